@@ -1,0 +1,4 @@
+package com.belviren.common.message;
+
+public interface ErrorCode extends MessageCode {
+}

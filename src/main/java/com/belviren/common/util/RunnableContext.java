@@ -1,0 +1,8 @@
+package com.belviren.common.util;
+
+/**
+ * Context.
+ */
+public interface RunnableContext {
+	;
+}

@@ -1,0 +1,6 @@
+package com.belviren.core.api.contacts.mapping;
+
+public interface IContactNameMap {
+	String getBaseName();
+	String[] getRecognizedForms();
+}

@@ -1,0 +1,7 @@
+package com.belviren.core.api.lmtt;
+
+public enum LmttContentType {
+    CONTACT,
+    MUSIC,
+    APPLICATION
+}

@@ -1,0 +1,6 @@
+package com.belviren.core.api.lmtt;
+
+public enum LmttMode {
+    CLOUD,
+    EMBEDDED
+}

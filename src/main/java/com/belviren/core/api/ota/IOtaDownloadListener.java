@@ -1,0 +1,6 @@
+package com.belviren.core.api.ota;
+
+public interface IOtaDownloadListener {
+	void downloadSuccessful();
+	void downloadFailed();
+}

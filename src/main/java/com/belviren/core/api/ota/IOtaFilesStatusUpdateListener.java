@@ -1,0 +1,6 @@
+package com.belviren.core.api.ota;
+
+public interface IOtaFilesStatusUpdateListener {
+	void updateSucceeded();
+	void updateFailed();
+}

@@ -1,0 +1,7 @@
+package com.belviren.core.api.ota;
+
+public interface IOtaListener {
+    void updateInstallAvailable();
+    void updateDownloadAvailable();
+    void updateCompleted();
+}

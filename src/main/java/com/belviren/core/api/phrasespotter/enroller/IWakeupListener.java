@@ -1,0 +1,6 @@
+package com.belviren.core.api.phrasespotter.enroller;
+
+public interface IWakeupListener {
+	void onSuccess();
+	void onError(CustomWakeupError errorType);
+}

@@ -1,0 +1,10 @@
+package com.belviren.core.facade;
+
+/**
+ * Supported recognition modes.
+ */
+public enum RecognitionMode {
+    CLOUD,
+    EMBEDDED,
+    HYBRID
+}

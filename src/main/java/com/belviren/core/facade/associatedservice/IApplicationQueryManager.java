@@ -1,0 +1,5 @@
+package com.belviren.core.facade.associatedservice;
+
+public interface IApplicationQueryManager {
+    String getValue(String innardName);
+}

@@ -1,0 +1,9 @@
+package com.belviren.core.internal;
+
+/**
+ *  Marker interface for Core adapters.
+ *
+ */
+public interface CoreAdapter {
+
+}

@@ -1,0 +1,6 @@
+package com.belviren.core.internal.audio;
+
+public interface IAudioFocusManager {
+    public void requestAudioFocus(int stream,int duration);
+    public void abandonAudioFocus();
+}

@@ -1,0 +1,5 @@
+package com.belviren.core.internal.audio;
+
+public interface PhoneStateListenerCallback {
+    public abstract void onCallStateChanged(int state, String incomingNumber);
+}

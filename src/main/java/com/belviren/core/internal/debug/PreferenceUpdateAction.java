@@ -1,0 +1,6 @@
+package com.belviren.core.internal.debug;
+
+public interface PreferenceUpdateAction {
+
+    void onPreferenceUpdated();
+}

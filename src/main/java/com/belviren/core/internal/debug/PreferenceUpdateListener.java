@@ -1,0 +1,8 @@
+package com.belviren.core.internal.debug;
+
+import android.preference.Preference;
+
+public interface PreferenceUpdateListener {
+
+    void onPreferenceUpdated(Preference pref);
+}

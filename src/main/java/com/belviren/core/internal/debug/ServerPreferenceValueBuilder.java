@@ -1,0 +1,25 @@
+package com.belviren.core.internal.debug;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+
+public class ServerPreferenceValueBuilder extends DialogPreference {
+
+    public ServerPreferenceValueBuilder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    protected void updateSpinner() {
+    }
+
+    private String value;
+
+    protected String getValue() {
+        return value;
+    }
+
+    protected void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,3 @@
+package com.belviren.core.internal.dialogmanager;
+
+public enum WakeUpContext {NONE, FOREGROUND, BACKGROUND}

@@ -1,0 +1,5 @@
+package com.belviren.core.internal.lmttvocon.contentobserver;
+
+public interface ContentChangesObserverListener {
+    void  onContentChanges();
+}

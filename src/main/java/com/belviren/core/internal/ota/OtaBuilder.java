@@ -1,0 +1,5 @@
+package com.belviren.core.internal.ota;
+
+public interface OtaBuilder<T> {
+	T build();
+}

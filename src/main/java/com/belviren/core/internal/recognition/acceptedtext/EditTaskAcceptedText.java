@@ -1,0 +1,59 @@
+package com.belviren.core.internal.recognition.acceptedtext;
+
+public class EditTaskAcceptedText extends AcceptedText {
+	
+	private String title;
+	private String date; 
+	private String reminderdate;
+	private String remindertime;
+
+	
+	public EditTaskAcceptedText(String title, String startdate, String reminderdate,String remindertime ){
+		super(null);
+		this.title = title;
+		this.date = startdate;
+		this.reminderdate = reminderdate;
+		this.remindertime = remindertime;
+	}	
+	@Override
+	protected String getAcceptedTextXML() {
+
+		StringBuffer sb = new StringBuffer();
+		sb.append("<AcceptedText pt=\"task:edit\">");
+		if (date != null) {
+
+			sb.append("<Tag u=\"date\">");
+			sb.append(date);
+			sb.append("</Tag>");
+		}
+		if (remindertime != null) {
+
+			sb.append("<Tag u=\"remindertime\">");
+			sb.append(remindertime);
+			sb.append("</Tag>");
+		}
+		if (reminderdate != null) {
+
+			sb.append("<Tag u=\"reminderdate\">");
+			sb.append(reminderdate);
+			sb.append("</Tag>");
+		}
+		
+		if (title != null) {
+
+			sb.append("<Tag u=\"title\">");
+			sb.append(title);
+			sb.append("</Tag>");
+		}
+		
+		sb.append("</AcceptedText>");
+
+		return sb.toString();
+	}
+
+	@Override
+	public String toString() {
+		return "AddCalEventAcceptedText [" + super.toString() + ", title=" + title + ", reminderdate=" 
+				+ reminderdate + "]";
+	}
+}

@@ -1,0 +1,5 @@
+package com.belviren.dialog.event.model;
+
+public class ChoiceSelectedEvent extends ChoiceSelectedEventBase
+{
+}

@@ -1,0 +1,57 @@
+package com.belviren.dialog.event.model;
+
+import com.belviren.mda.model.ClassMeta;
+import com.belviren.mda.util.MDAObject;
+import com.belviren.mda.util.MDAUtil;
+import com.belviren.mda.util.ModelFactory;
+
+import java.io.Serializable;
+
+public class ChoiceSelectedEventBase extends Event implements MDAObject, Serializable
+
+{
+
+  private String ChoiceUid;
+  public String getChoiceUid()
+  {
+     return ChoiceUid;
+  }
+  
+  public void setChoiceUid(String val)
+  {
+     this.ChoiceUid = val;
+  }
+  
+
+  private long ID;
+  public long getID()
+  { 
+     return ID;
+  }
+  
+  public void setID(long val)
+  {
+     this.ID = val;
+  }
+  
+
+  public final static String PROP_ChoiceUid = "ChoiceUid";
+
+  public final static String PROP_ID = "ID";
+
+  public static ClassMeta getClassMetaStatic()
+  {
+    return ModelFactory.getFactory().getClassMetaFromResource(ChoiceSelectedEvent.class, "/VPRuntimeModel.xml");
+  }
+
+  public ClassMeta getClassMeta()
+  {
+    return ModelFactory.getFactory().getClassMetaFromResource(ChoiceSelectedEvent.class, "/VPRuntimeModel.xml");
+  }
+
+  
+  public String toString()
+  { 
+    return MDAUtil.toString(this);
+  }
+}

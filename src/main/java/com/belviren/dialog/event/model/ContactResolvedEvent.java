@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class ContactResolvedEvent extends ContactResolvedEventBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public ContactResolvedEvent()
+  {
+  }
+
+}

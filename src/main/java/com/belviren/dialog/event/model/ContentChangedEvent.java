@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class ContentChangedEvent extends ContentChangedEventBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public ContentChangedEvent()
+  {
+  }
+
+}

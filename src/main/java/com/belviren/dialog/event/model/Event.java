@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class Event extends EventBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public Event()
+  {
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class EventList extends EventListBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public EventList()
+  {
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class MessageResolvedEvent extends MessageResolvedEventBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public MessageResolvedEvent()
+  {
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.belviren.dialog.event.model;
+
+public class Task extends TaskBase {
+
+  //--------------------------------------------------
+  // Constructors
+  //--------------------------------------------------
+  
+  /**
+   * Constructor
+   */
+  public Task()
+  {
+  }
+
+}

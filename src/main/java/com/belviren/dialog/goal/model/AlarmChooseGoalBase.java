@@ -1,0 +1,45 @@
+package com.belviren.dialog.goal.model;
+
+import com.belviren.dialog.event.model.Alarm;
+import com.belviren.mda.model.ClassMeta;
+import com.belviren.mda.util.MDAObject;
+import com.belviren.mda.util.MDAUtil;
+import com.belviren.mda.util.ModelFactory;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("serial")
+public class AlarmChooseGoalBase extends ListGoal implements MDAObject, Serializable {
+	public static final String PROP_Choices = "Choices";
+	public static final String PROP_ID = "ID";
+	
+	private long ID;
+	private List<Alarm> Choices = new ArrayList<Alarm>();
+
+	public AlarmChooseGoalBase() {
+		super();
+	}
+	public List<Alarm> getChoices() {
+		return this.Choices;
+	}
+	public long getID() { 
+		return ID;
+	}
+	public void setID(long val) {
+		this.ID = val;
+	}
+	public static ClassMeta getClassMetaStatic() {
+		return ModelFactory.getFactory().getClassMetaFromResource(AlarmChooseGoal.class, "/VPRuntimeModel.xml");
+	}
+	public ClassMeta getClassMeta() {
+		return ModelFactory.getFactory().getClassMetaFromResource(AlarmChooseGoal.class, "/VPRuntimeModel.xml");
+	}
+
+	@Override
+	public String toString() {
+		return MDAUtil.toString(this);
+	}
+
+}

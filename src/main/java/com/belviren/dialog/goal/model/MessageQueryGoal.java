@@ -1,0 +1,5 @@
+package com.belviren.dialog.goal.model;
+
+public class MessageQueryGoal extends MessageQueryGoalBase 
+{
+}

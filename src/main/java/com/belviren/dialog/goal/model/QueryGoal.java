@@ -1,0 +1,5 @@
+package com.belviren.dialog.goal.model;
+
+public class QueryGoal extends QueryGoalBase
+{
+}

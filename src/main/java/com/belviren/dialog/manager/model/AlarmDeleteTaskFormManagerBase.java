@@ -1,0 +1,55 @@
+package com.belviren.dialog.manager.model;
+
+import com.belviren.mda.model.ClassMeta;
+import com.belviren.mda.util.MDAObject;
+import com.belviren.mda.util.MDAUtil;
+import com.belviren.mda.util.ModelFactory;
+
+import java.io.Serializable;
+
+public class AlarmDeleteTaskFormManagerBase extends AlarmDeleteEditBaseTaskFormManager implements MDAObject, Serializable
+{
+
+
+    // Properties ------------------------------------------------------------------------
+    public static final  String PROP_ID = "ID";
+    
+
+    // Members --------------------------------------------------------------------------
+    private long ID;
+    
+    // Constructors --------------------------------------------------------------------------
+    public AlarmDeleteTaskFormManagerBase()
+    {
+
+       }
+
+    // Accessors --------------------------------------------------------------------------
+
+    public long getID() 
+    {
+		return ID;
+    } 
+    public void setID(long val) 
+    {
+		this.ID = val;
+    } 
+
+   // Static class metadata
+    public static ClassMeta getClassMetaStatic()
+    {
+        return ModelFactory.getFactory().getClassMetaFromResource (AlarmDeleteTaskFormManager.class, "/VPRuntimeModel.xml");
+    }
+    
+   // Instance level class metadata
+    public ClassMeta getClassMeta()
+    {
+        return ModelFactory.getFactory().getClassMetaFromResource (AlarmDeleteTaskFormManager.class, "/VPRuntimeModel.xml");
+    }
+    
+    // Generic toString
+    public String toString()
+    {
+         return  MDAUtil.toString(this);
+    }
+}

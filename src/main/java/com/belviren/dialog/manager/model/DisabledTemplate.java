@@ -1,0 +1,7 @@
+package com.belviren.dialog.manager.model;
+
+/**
+ * @model
+ */
+public class DisabledTemplate extends DisabledTemplateBase {
+}

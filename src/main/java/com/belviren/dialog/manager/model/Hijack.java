@@ -1,0 +1,5 @@
+package com.belviren.dialog.manager.model;
+
+public class Hijack
+	extends com.belviren.dialog.manager.model.HijackBase {
+}

@@ -1,0 +1,28 @@
+package com.belviren.dialog.manager.model;
+
+public abstract class MappingBase
+	implements com.belviren.mda.util.MDAObject, java.io.Serializable {
+	public static final String PROP_ID = "ID";
+
+	private long ID;
+
+	public long getID() {
+		return ID;
+	}
+	public void setID(long val) {
+		ID = val;
+	}
+	public static com.belviren.mda.model.ClassMeta getClassMetaStatic() {
+		return com.belviren.mda.util.ModelFactory.getFactory().
+			getClassMetaFromResource(com.belviren.dialog.manager.model.Mapping.class, "/VPRuntimeModel.xml");
+	}
+	@Override
+	public com.belviren.mda.model.ClassMeta getClassMeta() {
+		return com.belviren.mda.util.ModelFactory.getFactory().
+			getClassMetaFromResource(com.belviren.dialog.manager.model.Mapping.class, "/VPRuntimeModel.xml");
+	}
+	@Override
+	public String toString() {
+		return com.belviren.mda.util.MDAUtil.toString(this);
+	}
+}

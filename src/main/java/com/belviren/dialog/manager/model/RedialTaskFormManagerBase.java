@@ -1,0 +1,47 @@
+package com.belviren.dialog.manager.model;
+
+import com.belviren.mda.model.ClassMeta;
+import com.belviren.mda.util.MDAObject;
+import com.belviren.mda.util.MDAUtil;
+import com.belviren.mda.util.ModelFactory;
+
+import java.io.Serializable;
+
+public class RedialTaskFormManagerBase extends TaskFormManager implements MDAObject, Serializable {
+
+    public static final String PROP_ID = "ID";
+
+    public static final String PROP_NoneTemplate = "NoneTemplate";
+
+    private long ID;
+
+    private String NoneTemplate;
+
+    public String getNoneTemplate() {
+        return NoneTemplate;
+    }
+
+    public void setNoneTemplate( String val ) {
+        NoneTemplate = val;
+    }
+
+    public long getID() {
+        return ID;
+    }
+
+    public void setID( long val ) {
+        ID = val;
+    }
+
+    static public ClassMeta getClassMetaStatic() {
+        return ModelFactory.getFactory().getClassMetaFromResource( RedialTaskFormManager.class, "/VPRuntimeModel.xml" );
+    }
+
+    public ClassMeta getClassMeta() {
+        return ModelFactory.getFactory().getClassMetaFromResource( RedialTaskFormManager.class, "/VPRuntimeModel.xml" );
+    }
+
+    public String toString() {
+        return MDAUtil.toString( this );
+    }
+}

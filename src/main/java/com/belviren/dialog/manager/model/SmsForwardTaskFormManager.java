@@ -1,0 +1,4 @@
+package com.belviren.dialog.manager.model;
+
+public class SmsForwardTaskFormManager extends SmsForwardTaskFormManagerBase {
+}

@@ -1,0 +1,7 @@
+package com.belviren.dialog.nlg.config;
+
+/**
+ * Condition - class representing the NLG data for a particular condition.
+ */
+public class Condition extends ConditionBase {
+}

@@ -1,0 +1,7 @@
+package com.belviren.dialog.nlg.config;
+
+/**
+ * Import - class representing a file to be included.
+ */
+public class Import extends ImportBase {
+}

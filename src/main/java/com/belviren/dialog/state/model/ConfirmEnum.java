@@ -1,0 +1,11 @@
+package com.belviren.dialog.state.model;
+
+public enum ConfirmEnum {
+	execute,
+	cancel;
+	
+	@Override
+	public String toString() {
+		return this.name();
+	}
+}

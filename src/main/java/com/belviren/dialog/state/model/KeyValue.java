@@ -1,0 +1,5 @@
+package com.belviren.dialog.state.model;
+
+public class KeyValue extends KeyValueBase {
+
+}

@@ -1,0 +1,5 @@
+package com.belviren.message.model.response;
+
+public class GeneralError extends GeneralErrorBase
+{
+}

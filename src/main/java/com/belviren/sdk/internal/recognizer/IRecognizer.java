@@ -1,0 +1,14 @@
+package com.belviren.sdk.internal.recognizer;
+
+public interface IRecognizer {
+
+    boolean prepareForRequest(SRContext context, boolean flushPreviousAudio);
+
+    void onRecordingStarted();
+
+    void completeAudioRecognition();
+
+    void onCancelled();
+
+    void destroy();
+}

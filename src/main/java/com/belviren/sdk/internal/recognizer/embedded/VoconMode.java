@@ -1,0 +1,6 @@
+package com.belviren.sdk.internal.recognizer.embedded;
+
+public enum VoconMode {
+    ONLINE,
+    OFFLINE
+}

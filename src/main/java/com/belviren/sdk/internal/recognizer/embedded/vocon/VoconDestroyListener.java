@@ -1,0 +1,7 @@
+package com.belviren.sdk.internal.recognizer.embedded.vocon;
+
+public interface VoconDestroyListener
+{
+	void onDestroyed();
+
+}

@@ -1,0 +1,4 @@
+package com.belviren.sdk.internal.recognizer.embedded.vocon;
+
+public class VoconRecoTaskResultListener {
+}

@@ -1,0 +1,60 @@
+package com.belviren.sdk.internal.util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public abstract class UrlUtils {
+	
+	public static String extractValueForKey(String urlKey, String urlString) {
+		String retValue = null;
+		int valueIndex = urlString.indexOf(urlKey + '=');
+		if (valueIndex != -1) {
+			valueIndex += urlKey.length() + 1;
+			int valueEndIndex = urlString.indexOf('&', valueIndex + 1);
+			if (valueEndIndex == -1) {
+				valueEndIndex = urlString.length();
+			}
+			retValue = urlDecode(urlString.substring(valueIndex, valueEndIndex));
+		}
+		return retValue;
+	}
+
+	public static String urlEncode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	public static String urlDecode(String decodeStr) {
+		if (decodeStr == null) {
+			return null;
+		}
+		int less = 0;
+		StringBuffer buf = null;
+		for (int i = 0; i < (decodeStr.length() - 2); i++) {
+			if (decodeStr.charAt(i) == '%') {
+				try {
+					char c = (char) Integer.parseInt(decodeStr.substring(i + 1, i + 3), 16);
+					if (buf == null) {
+						buf = new StringBuffer(decodeStr);
+					}
+					buf.delete(i - less, i - less + 3);
+					buf.insert(i - less, c);
+					less += 2;
+				} catch (Throwable t) {
+				}
+			}
+		}
+		if (buf == null) {
+		    // Replace plus signs with spaces.
+			return decodeStr.replace('+', ' ');
+		} else {
+		    return buf.toString().replace('+', ' ');
+		}
+	}
+}

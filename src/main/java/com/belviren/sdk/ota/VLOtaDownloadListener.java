@@ -1,0 +1,7 @@
+package com.belviren.sdk.ota;
+
+public interface VLOtaDownloadListener {
+	void downloadSuccessful();
+
+	void downloadFailed();
+}

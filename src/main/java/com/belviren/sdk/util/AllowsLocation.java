@@ -1,0 +1,5 @@
+package com.belviren.sdk.util;
+
+public interface AllowsLocation {
+  public boolean isChinesePhone();
+}

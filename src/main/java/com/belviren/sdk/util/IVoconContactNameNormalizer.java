@@ -1,0 +1,6 @@
+package com.belviren.sdk.util;
+
+public interface IVoconContactNameNormalizer {
+
+  public String normalizeContactName(String name);
+}

@@ -1,0 +1,5 @@
+package com.belviren.sdk.util;
+
+public interface Predicate<T> {
+  public boolean apply(T object);
+}

@@ -1,0 +1,5 @@
+package com.belviren.sdk.vocon;
+
+public interface VLVoconManagerSlotsUpdateControl {
+  public void cancel();
+}

@@ -1,0 +1,7 @@
+package com.belviren.sdk.vocon;
+
+public interface VLVoconManagerWuwUpdateCallback {
+  public void onSucceed();
+
+  public void onFailed();
+}

@@ -1,0 +1,8 @@
+package com.belviren.servlet.util;
+
+import com.belviren.message.model.request.SoftwareMeta;
+
+public interface VLServletEnv {
+  public BaseServletEnv getBaseSerlvetEnv();
+  public SoftwareMeta getSoftwareMeta();
+}

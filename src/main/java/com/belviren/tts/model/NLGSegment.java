@@ -1,0 +1,5 @@
+package com.belviren.tts.model;
+
+public class NLGSegment extends NLGSegmentBase
+{
+}

@@ -1,0 +1,6 @@
+package com.belviren.voicepad.tagtoaction.model;
+
+public class Import
+  extends ImportBase
+{
+}

@@ -1,0 +1,49 @@
+package com.belviren.voicepad.tagtoaction.model;
+
+import com.belviren.mda.model.ClassMeta;
+import com.belviren.mda.util.MDAObject;
+import com.belviren.mda.util.MDAUtil;
+import com.belviren.mda.util.ModelFactory;
+
+import java.io.Serializable;
+
+public class ImportBase
+  implements MDAObject, Serializable
+{
+  public static final String PROP_File = "File";
+  public static final String PROP_ID = "ID";
+  private String File;
+  private long ID;
+  
+  public ImportBase()
+  {
+  }
+  
+  public String getFile() { return File; }
+  public void setFile(String val) { this.File = val; }
+
+  public long getID() { return ID; }
+  public void setID(long val) { this.ID = val; }
+
+  /**
+   * Gets the static meta for this class.
+   */
+  public static ClassMeta getClassMetaStatic() {
+    return ModelFactory.getFactory().getClassMetaFromResource(Import.class, "/VPRuntimeModel.xml");
+  }
+  
+  /**
+   * Gets the meta for this class.
+   */
+  public ClassMeta getClassMeta() {
+    return ModelFactory.getFactory().getClassMetaFromResource(Import.class, "/VPRuntimeModel.xml");
+  }
+  
+  /**
+   * @see com.belviren.mda.util.MDAUtil#toString
+   */
+  public String toString()
+  {
+    return MDAUtil.toString(this);
+  }
+}

@@ -1,0 +1,5 @@
+package com.belviren.voicepad.vvs;
+
+public class VVSRServlet extends VVServlet {
+	
+}

@@ -1,0 +1,34 @@
+package com.belviren.voicepad.workflow.model;
+
+import com.belviren.voicepad.vvs.VVServletUtil;
+import com.belviren.workflow.WorkflowManager;
+import com.belviren.workflow.model.EvaluatorInterface;
+import com.belviren.workflow.model.VRequest;
+
+import java.io.Serializable;
+
+import org.apache.log4j.Logger;
+
+public class MinVvsVersionEvaluator implements EvaluatorInterface, Serializable {
+	
+	private static final long serialVersionUID = -4912740723471495724L;
+	private static final Logger ivLogger = Logger.getLogger(MinVvsVersionEvaluator.class);
+	
+	private VVSRequestCondition condition;
+	
+	public MinVvsVersionEvaluator(com.belviren.workflow.model.RequestCondition condition) {
+		this.condition = (VVSRequestCondition) condition;
+	}
+
+	@Override
+	public boolean evaluate(String servletName, VRequest vRequest) {
+		if (condition.getMinVVSVersion() != null) {
+            String vvsVersion = VVServletUtil.getVVSRequestVersion(vRequest);
+            ivLogger.trace("Evaluating MinVVSVersion: expected " + condition.getMinVVSVersion() + " or higher, found " + vvsVersion);
+            if (vvsVersion == null || WorkflowManager.compareVersions(vvsVersion, condition.getMinVVSVersion()) < 0)
+                return false;
+        }
+        return true;
+	}
+
+}

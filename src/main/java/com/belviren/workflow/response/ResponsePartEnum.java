@@ -1,0 +1,6 @@
+package com.belviren.workflow.response;
+
+public enum ResponsePartEnum
+{
+	Recognition, ActionList, Location, Content, Error, None;
+}

@@ -1,0 +1,21 @@
+package com.belviren.workflow.task;
+
+import com.belviren.workflow.ServletEnvironmentInterface;
+import com.belviren.workflow.model.VRequest;
+
+public class TaskEnv<T extends ServletEnvironmentInterface>
+{
+	private T			ivEnv;
+	private VRequest	ivReq;
+
+	public T getEnv()
+	{
+		return ivEnv;
+	}
+
+	public VRequest getRequest()
+	{
+		return ivReq;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.belviren.workflow.task.model;
+
+public class Parameter extends ParameterBase
+{
+}

@@ -1,0 +1,6 @@
+package com.elvetro.util;
+
+public interface CacheListener
+{
+	public void itemRemoved(CacheRemoveEvent evt);
+}

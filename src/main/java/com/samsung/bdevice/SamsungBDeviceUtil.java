@@ -1,0 +1,19 @@
+package com.samsung.bdevice;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+
+import com.belviren.core.internal.util.BDeviceUtil;
+
+public class SamsungBDeviceUtil implements BDeviceUtil {
+    public String getSamsungHandsfreeDeviceType(BluetoothHeadset btHeadset, BluetoothDevice device) {
+        String deviceType = null;
+        if (btHeadset != null && device != null) {
+            try {
+                deviceType = btHeadset.getSamsungHandsfreeDeviceType(device);
+            } catch (Throwable th) {
+            }
+        }
+        return deviceType;
+    }
+}

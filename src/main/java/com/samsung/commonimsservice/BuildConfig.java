@@ -1,0 +1,8 @@
+package com.samsung.commonimsservice;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

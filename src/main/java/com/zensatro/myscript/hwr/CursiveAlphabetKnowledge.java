@@ -1,0 +1,22 @@
+package com.zensatro.myscript.hwr;
+
+import com.zensatro.myscript.engine.Engine;
+
+/**
+ * Alphabet knowledge resource for cursive handwriting.
+ */
+public final class CursiveAlphabetKnowledge extends AlphabetKnowledge {
+
+	/**
+	 * Creates a cursive alphabet knowledge resource from its parent engine and
+	 * internal reference.
+	 * @param engine the resource parent engine
+	 * @param reference the resource internal reference
+	 * @throws NullPointerException if {@code engine} is {@code null}
+	 * @throws IllegalArgumentException if {@code reference} if 0 (ie. {@code reference}'s
+	 *       underlying value doesn't match any existing resource reference)
+	 */
+	CursiveAlphabetKnowledge(Engine engine, long reference) throws NullPointerException, IllegalArgumentException {
+		super(engine, reference);
+	}
+}
