@@ -19,7 +19,7 @@ import com.belviren.sdk.filedownload.VLDownloadData;
 import com.belviren.sdk.filedownload.VLDownloadFilter;
 import com.belviren.sdk.filedownload.VLDownloadListener;
 import com.belviren.sdk.filedownload.VLDownloadService;
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.util.FileUtils;
 import com.belviren.sdk.util.CollectionUtils;
 import com.belviren.sdk.util.Predicate;

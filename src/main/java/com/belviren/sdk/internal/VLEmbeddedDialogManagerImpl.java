@@ -7,7 +7,7 @@ import com.ixnotec.embeddeddialogmanager.EDM;
 import com.belviren.sdk.SDKIsShutdownException;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.edm.VLEmbeddedDialogManager;
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.internal.settings.Settings;
 import com.belviren.sdk.ota.VLOtaUpdatesManagerCallback;

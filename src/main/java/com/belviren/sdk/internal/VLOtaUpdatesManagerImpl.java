@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.belviren.sdk.SDKIsShutdownException;
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.ota.DraftVLOtaMetadataItem;
 import com.belviren.sdk.internal.ota.FileUtils;
 import com.belviren.sdk.internal.ota.MetaDataItemsBuildersFactory;

@@ -1,6 +1,6 @@
 package com.belviren.sdk.training;
 
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.internal.util.XmlUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.belviren.core.facade.associatedservice.IApplicationQueryManager;
 import com.belviren.core.facade.associatedservice.IApplicationQueryManagerProxy;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.belviren.dialog.manager.model;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
@@ -583,7 +584,7 @@ public class ContactFormManager extends ContactFormManagerBase {
                     buildNamePipeList(context, visibleMatches), totalMatches,
                     numMatches, visibleMatches.size());
             IFormManager chooseContactSlotManager = getSlot(SLOT_NAME);
-            String fieldId = Objects.firstNonNull(
+            String fieldId = MoreObjects.firstNonNull(
                     chooseContactSlotManager.getChooseFieldId(),
                     chooseContactSlotManager.getFieldId());
             context.addPromptGoal(getChooseContactTemplate(), templateForm,
@@ -643,7 +644,7 @@ public class ContactFormManager extends ContactFormManagerBase {
                         buildSubtypesPipeList(visibleMatches), numTypeAddresses,
                         numTypeAddresses, visibleMatches.size());
                 IFormManager chooseContactTypeSlotManager = getSlot(SLOT_TYPE);
-                String fieldId = Objects.firstNonNull(
+                String fieldId = MoreObjects.firstNonNull(
                         chooseContactTypeSlotManager.getChooseFieldId(),
                         chooseContactTypeSlotManager.getFieldId());
                 context.addPromptGoal(getChooseTypeTemplate(),

@@ -8,7 +8,7 @@ import com.belviren.core.internal.ResourceIdProvider;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DMAction;
 import com.belviren.sdk.internal.util.PackageUtil;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 
 public class RecordVoiceAction extends DMAction {
     private String title;

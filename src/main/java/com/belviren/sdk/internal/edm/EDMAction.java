@@ -3,7 +3,7 @@ package com.belviren.sdk.internal.edm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.recognition.VLAction;
 import com.belviren.voicepad.model.VLActionResult;
 

@@ -4,7 +4,7 @@ import com.ixnotec.embeddeddialogmanager.EDM;
 import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 import com.ixnotec.embeddeddialogmanager.EDMResults;
 import com.belviren.sdk.VLSdk;
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.recognizer.SRContext;
 import com.belviren.sdk.recognition.ResultSource;
 import com.belviren.sdk.recognition.VLAction;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.belviren.core.internal.lmtt.LmttController;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ActivityUtil;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

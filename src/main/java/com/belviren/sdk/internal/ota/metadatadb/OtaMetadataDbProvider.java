@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.ota.VLOtaMetadataItem;
 import com.belviren.sdk.ota.VLOtaUpdatesManagerFileType;

@@ -17,7 +17,7 @@ import com.belviren.sdk.internal.recognizer.embedded.xml.Rule;
 import com.belviren.sdk.internal.recognizer.embedded.xml.TtaAction;
 import com.belviren.sdk.internal.recognizer.results.SRRecognitionResponse;
 import com.belviren.sdk.internal.settings.Language;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.internal.util.xmlParser.XmlParser;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.ResultSource;

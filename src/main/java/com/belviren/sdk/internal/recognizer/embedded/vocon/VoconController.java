@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.belviren.sdk.internal.core.ApplicationAdapter;
+import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.sdk.internal.recognizer.RecognizerListener.RecognizerError;
 import com.belviren.sdk.internal.recognizer.SRContext;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.jni.GrammarVocabulary;

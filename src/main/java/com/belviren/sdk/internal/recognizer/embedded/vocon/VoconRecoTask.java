@@ -15,7 +15,7 @@ import com.belviren.sdk.internal.recognizer.embedded.vocon.jni.NativeVoconInstan
 import com.belviren.sdk.internal.recognizer.embedded.vocon.results.VoconNBestResult;
 import com.belviren.sdk.internal.recognizer.embedded.xml.FieldIdToGrammarRuleSet;
 import com.belviren.sdk.internal.recognizer.embedded.xml.Grammar;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.recognition.RecognitionMode;
 
 import java.util.Arrays;

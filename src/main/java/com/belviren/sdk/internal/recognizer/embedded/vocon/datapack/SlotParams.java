@@ -1,6 +1,6 @@
 package com.belviren.sdk.internal.recognizer.embedded.vocon.datapack;
 
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 
 import java.util.Collections;
 import java.util.HashMap;

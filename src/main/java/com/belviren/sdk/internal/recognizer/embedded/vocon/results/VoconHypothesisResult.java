@@ -3,7 +3,7 @@ package com.belviren.sdk.internal.recognizer.embedded.vocon.results;
 import android.text.TextUtils;
 
 import com.belviren.sdk.internal.settings.Language;
-import com.belviren.sdk.internal.util.StringUtils;
+import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.util.VoconUtil;
 
 import java.util.ArrayList;

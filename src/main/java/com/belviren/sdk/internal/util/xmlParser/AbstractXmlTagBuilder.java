@@ -1,22 +1,25 @@
-package com.belviren.sdk.internal.recognizer.embedded.xml;
+package com.belviren.sdk.internal.util.xmlParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class EmbeddedRecognizerSettingsTagBuilder<T> {
+public abstract class AbstractXmlTagBuilder<T> {
 	protected static final String NAME_PARAM_NAME = "name";
 	protected static final String FIELD_ID_PARAM_NAME = "fieldid";
 	
-	Map<String,EmbeddedRecognizerSettingsTagBuilder<?>> childNodeBuilders;
+	Map<String,AbstractXmlTagBuilder<?>> childNodeBuilders;
 
 	private List<String> paramNames;
 
-	protected Map<String,String> parametersMap;
+	protected Map<String,String> parametersMap = new HashMap<String,String>();
 
-	protected EmbeddedRecognizerSettingsTagBuilder() {
-		childNodeBuilders = new HashMap<String, EmbeddedRecognizerSettingsTagBuilder<?>>();
+	/** Text content of the tag, collected for builders that contain inner text */
+	protected String innerText;
+
+	protected AbstractXmlTagBuilder() {
+		childNodeBuilders = new HashMap<String, AbstractXmlTagBuilder<?>>();
 		paramNames = new ArrayList<String>();
 		addParametersNames(paramNames);
 		addChildrenBuilders(childNodeBuilders);
@@ -31,7 +34,7 @@ public abstract class EmbeddedRecognizerSettingsTagBuilder<T> {
 	/**
 	 *  Returns the builder registered for the given child tag name, or null if there is none.
 	 */
-	EmbeddedRecognizerSettingsTagBuilder<?> getChildNodeBuilder(String childNodeName) {
+	AbstractXmlTagBuilder<?> getChildNodeBuilder(String childNodeName) {
 		return childNodeBuilders.get(childNodeName);
 	}
 	
@@ -62,9 +65,16 @@ public abstract class EmbeddedRecognizerSettingsTagBuilder<T> {
 	/**
 	 * Called from constructor. Create the map of children builders for the given builder
 	 */
-	protected void addChildrenBuilders(Map<String,EmbeddedRecognizerSettingsTagBuilder<?>> builders) {}
+	protected void addChildrenBuilders(Map<String,AbstractXmlTagBuilder<?>> builders) {}
 	
 	public List<String> getParamNames() { return paramNames; };
+
+	/**
+	 * Whether the text content of the tag is collected into innerText
+	 */
+	protected boolean containsInnerText() {
+		return false;
+	}
 	
 	public void addChildTagObject(String childName, Object tagObject) {}
 	

@@ -1,9 +1,10 @@
-package com.belviren.sdk.internal.recognizer.embedded.xml;
+package com.belviren.sdk.internal.util.xmlParser;
 
 import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,27 +13,46 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class EmbeddedRecognizerSettingsXmlParser {
+import com.belviren.sdk.internal.recognizer.embedded.xml.AbstractRule;
+import com.belviren.sdk.internal.recognizer.embedded.xml.FieldIdToGrammarRuleSet;
+import com.belviren.sdk.internal.recognizer.embedded.xml.Rule;
+
+public final class XmlParser {
 	private static final String NAMESPACE = null;
 
-	private EmbeddedRecognizerSettingsXmlParser() {
+	private XmlParser() {
 	}
 	
-	public static <T> T parse(InputStream in, EmbeddedRecognizerSettingsTagBuilder<T> rootTagBuilder) throws XmlPullParserException, IOException {
+	public static <T> T parse(InputStream in, AbstractXmlTagBuilder<T> rootTagBuilder) throws XmlPullParserException, IOException {
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(in, null);
-			parser.nextTag();
-			return readTags(parser, rootTagBuilder);
+			return parse(parser, rootTagBuilder);
 		} finally {
 			in.close();
 		}
 	}
 
+	public static <T> T parse(Reader in, AbstractXmlTagBuilder<T> rootTagBuilder) throws XmlPullParserException, IOException {
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+			parser.setInput(in);
+			return parse(parser, rootTagBuilder);
+		} finally {
+			in.close();
+		}
+	}
+
+	private static <T> T parse(XmlPullParser parser, AbstractXmlTagBuilder<T> rootTagBuilder) throws XmlPullParserException, IOException {
+		parser.nextTag();
+		return readTags(parser, rootTagBuilder);
+	}
+
 	// Parses the contents of a tag that have attributes and/or subtags (specified by the same
-	// EmbeddedRecognizerSettingsTagBuilder).
-	private static <T> T readTags(XmlPullParser parser, EmbeddedRecognizerSettingsTagBuilder<T> tagBuilder) throws XmlPullParserException, IOException {
+	// AbstractXmlTagBuilder).
+	private static <T> T readTags(XmlPullParser parser, AbstractXmlTagBuilder<T> tagBuilder) throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, NAMESPACE, tagBuilder.getTagName());
 		
 		if (tagBuilder.hasParameters()) {
@@ -47,7 +67,7 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 					continue;
 				}
 				String childTagName = parser.getName();
-				EmbeddedRecognizerSettingsTagBuilder<?> childNodeBuilder = tagBuilder.getChildNodeBuilder(childTagName);
+				AbstractXmlTagBuilder<?> childNodeBuilder = tagBuilder.getChildNodeBuilder(childTagName);
 				if (childNodeBuilder != null) {
 					tagBuilder.addChildTagObject(childTagName, readTags(parser, childNodeBuilder));
 				} else {
@@ -55,9 +75,17 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 				}
 			}
 		} else {
-			// Builders without child builders ignore all nested tags.
+			// Builders without child builders ignore all nested tags; they may collect the text.
+			StringBuilder text = new StringBuilder();
 			while (parser.next() != XmlPullParser.END_TAG) {
-				skip(parser);
+				if (parser.getEventType() == XmlPullParser.START_TAG) {
+					skip(parser);
+				} else if (parser.getEventType() == XmlPullParser.TEXT) {
+					text.append(parser.getText());
+				}
+			}
+			if (tagBuilder.containsInnerText()) {
+				tagBuilder.innerText = text.toString().trim();
 			}
 		}
 		return tagBuilder.build();
@@ -81,15 +109,15 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 		}
 	}
 	
-	public static EmbeddedRecognizerSettingsTagBuilder<List<AbstractRule>> getTagToActionBuilder() {
+	public static AbstractXmlTagBuilder<List<AbstractRule>> getTagToActionBuilder() {
 		return new TagToActionBuilder();
 	}
 	
-	public static EmbeddedRecognizerSettingsTagBuilder<Map<String,FieldIdToGrammarRuleSet>> getFieldIdToGrammarBuilder() {
+	public static AbstractXmlTagBuilder<Map<String,FieldIdToGrammarRuleSet>> getFieldIdToGrammarBuilder() {
 		return new FieldIdToGrammarBuilder();
 	}
 	
-	private static class TagToActionBuilder extends EmbeddedRecognizerSettingsTagBuilder<List<AbstractRule>> {
+	private static class TagToActionBuilder extends AbstractXmlTagBuilder<List<AbstractRule>> {
 		private static final String TAG_TO_ACTION_TAG_NAME = "TagToAction";
 
 		private List<Rule> rulesList;
@@ -113,7 +141,7 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 		}
 		
 		@Override
-		protected void addChildrenBuilders(Map<String,EmbeddedRecognizerSettingsTagBuilder<?>> builders) {
+		protected void addChildrenBuilders(Map<String,AbstractXmlTagBuilder<?>> builders) {
 			builders.put("RuleSet", AbstractRule.getAbstractRulesListBuilder());
 		}
 		
@@ -127,7 +155,7 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 		}
 	}
 	
-	private static class FieldIdToGrammarBuilder extends EmbeddedRecognizerSettingsTagBuilder<Map<String,FieldIdToGrammarRuleSet>> {
+	private static class FieldIdToGrammarBuilder extends AbstractXmlTagBuilder<Map<String,FieldIdToGrammarRuleSet>> {
 		private static final String FIELD_ID_TO_GRAMMAR_TAG_NAME = "FieldIdToGrammar";
 		private static final String RULE_SETS_TAG_NAME = "RuleSets";
 
@@ -152,10 +180,10 @@ public final class EmbeddedRecognizerSettingsXmlParser {
 		}
 
 		@Override
-		protected void addChildrenBuilders(Map<String,EmbeddedRecognizerSettingsTagBuilder<?>> builders) {
+		protected void addChildrenBuilders(Map<String,AbstractXmlTagBuilder<?>> builders) {
 			builders.put(RULE_SETS_TAG_NAME, new ListTagBuilder<FieldIdToGrammarRuleSet>() {
 				@Override
-				protected EmbeddedRecognizerSettingsTagBuilder<FieldIdToGrammarRuleSet> getChildBuilder() {
+				protected AbstractXmlTagBuilder<FieldIdToGrammarRuleSet> getChildBuilder() {
 					return FieldIdToGrammarRuleSet.getBuilder();
 				}
 				@Override

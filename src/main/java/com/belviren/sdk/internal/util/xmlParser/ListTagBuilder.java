@@ -1,10 +1,10 @@
-package com.belviren.sdk.internal.recognizer.embedded.xml;
+package com.belviren.sdk.internal.util.xmlParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ListTagBuilder<T> extends EmbeddedRecognizerSettingsTagBuilder<List<T>> {
+public abstract class ListTagBuilder<T> extends AbstractXmlTagBuilder<List<T>> {
 	
 	List<T> items;
 	
@@ -23,7 +23,7 @@ public abstract class ListTagBuilder<T> extends EmbeddedRecognizerSettingsTagBui
 	}
 
 	@Override
-	protected void addChildrenBuilders(Map<String, EmbeddedRecognizerSettingsTagBuilder<?>> builders) {
+	protected void addChildrenBuilders(Map<String, AbstractXmlTagBuilder<?>> builders) {
 		builders.put(getChildTagName(), getChildBuilder());
 	}
 
@@ -38,5 +38,5 @@ public abstract class ListTagBuilder<T> extends EmbeddedRecognizerSettingsTagBui
 
 	protected abstract String getChildTagName(); 
 
-	protected abstract EmbeddedRecognizerSettingsTagBuilder<T> getChildBuilder();
+	protected abstract AbstractXmlTagBuilder<T> getChildBuilder();
 }
