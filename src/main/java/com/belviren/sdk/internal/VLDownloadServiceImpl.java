@@ -65,7 +65,7 @@ public class VLDownloadServiceImpl extends VLComponentImpl implements VLDownload
                 }
             }
         };
-        ApplicationAdapter.getInstance().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, null, downloadHandler);
+        ApplicationAdapter.getInstance().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, null, downloadHandler, Context.RECEIVER_EXPORTED);
     }
 
     private DownloadManager getDownloadManager() {
@@ -230,7 +230,7 @@ public class VLDownloadServiceImpl extends VLComponentImpl implements VLDownload
 
                 if (status == DownloadManager.STATUS_SUCCESSFUL || fileExistError) {
                     Pair<VLDownloadData, VLDownloadListener> item = downloadsMap.get(id);
-                    String filePath = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                    String filePath = Uri.parse(cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                     boolean verified = true;
                     if (item != null && item.first != null && !TextUtils.isEmpty(item.first.getCheckSum())) {
                         try {

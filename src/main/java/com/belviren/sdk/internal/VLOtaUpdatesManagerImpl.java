@@ -391,7 +391,7 @@ public class VLOtaUpdatesManagerImpl extends VLComponentImpl implements VLOtaUpd
                 final List<VLOtaMetadataItem> items = new ArrayList<>();
 
                 for (File file : FileUtils.getAllFilesInDirectoryTree(
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))) {
+                        ApplicationAdapter.getInstance().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))) {
                     checkShutdownState();
                     try {
                         final Pair<VLOtaUpdatesManagerFileType, Language>

@@ -17,6 +17,7 @@ import com.belviren.sdk.internal.recognizer.embedded.xml.FieldIdToGrammarRuleSet
 import com.belviren.sdk.internal.recognizer.embedded.xml.Grammar;
 import com.belviren.core.internal.util.StringUtils;
 import com.belviren.sdk.recognition.RecognitionMode;
+import com.belviren.sdk.internal.settings.Language;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class VoconRecoTask extends VoconApplyParamsTask<VoconRecoTask.Callback> 
       }
 
       final String recoFieldID = srContext.getFieldID();
-      final String lang = srContext.getLanguage();
+      final Language lang = srContext.getLanguage();
       DatapackConfigurationGenerator.getInstance().getConfig(lang);
 
       boolean readAllAudio = false;

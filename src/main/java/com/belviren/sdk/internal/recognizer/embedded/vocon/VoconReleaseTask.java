@@ -31,7 +31,7 @@ public class VoconReleaseTask extends VoconTask<VoconReleaseTask.Callback> {
       NativeVoconInstance.getInstance().uninit();
       isReleased = true;
     } catch (IllegalStateException e) {
-    } catch (UnsatisfiedLinkError e) {
+    } catch (LinkageError e) {
     }
     return isReleased;
   }
