@@ -1,6 +1,6 @@
 package com.belviren.dialog;
 
-import com.elvetro.util.Base64;
+import android.util.Base64;
 import com.google.common.base.Objects;
 import com.belviren.common.log4j.VLogger;
 import com.belviren.common.message.Codec;
@@ -1134,7 +1134,7 @@ public class DMContext {
 			loaded = false;
 		} else {
 			if (logger.isDebugEnabled()) {			
-				String stateEncoded = Base64.encodeBytes(stateBytes);
+				String stateEncoded = Base64.encodeToString(stateBytes, Base64.NO_WRAP);
 				logger.debug("Inbound DM State: " + stateEncoded);
 			}
 			

@@ -5,6 +5,7 @@ import com.belviren.common.message.VMessage;
 import java.util.Enumeration;
 
 import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggerFactory;
 
 /**
  * <pre>
@@ -14,21 +15,29 @@ import org.apache.log4j.Logger;
 public class VLogger extends Logger
 {
 
-	public VLogger(Class pClass)
+	private static final LoggerFactory FACTORY = new LoggerFactory()
 	{
-		super(pClass.getName(), "EDM_", getLevel(pClass), true);
+		public Logger makeNewLoggerInstance(String name)
+		{
+			return new VLogger(name);
+		}
+	};
+
+	public VLogger(String name)
+	{
+		super(name);
 	}
 
 	public static VLogger getLogger(Class pClass)
 	{
-		return new VLogger(pClass);
+		return (VLogger)Logger.getLogger("EDM_" + pClass.getName(), FACTORY);
 	}
 
 	public static VLogger getLogger(String pClassName)
 	{
 		try
 		{
-			return new VLogger(Class.forName(pClassName));
+			return getLogger(Class.forName(pClassName));
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -67,12 +76,6 @@ public class VLogger extends Logger
 	public Enumeration getAllAppenders()
 	{
 		return null;
-	}
-
-	// not supported.
-	public String getName()
-	{
-		return "";
 	}
 
 }

@@ -2,7 +2,7 @@ package com.belviren.voicepad.config;
 
 import com.belviren.common.util.VLocale;
 import com.belviren.dialog.nlg.DMOutputGenerator;
-import com.belviren.dialog.nlg.DMOutputGeneratorImpl3;
+import com.belviren.dialog.nlg.DMOutputGeneratorImpl1;
 import com.belviren.voicepad.tagtoaction.GoalToActionGenerator;
 import com.belviren.voicepad.tagtoaction.TagToActionParseException;
 
@@ -61,7 +61,7 @@ public class EDMConfig implements Serializable
         {
             jarFile.close();
         }
-        return DMOutputGeneratorImpl3.loadFromJar(config, promptFile);
+        return DMOutputGeneratorImpl1.loadFromJar(config, promptFile);
     }
 
     private static String promptFileForLanguage(JarFile jarFile, String language)

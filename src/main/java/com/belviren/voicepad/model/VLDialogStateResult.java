@@ -1,12 +1,12 @@
 package com.belviren.voicepad.model;
 
-import com.elvetro.util.Base64;
+import android.util.Base64;
 
 public class VLDialogStateResult {
   private final String ivEncodedState;
   
   public VLDialogStateResult(byte[] state) {
-    ivEncodedState = Base64.encodeBytes(state);
+    ivEncodedState = Base64.encodeToString(state, Base64.NO_WRAP);
   }
   
   public String getDialogState() {

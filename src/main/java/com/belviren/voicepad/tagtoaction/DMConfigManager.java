@@ -7,7 +7,7 @@ import com.belviren.dialog.manager.model.DialogManagerConfigMap;
 import com.belviren.dialog.manager.model.Import;
 import com.belviren.mda.cfgloader.ConfigLoader;
 import com.belviren.voicepad.tagtoaction.model.TagToActionError;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.io.IOException;
 import java.io.Serializable;

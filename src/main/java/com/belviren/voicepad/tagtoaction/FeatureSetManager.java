@@ -16,7 +16,7 @@ import com.belviren.voicepad.tagtoaction.model.FeatureSet;
 import com.belviren.voicepad.tagtoaction.model.Import;
 import com.belviren.voicepad.tagtoaction.model.TagToActionConfig;
 import com.belviren.voicepad.tagtoaction.model.TagToActionError;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.io.File;
 import java.io.IOException;

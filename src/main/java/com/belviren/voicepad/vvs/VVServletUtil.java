@@ -1,7 +1,7 @@
 package com.belviren.voicepad.vvs;
 
 import com.belviren.message.VWebUtil;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 public class VVServletUtil {
 	

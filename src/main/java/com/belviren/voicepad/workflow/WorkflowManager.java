@@ -2,33 +2,16 @@ package com.belviren.voicepad.workflow;
 
 import com.elvetro.event.PropertyChangeListener;
 import com.belviren.common.log4j.VLogger;
-import com.belviren.mda.model.PackageMeta;
 import com.belviren.voicepad.jmx.VVSManager;
-import com.belviren.voicepad.workflow.model.Workflow;
-import com.belviren.workflow.model.TaskParam;
-
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 
 public class WorkflowManager {
 	
 	private static final VLogger ivLogger = VLogger.getLogger(WorkflowManager.class);
 	
-	private Map<Workflow,VLTaskFactory> ivFactoryCache = new HashMap<Workflow, VLTaskFactory>();
-	
 	private PropertyChangeAdapter ivChangeListener = new PropertyChangeAdapter();
-	
-	private HashSet<PackageMeta> ivPackages = new HashSet<PackageMeta>();
 	
 	public WorkflowManager() {
 		VVSManager.getInstance().addPropertyChangeListener(ivChangeListener);
-		
-		try {
-			ivPackages.add(TaskParam.class.newInstance().getClassMeta().getPackageMeta());
-		} catch (Exception e) {
-			throw new RuntimeException("Error instantiating com.belviren.workflow.model.TaskParam: " + e.toString());
-		}
 	}
 	
 	@Override

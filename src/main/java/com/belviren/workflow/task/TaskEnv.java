@@ -1,7 +1,7 @@
 package com.belviren.workflow.task;
 
 import com.belviren.workflow.ServletEnvironmentInterface;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 public class TaskEnv<T extends ServletEnvironmentInterface>
 {

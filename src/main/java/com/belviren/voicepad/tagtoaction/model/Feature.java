@@ -6,7 +6,7 @@ import com.belviren.dialog.goal.model.Goal;
 import com.belviren.voicepad.model.LicenseInfo;
 import com.belviren.voicepad.tagtoaction.GoalToActionGenerator;
 import com.belviren.voicepad.tagtoaction.VPathUtil;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.util.Map;
 import java.util.regex.Matcher;

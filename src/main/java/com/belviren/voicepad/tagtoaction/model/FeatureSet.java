@@ -4,7 +4,7 @@ import com.belviren.common.log4j.VLogger;
 import com.belviren.common.message.MNode;
 import com.belviren.dialog.goal.model.Goal;
 import com.belviren.voicepad.model.LicenseInfo;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.belviren.voicepad.workflow.model;
 
 import com.belviren.voicepad.vvs.VVServletUtil;
 import com.belviren.workflow.model.EvaluatorInterface;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class AutoTagEvaluator implements EvaluatorInterface, Serializable {
 	
 	private VVSRequestCondition condition;
 	
-	public AutoTagEvaluator(com.belviren.workflow.model.RequestCondition condition) {
+	public AutoTagEvaluator(RequestCondition condition) {
 		this.condition = (VVSRequestCondition) condition;
 	}
 

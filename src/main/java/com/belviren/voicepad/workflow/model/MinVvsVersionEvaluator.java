@@ -1,9 +1,9 @@
 package com.belviren.voicepad.workflow.model;
 
 import com.belviren.voicepad.vvs.VVServletUtil;
-import com.belviren.workflow.WorkflowManager;
+import com.belviren.voicepad.workflow.WorkflowManager;
 import com.belviren.workflow.model.EvaluatorInterface;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class MinVvsVersionEvaluator implements EvaluatorInterface, Serializable 
 	
 	private VVSRequestCondition condition;
 	
-	public MinVvsVersionEvaluator(com.belviren.workflow.model.RequestCondition condition) {
+	public MinVvsVersionEvaluator(RequestCondition condition) {
 		this.condition = (VVSRequestCondition) condition;
 	}
 

@@ -4,7 +4,7 @@ import com.belviren.common.log4j.VLogger;
 import com.belviren.voicepad.model.LicenseInfo;
 import com.belviren.voicepad.vvs.VVServletUtil;
 import com.belviren.voicepad.workflow.WorkflowManager;
-import com.belviren.workflow.model.VRequest;
+import com.belviren.voicepad.model.VRequest;
 
 /**
  * Represents a condition that must be satisfied by a request for a rule to be satisfied.

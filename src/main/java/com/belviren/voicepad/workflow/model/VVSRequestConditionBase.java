@@ -3,7 +3,7 @@ package com.belviren.voicepad.workflow.model;
 /**
  * Represents a condition that must be satisfied by a request for a rule to be satisfied.
  */
-public class VVSRequestConditionBase extends com.belviren.workflow.model.RequestCondition implements java.io.Serializable, com.belviren.mda.util.MDAObject{
+public class VVSRequestConditionBase extends RequestCondition implements java.io.Serializable, com.belviren.mda.util.MDAObject{
 /** Property name for <b>MinVVSVersion</b>. */
 public static final String PROP_MinVVSVersion = "MinVVSVersion";
 /** Property name for <b>LicenseClass</b>. */
