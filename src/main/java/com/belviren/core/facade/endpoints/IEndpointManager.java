@@ -1,7 +1,7 @@
 package com.belviren.core.facade.endpoints;
 
 import com.belviren.core.internal.dialogmanager.DialogFieldID;
-import com.belviren.core.internal.endpoints.WithSpeechSilenceDurationCategory;
+import com.belviren.core.internal.audio.EndpointTimeWithSpeech;
 
 public interface IEndpointManager {
 
@@ -11,7 +11,7 @@ public interface IEndpointManager {
      * @param centiseconds Duration in centiseconds
      * @return value set
      */
-    int setSilenceDurationWithSpeech(WithSpeechSilenceDurationCategory category,
+    int setSilenceDurationWithSpeech(EndpointTimeWithSpeech category,
                                      int centiseconds);
 
     /**

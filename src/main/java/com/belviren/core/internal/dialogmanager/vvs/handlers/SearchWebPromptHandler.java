@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.belviren.core.internal.ResourceIdProvider;
 import com.belviren.core.internal.dialogmanager.DialogDataType;
+import com.belviren.core.internal.dialogmanager.WidgetDecorator;
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
@@ -39,7 +40,7 @@ public class SearchWebPromptHandler extends VVSActionHandler implements
 
 		getListener().showBelvirenTextAndTTS(prompt, prompt);
 
-		String title = null;
+		WidgetDecorator title = null;
 		String buttonText = getString(ResourceIdProvider.string.core_search_web_label_button);
 
 		getListener().showWidget(WidgetUtil.WidgetKey.ShowButton, title, buttonText, this);

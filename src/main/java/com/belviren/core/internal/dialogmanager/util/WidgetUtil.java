@@ -1,0 +1,21 @@
+package com.belviren.core.internal.dialogmanager.util;
+
+/**
+ * Widgets that handlers ask the client's WidgetFactory to show.
+ */
+public class WidgetUtil {
+    public enum WidgetKey {
+        AddTask,
+        AddressBook,
+        ContactDetail,
+        MemoList,
+        MessageReadback,
+        MultipleSenderMessageReadoutWidget,
+        OpenApp,
+        ShowButton,
+        ShowClock,
+        ShowNavWidget,
+        ShowTaskChoices,
+        ShowWCISWidget
+    }
+}
