@@ -27,6 +27,7 @@ public final class CoreRegistrar {
 
     public static void setUpStandardActionMappings() {
         DMActionFactory.setupStandardMappings();
+        VVSDispatcher.setupStandardMappings();
     }
 
     public static void registerAction(DMActionType t, Class<? extends DMAction> action) {

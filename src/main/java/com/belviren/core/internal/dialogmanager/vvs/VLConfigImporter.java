@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Pair;
 
 import com.belviren.core.internal.settings.Settings;
-import com.ixnotec.embeddeddialogmanager.EDM;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -15,6 +14,9 @@ import java.util.Map;
  * into the embedded dialog manager's feature settings.
  */
 public final class VLConfigImporter {
+    /** The embedded dialog manager reads its features from here (EDM.FILE_NAME_FEATURE_CONFIG_SETTINGS). */
+    private static final String FEATURE_CONFIG_SETTINGS = "feature_config_preferences";
+
     private VLConfigImporter() {
     }
 
@@ -47,7 +49,7 @@ public final class VLConfigImporter {
     public static void importFcSettings(Hashtable<String, Pair<String, String>> settings,
                                         VVSActionHandlerListener listener) {
         SharedPreferences.Editor editor = listener.getActivityContext().getApplicationContext()
-                .getSharedPreferences(EDM.FILE_NAME_FEATURE_CONFIG_SETTINGS, Context.MODE_PRIVATE).edit();
+                .getSharedPreferences(FEATURE_CONFIG_SETTINGS, Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, Pair<String, String>> setting : settings.entrySet()) {
             editor.putString(setting.getKey(), setting.getValue().first);
         }

@@ -1,5 +1,16 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
+import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.OneRoundWeatherHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.util.HashMap;
@@ -15,16 +26,29 @@ public final class VVSDispatcher {
     private VVSDispatcher() {
     }
 
+    /**
+     * The core's own handlers; the client registers its handlers after these.
+     */
+    public static synchronized void setupStandardMappings() {
+        registerHandler(VVSActionKey.LISTEN, ListenHandler.class);
+        registerHandler(VVSActionKey.SHOW_USER_TURN, ShowUserTurnHandler.class);
+        registerHandler(VVSActionKey.SHOW_SYSTEM_TURN, ShowServerMessageHandler.class);
+        registerHandler(VVSActionKey.SPEAK_MESSAGE, SpeakMessageHandler.class);
+        registerHandler(VVSActionKey.SET_TURN_PARAMS, SetTurnParamsHandler.class);
+        registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
+        registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
+        registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.CHANGE_VOLUME, VolumeHandler.class);
+        registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, OneRoundWeatherHandler.class);
+        registerHandler(VVSActionKey.SET_CONFIG, SetConfigHandler.class);
+    }
+
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
         handlers.put(key.getKey(), handlerClass);
     }
 
     public static synchronized void unregisterHandler(VVSActionKey key) {
         handlers.remove(key.getKey());
-    }
-
-    public static synchronized boolean hasHandler(String actionName) {
-        return actionName != null && handlers.containsKey(actionName);
     }
 
     /**
