@@ -503,7 +503,7 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         pendingEvents.clear();
     }
 
-    synchronized <C extends Controller> C getController(Class<C> controllerClass) {
+    public synchronized <C extends Controller> C getController(Class<C> controllerClass) {
         Controller controller = controllers.get(controllerClass);
         if (controller == null) {
             try {
