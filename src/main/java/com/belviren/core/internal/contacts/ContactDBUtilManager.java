@@ -44,7 +44,7 @@ public class ContactDBUtilManager {
 		Context context = ApplicationAdapter.getInstance().getApplicationContext();
 		Cursor remoteVersionCursor = context.getContentResolver().query(DataTable.getVersionContentUri(), new String[]{}, null, null, null);
 		int remoteVersion = -1;
-		if (remoteVersionCursor!=null){
+		if (remoteVersionCursor!=null && remoteVersionCursor.moveToFirst()){
 			remoteVersion = remoteVersionCursor.getInt(0);
 		}
 		return remoteVersion;

@@ -272,7 +272,7 @@ public class ContactFetchAndSortRequest
     private String breakAllWords(String primaryName) {
         String newName = new String();
         for (int i = 0; i < primaryName.length(); i++) {
-            if (StringUtils.CHINESE_UNICODE_BLOCKS.contains(java.lang.Character.UnicodeBlock.of(primaryName.charAt(0)))) {
+            if (StringUtils.CHINESE_UNICODE_BLOCKS.contains(java.lang.Character.UnicodeBlock.of(primaryName.charAt(i)))) {
                 newName += primaryName.substring(i, i+1) + " ";
             } else {
                 newName += primaryName.substring(i, i+1);

@@ -20,6 +20,9 @@ public class RussianNameMapperImpl {
 		ArrayList<IContactNameMap> maps = new ArrayList<IContactNameMap>();
 		RussianMorpherJNI morpherJNI = new RussianMorpherJNI();
 		RussianMorpherJNI.init();
+		if (!RussianMorpherJNI.LOAD_NATIVE_LIBRARY_SUCCESS) {
+			return NameMapperUtil.createTrivialNameMaps(nominatives);
+		}
 		int[] retError = new int[1];
 		long morpherObject = morpherJNI.initializeNativeMorpher(retError);
 		

@@ -2,6 +2,8 @@ package com.belviren.core.internal.contacts.phoneticencoding;
 
 import com.belviren.core.internal.util.StringUtils;
 
+import org.apache.commons.codec.language.DoubleMetaphone;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;

@@ -35,7 +35,7 @@ public class GermanContactRuleSet extends EFIGSContactRuleSet {
     protected SetMatchContactScore getPartialMatchScorer() {
         return new FullyNormalizedSetMatchContactScore(95, 20) {
             @Override
-            public float getScore(String query, ContactMatch match) {
+            public int getScore(String query, ContactMatch match) {
                 SetMatchContactScore.SpecificAbbreviationNormalizer normalizer = new SetMatchContactScore.SpecificAbbreviationNormalizer();
                 String[] queryWords = SetMatchContactScore.SPLIT_PATTERN.split(normalizer.normalize(query.toLowerCase()));
                 String[] matchWords = SetMatchContactScore.SPLIT_PATTERN.split(normalizer.normalize(match.primaryDisplayName.toLowerCase()));
@@ -44,7 +44,7 @@ public class GermanContactRuleSet extends EFIGSContactRuleSet {
                         for (String matchWord : matchWords) {
                             // The "s" belongs to the name itself, so it is not a suffix
                             if (matchWord.equals(queryWord)) {
-                                return 0.0f;
+                                return 0;
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 public class SetMatchContactScore extends ContactScore {
 
-	private static class SpecificAbbreviationNormalizer extends RegexContactNameNormalizer {
+	public static class SpecificAbbreviationNormalizer extends RegexContactNameNormalizer {
 
 		private static String canNormalizeStr = null;
 
@@ -51,7 +51,7 @@ public class SetMatchContactScore extends ContactScore {
 		}
 	}
 
-	private static final Pattern SPLIT_PATTERN = Pattern.compile("\\s+|\\.|,|-");
+	public static final Pattern SPLIT_PATTERN = Pattern.compile("\\s+|\\.|,|-");
 
 	private final int score;
 	private final int backOff;

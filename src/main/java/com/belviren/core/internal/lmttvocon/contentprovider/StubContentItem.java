@@ -4,16 +4,8 @@ import java.util.Collection;
 import java.util.Collections;
 
 public class StubContentItem extends ContentItem {
-    private final int checksum;
-
     public StubContentItem(final long id, final int checksum) {
-        super(id);
-        this.checksum = checksum;
-    }
-
-    @Override
-    public int getChecksum() {
-        return checksum;
+        super(id, id, checksum);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LmttEventHelper {
 	
 	public static void onCloudUtt() {
 		Context context = ApplicationAdapter.getInstance().getApplicationContext(); 
-		Intent intent = new Intent("com.belviren.lmtt.action.LMTT_EVENT");
+		Intent intent = new Intent("com.belviren.lmtt.action.LMTT_EVENT").setPackage(context.getPackageName());
 		intent.putExtra("com.belviren.lmtt.extra.EVENT_NAME", LmttEventHelper.EVENT_USER_UTT);
 		context.sendBroadcast(intent);
 		
@@ -36,7 +36,7 @@ public class LmttEventHelper {
 		Bundle bundle = grammarMapToBundle(grammarVersions);
 		if(bundle != null) {
 			Context context = ApplicationAdapter.getInstance().getApplicationContext(); 
-			Intent intent = new Intent("com.belviren.lmtt.action.LMTT_EVENT");
+			Intent intent = new Intent("com.belviren.lmtt.action.LMTT_EVENT").setPackage(context.getPackageName());
 			intent.putExtra("com.belviren.lmtt.extra.EVENT_NAME", LmttEventHelper.EVENT_RECO_GRAMMAR_VERSIONS);
 			intent.putExtra("com.belviren.lmtt.extra.EVENT_PARAMS", bundle);
 			context.sendBroadcast(intent);
@@ -86,6 +86,7 @@ public class LmttEventHelper {
 				Set<String> grammarIds = grammarVersions.keySet();
 				for(String grammarId : grammarIds) {
 					LmttUpdateType updateType = LmttUpdateType.fromGrammarId(grammarId);
+					if(updateType == null) continue;
 					int clientVersion = updateType.getCurrentGrammarVersion();
 					int serverVersion = grammarVersions.getInt(grammarId);
 					if(clientVersion > 0 && clientVersion != serverVersion) {
