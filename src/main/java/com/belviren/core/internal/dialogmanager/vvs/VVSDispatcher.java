@@ -1,11 +1,6 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
-import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
-import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
-import com.belviren.core.internal.dialogmanager.vvs.handlers.OneRoundWeatherHandler;
-import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
-import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
@@ -35,12 +30,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SHOW_SYSTEM_TURN, ShowServerMessageHandler.class);
         registerHandler(VVSActionKey.SPEAK_MESSAGE, SpeakMessageHandler.class);
         registerHandler(VVSActionKey.SET_TURN_PARAMS, SetTurnParamsHandler.class);
-        registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
-        registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
-        registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
         registerHandler(VVSActionKey.CHANGE_VOLUME, VolumeHandler.class);
-        registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, OneRoundWeatherHandler.class);
-        registerHandler(VVSActionKey.SET_CONFIG, SetConfigHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
