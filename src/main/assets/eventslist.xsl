@@ -5,6 +5,8 @@
             <Field Name="date" Value="yyyy-MM-dd"/></FieldGroup>...</FieldGroup></Event>...</Events>
      Out: <EventList><Events><TaskResolvedEvent NumMatches="2"><Tasks><Task Id="0" Title="..." Date="..."/>...</Tasks>
             </TaskResolvedEvent>...</Events></EventList>
+     contact-resolved: <Field Name="query"/>, <FieldGroup Name="contacts"> of <FieldGroup Name="contact"> (id, name, score)
+     each with <FieldGroup Name="addresses"> of <FieldGroup Name="address"> (id, type, detail) -> ContactResolvedEvent.
      The events without fields (action-completed, action-cancelled, action-confirmed, action-failed) map by name. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="xml" encoding="UTF-8"/>
@@ -32,6 +34,31 @@
         </xsl:for-each>
       </Tasks>
     </TaskResolvedEvent>
+  </xsl:template>
+
+  <xsl:template match="Event[@Name='contact-resolved']">
+    <xsl:variable name="contacts" select="FieldGroup[@Name='contacts']/FieldGroup[@Name='contact']"/>
+    <ContactResolvedEvent>
+      <xsl:attribute name="NumMatches">
+        <xsl:choose>
+          <xsl:when test="Field[@Name='total']"><xsl:value-of select="Field[@Name='total']/@Value"/></xsl:when>
+          <xsl:otherwise><xsl:value-of select="count($contacts)"/></xsl:otherwise>
+        </xsl:choose>
+      </xsl:attribute>
+      <xsl:if test="Field[@Name='query']"><xsl:attribute name="Query"><xsl:value-of select="Field[@Name='query']/@Value"/></xsl:attribute></xsl:if>
+      <Matches>
+        <xsl:for-each select="$contacts">
+          <Contact Id="{Field[@Name='id']/@Value}" Name="{Field[@Name='name']/@Value}">
+            <xsl:if test="Field[@Name='score']"><xsl:attribute name="Score"><xsl:value-of select="Field[@Name='score']/@Value"/></xsl:attribute></xsl:if>
+            <Addresses>
+              <xsl:for-each select="FieldGroup[@Name='addresses']/FieldGroup[@Name='address']">
+                <Address Id="{Field[@Name='id']/@Value}" Type="{Field[@Name='type']/@Value}" Detail="{Field[@Name='detail']/@Value}"/>
+              </xsl:for-each>
+            </Addresses>
+          </Contact>
+        </xsl:for-each>
+      </Matches>
+    </ContactResolvedEvent>
   </xsl:template>
 
   <xsl:template match="Event[@Name='action-completed']"><ActionCompletedEvent/></xsl:template>

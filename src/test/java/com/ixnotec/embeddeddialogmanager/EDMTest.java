@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -84,18 +85,118 @@ public class EDMTest {
         return edm.processNLUActionString(context, builder.build());
     }
 
-    /** "Name key=value ..." for each action, parameters in order. */
-    private static List<String> actions(EDMResults results) {
+    /** The parameters of the action of that name, failing when there is none. */
+    private static Map<String, String> action(EDMResults results, String name) {
+        for (VLActionResult action : results.getActionResults()) {
+            if (action.getName().equals(name)) {
+                return action.getParameters();
+            }
+        }
+        throw new AssertionError("no " + name + " in " + names(results));
+    }
+
+    private static List<String> names(EDMResults results) {
         List<String> list = new ArrayList<String>();
         for (VLActionResult action : results.getActionResults()) {
-            list.add(action.getName() + " " + action.getParameters());
+            list.add(action.getName());
         }
         return list;
     }
 
+    private static String prompt(EDMResults results) {
+        String text = action(results, "ShowSystemTurn").get("Text");
+        assertEquals(text, action(results, "SpeakMessage").get("Message"));
+        return text;
+    }
+
+    private static String field(String name, String value) {
+        return "<Field Name=\"" + name + "\" Value=\"" + value + "\"/>";
+    }
+
+    private static String contact(String id, String name, String addressId, String type, String number) {
+        return "<FieldGroup Name=\"contact\">" + field("id", id) + field("name", name) + field("score", "0.9")
+            + "<FieldGroup Name=\"addresses\"><FieldGroup Name=\"address\">" + field("id", addressId) + field("type", type)
+            + field("detail", number) + "</FieldGroup></FieldGroup></FieldGroup>";
+    }
+
     @Test
     public void alarmAtSevenOnWeekdays() throws Exception {
-        EDMResults results = nlu("alarm:add", "utterance", "set an alarm for 7 am on weekdays", "time", "07:00", "days", "weekday");
-        System.out.println(actions(results));
+        EDMResults results = nlu("alarm:add", "utterance", "set an alarm for 7 am on weekdays", "time", "07?00", "days", "weekday");
+        Map<String, String> alarm = action(results, "ShowCreateAlarmWidget");
+        assertEquals("07:00", alarm.get("time"));
+        assertEquals("mon tue wed thu fri", alarm.get("days"));
+        assertEquals("true", alarm.get("repeat"));
+        assertEquals("false", alarm.get("execute"));
+        assertEquals("Set an alarm for 7 AM every weekday?", prompt(results));
+        assertEquals("dm_alarm", results.getFieldId());
+    }
+
+    @Test
+    public void alarmDayRangesAndAmPm() throws Exception {
+        // "thru" wraps around the end of the week
+        Map<String, String> alarm = action(nlu("alarm:add", "utterance", "alarm at 8:30 friday thru monday",
+            "time", "08:30", "days", "fri thru mon"), "ShowCreateAlarmWidget");
+        assertEquals("sun mon fri sat", alarm.get("days"));
+        // no days: an hour without am/pm is the next one after now (10:00), today
+        alarm = action(nlu("alarm:add", "utterance", "alarm at 3", "time", "03?00"), "ShowCreateAlarmWidget");
+        assertEquals("15:00", alarm.get("time"));
+        assertEquals("wed", alarm.get("days"));
+    }
+
+    @Test
+    public void messageToNamedContactSaidWithATypo() throws Exception {
+        EDMResults results = nlu("sms:send", "utterance", "text smith i am late", "contact", "smith", "text", "i am late");
+        assertEquals("smith", action(results, "ResolveContact").get("name"));
+
+        String contacts = "<Event Name=\"contact-resolved\"><FieldGroup Name=\"contacts\">"
+            + contact("1", "John Smith", "11", "mobile", "5551234") + contact("2", "Jane Smith", "21", "home", "5559876")
+            + "</FieldGroup></Event>";
+        results = edm.processEvents(context, input(results.getState()).setFieldId(results.getFieldId()).addEventXml(contacts).build());
+        assertEquals("Which contact?", prompt(results));
+        assertEquals("{\"id\":[\"1\",\"2\"]}", action(results, "ShowContactChoicesWidget").get("choices"));
+
+        results = edm.processNLUActionString(context, input(results.getState()).setFieldId(results.getFieldId())
+            .setNluActionName("contact:choose").addNluActionParam("utterance", "jon smith").addNluActionParam("contact", "jon smith").build());
+        assertEquals("Send i am late to John Smith?", prompt(results));
+        Map<String, String> message = action(results, "ShowComposeMessageWidget");
+        assertEquals("{\"contacts\":[\"11\"]}", message.get("recipients"));
+        assertEquals("i am late", message.get("message"));
+    }
+
+    @Test
+    public void appointmentTomorrowAtThree() throws Exception {
+        EDMResults results = nlu("appointment:add", "utterance", "meeting tomorrow at 3", "title", "meeting", "date", "d=1", "time", "03?00");
+        Map<String, String> appointment = action(results, "ShowCreateAppointmentWidget");
+        assertEquals("2026-12-10", appointment.get("date"));
+        assertEquals("15:00", appointment.get("time"));
+        assertEquals("meeting", appointment.get("title"));
+        assertEquals("Add meeting at 3 PM tomorrow?", prompt(results));
+    }
+
+    @Test
+    public void taskLookupAnsweredByTaskResolvedEvent() throws Exception {
+        EDMResults results = nlu("task:lookup", "utterance", "show my tasks");
+        action(results, "ResolveTask");
+
+        String tasks = "<Event Name=\"task-resolved\"><FieldGroup Name=\"tasks\"><FieldGroup Name=\"task\">"
+            + field("id", "0") + field("title", "buy milk") + "</FieldGroup><FieldGroup Name=\"task\">"
+            + field("id", "1") + field("title", "call the bank") + "</FieldGroup></FieldGroup></Event>";
+        results = edm.processEvents(context, input(results.getState()).setFieldId(results.getFieldId()).addEventXml(tasks).build());
+        assertEquals("Your tasks: buy milk and call the bank.", prompt(results));
+        assertEquals("{\"id\":[\"0\",\"1\"]}", action(results, "ShowTasksWidget").get("choices"));
+    }
+
+    @Test
+    public void redialDialsAtOnce() throws Exception {
+        EDMResults results = nlu("redial", "utterance", "redial");
+        assertEquals("true", action(results, "DialPage").get("execute"));
+        assertEquals("Redialing.", prompt(results));
+    }
+
+    @Test
+    public void unknownParseTypeGetsTheTopPrompt() throws Exception {
+        EDMResults results = nlu("weather:lookup", "utterance", "what is the weather");
+        assertEquals("What would you like to do?", prompt(results));
+        assertEquals("[ShowUserTurn, ShowSystemTurn, SpeakMessage, SetTurnParams, Listen]", names(results).toString());
     }
 }

@@ -51,7 +51,7 @@ public class EditDistance
         }
     }
 
-    /** A reference and a hypothesis, by index, with their distance divided by the longer length. */
+    /** A reference and a hypothesis, by index, with their distance divided by the longer length (spaces not counted). */
     public static class Match
     {
         public final int refIndex;
@@ -94,6 +94,11 @@ public class EditDistance
         return row[hyp.length()];
     }
 
+    private static int letters(String s)
+    {
+        return s.replaceAll("\\s", "").length();
+    }
+
     /**
      * For each hypothesis its closest reference; of those, the ones at the smallest distance
      * (several when tied), in hypothesis order.
@@ -108,7 +113,7 @@ public class EditDistance
                 if (refs[r] == null || hyps[h] == null) {
                     continue;
                 }
-                int length = Math.max(1, Math.max(refs[r].length(), hyps[h].length()));
+                int length = Math.max(1, Math.max(letters(refs[r]), letters(hyps[h])));
                 double d = (double)distance(refs[r], hyps[h]) / length;
                 if (match == null || d < match.normalizedDistance) {
                     match = new Match(r, h, d);
