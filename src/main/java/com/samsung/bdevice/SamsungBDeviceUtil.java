@@ -10,7 +10,7 @@ public class SamsungBDeviceUtil implements BDeviceUtil {
         String deviceType = null;
         if (btHeadset != null && device != null) {
             try {
-                deviceType = btHeadset.getSamsungHandsfreeDeviceType(device);
+                deviceType = (String) BluetoothHeadset.class.getMethod("getSamsungHandsfreeDeviceType", BluetoothDevice.class).invoke(btHeadset, device);
             } catch (Throwable th) {
             }
         }

@@ -42,7 +42,7 @@ public final class RemoteControlManager {
 				eventReceiver = new ComponentName(applicationContext.getPackageName(),MusicIntentReceiver.class.getName());
 				final Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 				mediaButtonIntent.setComponent(eventReceiver);
-				final PendingIntent mediaPendingEvent = PendingIntent.getBroadcast(applicationContext,0,mediaButtonIntent,0);
+				final PendingIntent mediaPendingEvent = PendingIntent.getBroadcast(applicationContext,0,mediaButtonIntent,PendingIntent.FLAG_IMMUTABLE);
 				remoteControlClient = new RemoteControlClient(mediaPendingEvent);
 				remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PLAY |
 						RemoteControlClient.FLAG_KEY_MEDIA_PLAY_PAUSE |
