@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.belviren.core.internal.audio.AudioPlayerProxy;
+import com.belviren.core.internal.audio.TTSRequest;
 import com.belviren.core.internal.settings.LanguageDefaulter;
 import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.Settings;
@@ -17,6 +19,8 @@ import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.midas.R;
 import com.belviren.midas.samsungutils.SalesCodeProperties;
 import com.belviren.sdk.internal.settings.Language;
+import com.samsung.android.sdk.cover.ScoverManager;
+import com.samsung.android.sdk.cover.ScoverState;
 import com.samsung.wrapper.reflect.SystemPropertiesWrapper;
 
 import java.util.HashSet;
@@ -138,9 +142,15 @@ public class MidasSettings extends Settings {
     public static void disableMultiWindowFeature(Activity activity) {
     }
 
-    /** Without Samsung's cover API the cover reads as open. */
+    /** Samsung's flip cover is open, or there is none. */
     public static boolean isCoverOpened() {
-        return true;
+        ScoverState state = new ScoverManager(getContext()).getCoverState();
+        return state == null || state.getSwitchState();
+    }
+
+    /** Says that what was asked needs the cover open. */
+    public static void playCoverUnsupportedTTS() {
+        AudioPlayerProxy.play(TTSRequest.getRequest(getContext().getString(R.string.sview_cover_alwaysmicon)), null);
     }
 
     // Terms and notifications
