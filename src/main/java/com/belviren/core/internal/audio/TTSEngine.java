@@ -7,6 +7,8 @@ import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
 import com.belviren.core.facade.tts.ITTSEngine;
+import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.ResourceIdProvider;
 import com.belviren.core.internal.settings.LanguageChangeReceiver;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.sdk.internal.settings.Language;
@@ -20,12 +22,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The local text-to-speech engine: Android's TextToSpeech, preferring the engine named by the
- * "tts_local_required_engine" setting (Samsung's by default) where it is installed. Speech is synthesized to
+ * "tts_local_required_engine" setting, else by the client's core_tts_local_required_engine_name, where it is
+ * installed. Speech is synthesized to
  * {@link TTSCache} files, in the application language.
  */
 public class TTSEngine implements ITTSEngine, TextToSpeech.OnInitListener {
     private static final String TAG = TTSEngine.class.getSimpleName();
-    private static final String DEFAULT_ENGINE = "com.samsung.SMT";
     private static final long INIT_TIMEOUT_S = 5;
     private static final long SYNTHESIS_TIMEOUT_S = 30;
     private static TTSEngine instance;
@@ -65,7 +67,9 @@ public class TTSEngine implements ITTSEngine, TextToSpeech.OnInitListener {
         }
         initialized = new CountDownLatch(1);
         ready = false;
-        tts = new TextToSpeech(context, this, Settings.getString("tts_local_required_engine", DEFAULT_ENGINE));
+        String engine = Settings.getString("tts_local_required_engine",
+                BelvirenAndroidCore.getResourceProvider().getString(ResourceIdProvider.string.core_tts_local_required_engine_name));
+        tts = new TextToSpeech(context, this, engine);
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
