@@ -72,6 +72,7 @@ public final class VLSdk {
         voconManager = componentManager.add(new VLVoconManagerImpl(componentManager, mainHandler));
         embeddedDialogManager = componentManager.add(new VLEmbeddedDialogManagerImpl(componentManager, mainHandler));
         embeddedDialogManager.setEnabled(Settings.getPersistentBoolean(USE_EDM, false));
+        embeddedDialogManager.backgroundInit();
         trainer = componentManager.add(new VLTrainerImpl(componentManager, mainHandler));
     }
 
