@@ -1,13 +1,14 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Turns the client's dialog events into the EDM's EventList.
-     In:  <Events><Event Name="task-resolved"><Field Name="total" Value="2"/>
-            <FieldGroup Name="tasks"><FieldGroup Name="task"><Field Name="id" Value="0"/><Field Name="title" Value="..."/>
-            <Field Name="date" Value="yyyy-MM-dd"/></FieldGroup>...</FieldGroup></Event>...</Events>
+<!-- Turns the client's dialog events (VLDialogEvent XML) into the EDM's EventList.
+     In:  <Events><Event name="task-resolved"><FieldGroup name="total"><Field name="count">2</Field></FieldGroup>
+            <FieldGroup name="tasks"><FieldGroup name="task"><Field name="id">0</Field><Field name="title">...</Field>
+            <Field name="date">yyyy-MM-dd</Field></FieldGroup>...</FieldGroup></Event>...</Events>
      Out: <EventList><Events><TaskResolvedEvent NumMatches="2"><Tasks><Task Id="0" Title="..." Date="..."/>...</Tasks>
             </TaskResolvedEvent>...</Events></EventList>
-     contact-resolved: <Field Name="query"/>, <FieldGroup Name="contacts"> of <FieldGroup Name="contact"> (id, name, score)
-     each with <FieldGroup Name="addresses"> of <FieldGroup Name="address"> (id, type, detail) -> ContactResolvedEvent.
-     The events without fields (action-completed, action-cancelled, action-confirmed, action-failed) map by name. -->
+     contact-resolved: total, <Field name="query">, <FieldGroup name="contacts"> of <FieldGroup name="contact"> (id, name,
+     score), each with <FieldGroup name="addresses"> of <FieldGroup name="address"> (id, type, detail).
+     The events without fields (action-completed, action-cancelled, action-confirmed, action-failed) map by name.
+     Without a total, NumMatches is the number of items. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="xml" encoding="UTF-8"/>
 
@@ -15,44 +16,61 @@
     <EventList><Events><xsl:apply-templates select="Events/Event"/></Events></EventList>
   </xsl:template>
 
-  <xsl:template match="Event[@Name='task-resolved']">
-    <xsl:variable name="tasks" select="FieldGroup[@Name='tasks']/FieldGroup[@Name='task']"/>
+  <xsl:template name="num-matches">
+    <xsl:param name="items"/>
+    <xsl:attribute name="NumMatches">
+      <xsl:choose>
+        <xsl:when test="FieldGroup[@name='total']/Field[@name='count']">
+          <xsl:value-of select="FieldGroup[@name='total']/Field[@name='count']"/>
+        </xsl:when>
+        <xsl:otherwise><xsl:value-of select="count($items)"/></xsl:otherwise>
+      </xsl:choose>
+    </xsl:attribute>
+  </xsl:template>
+
+  <!-- one attribute from the field of that name, when there is one -->
+  <xsl:template name="field">
+    <xsl:param name="field"/>
+    <xsl:param name="attribute"/>
+    <xsl:if test="Field[@name=$field]">
+      <xsl:attribute name="{$attribute}"><xsl:value-of select="Field[@name=$field]"/></xsl:attribute>
+    </xsl:if>
+  </xsl:template>
+
+  <xsl:template match="Event[@name='task-resolved']">
+    <xsl:variable name="tasks" select="FieldGroup[@name='tasks']/FieldGroup[@name='task']"/>
     <TaskResolvedEvent>
-      <xsl:attribute name="NumMatches">
-        <xsl:choose>
-          <xsl:when test="Field[@Name='total']"><xsl:value-of select="Field[@Name='total']/@Value"/></xsl:when>
-          <xsl:otherwise><xsl:value-of select="count($tasks)"/></xsl:otherwise>
-        </xsl:choose>
-      </xsl:attribute>
+      <xsl:call-template name="num-matches"><xsl:with-param name="items" select="$tasks"/></xsl:call-template>
       <Tasks>
         <xsl:for-each select="$tasks">
           <Task>
-            <xsl:if test="Field[@Name='id']"><xsl:attribute name="Id"><xsl:value-of select="Field[@Name='id']/@Value"/></xsl:attribute></xsl:if>
-            <xsl:if test="Field[@Name='title']"><xsl:attribute name="Title"><xsl:value-of select="Field[@Name='title']/@Value"/></xsl:attribute></xsl:if>
-            <xsl:if test="Field[@Name='date']"><xsl:attribute name="Date"><xsl:value-of select="Field[@Name='date']/@Value"/></xsl:attribute></xsl:if>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'id'"/><xsl:with-param name="attribute" select="'Id'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'title'"/><xsl:with-param name="attribute" select="'Title'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'date'"/><xsl:with-param name="attribute" select="'Date'"/></xsl:call-template>
           </Task>
         </xsl:for-each>
       </Tasks>
     </TaskResolvedEvent>
   </xsl:template>
 
-  <xsl:template match="Event[@Name='contact-resolved']">
-    <xsl:variable name="contacts" select="FieldGroup[@Name='contacts']/FieldGroup[@Name='contact']"/>
+  <xsl:template match="Event[@name='contact-resolved']">
+    <xsl:variable name="contacts" select="FieldGroup[@name='contacts']/FieldGroup[@name='contact']"/>
     <ContactResolvedEvent>
-      <xsl:attribute name="NumMatches">
-        <xsl:choose>
-          <xsl:when test="Field[@Name='total']"><xsl:value-of select="Field[@Name='total']/@Value"/></xsl:when>
-          <xsl:otherwise><xsl:value-of select="count($contacts)"/></xsl:otherwise>
-        </xsl:choose>
-      </xsl:attribute>
-      <xsl:if test="Field[@Name='query']"><xsl:attribute name="Query"><xsl:value-of select="Field[@Name='query']/@Value"/></xsl:attribute></xsl:if>
+      <xsl:call-template name="num-matches"><xsl:with-param name="items" select="$contacts"/></xsl:call-template>
+      <xsl:call-template name="field"><xsl:with-param name="field" select="'query'"/><xsl:with-param name="attribute" select="'Query'"/></xsl:call-template>
       <Matches>
         <xsl:for-each select="$contacts">
-          <Contact Id="{Field[@Name='id']/@Value}" Name="{Field[@Name='name']/@Value}">
-            <xsl:if test="Field[@Name='score']"><xsl:attribute name="Score"><xsl:value-of select="Field[@Name='score']/@Value"/></xsl:attribute></xsl:if>
+          <Contact>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'id'"/><xsl:with-param name="attribute" select="'Id'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'name'"/><xsl:with-param name="attribute" select="'Name'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'score'"/><xsl:with-param name="attribute" select="'Score'"/></xsl:call-template>
             <Addresses>
-              <xsl:for-each select="FieldGroup[@Name='addresses']/FieldGroup[@Name='address']">
-                <Address Id="{Field[@Name='id']/@Value}" Type="{Field[@Name='type']/@Value}" Detail="{Field[@Name='detail']/@Value}"/>
+              <xsl:for-each select="FieldGroup[@name='addresses']/FieldGroup[@name='address']">
+                <Address>
+                  <xsl:call-template name="field"><xsl:with-param name="field" select="'id'"/><xsl:with-param name="attribute" select="'Id'"/></xsl:call-template>
+                  <xsl:call-template name="field"><xsl:with-param name="field" select="'type'"/><xsl:with-param name="attribute" select="'Type'"/></xsl:call-template>
+                  <xsl:call-template name="field"><xsl:with-param name="field" select="'detail'"/><xsl:with-param name="attribute" select="'Detail'"/></xsl:call-template>
+                </Address>
               </xsl:for-each>
             </Addresses>
           </Contact>
@@ -61,11 +79,13 @@
     </ContactResolvedEvent>
   </xsl:template>
 
-  <xsl:template match="Event[@Name='action-completed']"><ActionCompletedEvent/></xsl:template>
-  <xsl:template match="Event[@Name='action-cancelled']"><ActionCancelledEvent/></xsl:template>
-  <xsl:template match="Event[@Name='action-confirmed']"><ActionConfirmedEvent/></xsl:template>
-  <xsl:template match="Event[@Name='action-failed']">
-    <ActionFailedEvent Reason="{Field[@Name='reason']/@Value}"/>
+  <xsl:template match="Event[@name='action-completed']"><ActionCompletedEvent/></xsl:template>
+  <xsl:template match="Event[@name='action-cancelled']"><ActionCancelledEvent/></xsl:template>
+  <xsl:template match="Event[@name='action-confirmed']"><ActionConfirmedEvent/></xsl:template>
+  <xsl:template match="Event[@name='action-failed']">
+    <ActionFailedEvent>
+      <xsl:call-template name="field"><xsl:with-param name="field" select="'reason'"/><xsl:with-param name="attribute" select="'Reason'"/></xsl:call-template>
+    </ActionFailedEvent>
   </xsl:template>
 
   <xsl:template match="Event"/>

@@ -7,6 +7,8 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belviren.sdk.recognition.dialog.VLDialogEvent;
+import com.belviren.sdk.recognition.dialog.VLDialogEventFieldGroup;
 import com.belviren.voicepad.model.VLActionResult;
 
 import java.io.File;
@@ -109,14 +111,20 @@ public class EDMTest {
         return text;
     }
 
-    private static String field(String name, String value) {
-        return "<Field Name=\"" + name + "\" Value=\"" + value + "\"/>";
+    private static VLDialogEventFieldGroup group(String name, String... fields) {
+        VLDialogEventFieldGroup.Builder builder = new VLDialogEventFieldGroup.Builder(name);
+        for (int i = 0; i < fields.length; i += 2) {
+            builder.eventField(fields[i], fields[i + 1]);
+        }
+        return builder.build();
     }
 
-    private static String contact(String id, String name, String addressId, String type, String number) {
-        return "<FieldGroup Name=\"contact\">" + field("id", id) + field("name", name) + field("score", "0.9")
-            + "<FieldGroup Name=\"addresses\"><FieldGroup Name=\"address\">" + field("id", addressId) + field("type", type)
-            + field("detail", number) + "</FieldGroup></FieldGroup></FieldGroup>";
+    private static VLDialogEventFieldGroup contact(String id, String name, String addressId, String type, String number) {
+        VLDialogEventFieldGroup.Builder contact = new VLDialogEventFieldGroup.Builder("contact")
+            .eventField("id", id).eventField("name", name).eventField("score", "0.9");
+        contact.eventFieldGroup(new VLDialogEventFieldGroup.Builder("addresses")
+            .eventFieldGroup(group("address", "id", addressId, "type", type, "detail", number)).build());
+        return contact.build();
     }
 
     @Test
@@ -148,9 +156,9 @@ public class EDMTest {
         EDMResults results = nlu("sms:send", "utterance", "text smith i am late", "contact", "smith", "text", "i am late");
         assertEquals("smith", action(results, "ResolveContact").get("name"));
 
-        String contacts = "<Event Name=\"contact-resolved\"><FieldGroup Name=\"contacts\">"
-            + contact("1", "John Smith", "11", "mobile", "5551234") + contact("2", "Jane Smith", "21", "home", "5559876")
-            + "</FieldGroup></Event>";
+        String contacts = new VLDialogEvent.Builder("contact-resolved").eventFieldGroup(
+            new VLDialogEventFieldGroup.Builder("contacts").eventFieldGroup(contact("1", "John Smith", "11", "mobile", "5551234"))
+                .eventFieldGroup(contact("2", "Jane Smith", "21", "home", "5559876")).build()).build().getXML();
         results = edm.processEvents(context, input(results.getState()).setFieldId(results.getFieldId()).addEventXml(contacts).build());
         assertEquals("Which contact?", prompt(results));
         assertEquals("{\"id\":[\"1\",\"2\"]}", action(results, "ShowContactChoicesWidget").get("choices"));
@@ -178,11 +186,12 @@ public class EDMTest {
         EDMResults results = nlu("task:lookup", "utterance", "show my tasks");
         action(results, "ResolveTask");
 
-        String tasks = "<Event Name=\"task-resolved\"><FieldGroup Name=\"tasks\"><FieldGroup Name=\"task\">"
-            + field("id", "0") + field("title", "buy milk") + "</FieldGroup><FieldGroup Name=\"task\">"
-            + field("id", "1") + field("title", "call the bank") + "</FieldGroup></FieldGroup></Event>";
+        // as core's TaskResolvedEvent writes it: the total, then the tasks shown (2 of 3)
+        String tasks = new VLDialogEvent.Builder("task-resolved").eventFieldGroup(group("total", "count", "3"))
+            .eventFieldGroup(new VLDialogEventFieldGroup.Builder("tasks").eventFieldGroup(group("task", "id", "0", "title", "buy milk"))
+                .eventFieldGroup(group("task", "id", "1", "title", "call the bank")).build()).build().getXML();
         results = edm.processEvents(context, input(results.getState()).setFieldId(results.getFieldId()).addEventXml(tasks).build());
-        assertEquals("Your tasks: buy milk and call the bank.", prompt(results));
+        assertEquals("You have 3 tasks: buy milk and call the bank.", prompt(results));
         assertEquals("{\"id\":[\"0\",\"1\"]}", action(results, "ShowTasksWidget").get("choices"));
     }
 
