@@ -73,7 +73,7 @@ public class EditDistance
         this.cost = cost;
     }
 
-    public int distance(String ref, String hyp)
+    int distance(String ref, String hyp)
     {
         int[] row = new int[hyp.length() + 1];
         for (int j = 1; j <= hyp.length(); j++) {

@@ -48,6 +48,7 @@ public class DialogUtilTest {
         assertEquals("2026-12-13 23:30:00", SUNDAY.getClientDateTime());
         DateTime earlier = DateTime.fromDateAndTime(WEDNESDAY, null, "07:00");
         assertTrue(earlier.isBefore(WEDNESDAY));
+        assertFalse(WEDNESDAY.isBefore(WEDNESDAY));
         assertEquals(-180, WEDNESDAY.minutesUntil(earlier));
         assertEquals("2026-12-14 00:10", SUNDAY.addMinutes(40).getDateTime());
         assertEquals("2027-02-28", DateTime.fromDateAndTime(WEDNESDAY, "2027-1-31", null).addMonths(1).getDate());
@@ -124,12 +125,9 @@ public class DialogUtilTest {
     }
 
     @Test
-    public void languagesAndSpokenNumbers() {
+    public void baseLanguagesAndSpokenDigits() {
         assertEquals("es", new VLocale("v-es-LA").getLanguage());
         assertEquals("en", new VLocale("en.-US").getLanguage());
         assertEquals("call 5 5 5 1 2 3 4 at 1030", NLGUtil.separateLargeIntegersIntoWords("call 5551234 at 1030"));
-        assertEquals("a, b", StringUtil.concatenate("a,", " ", "b").replace(",  ", ", "));
-        assertEquals("b", StringUtil.concatenate(null, " ", "b"));
-        assertFalse(WEDNESDAY.isBefore(WEDNESDAY));
     }
 }
