@@ -9,6 +9,7 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.sdk.VLSdk;
 
 /**
  * Starts and holds the core for the client application: its resources, servers, the SDK, OTA and the default
@@ -26,6 +27,7 @@ public final class BelvirenAndroidCore {
         ApplicationAdapter.getInstance().init(context);
         Settings.init(context);
         Settings.initLanguageSettings(context);
+        VLSdk.create(context);
         registerDefaultHandlersAndActions();
         MicAnimationUtils.init();
     }
@@ -37,6 +39,9 @@ public final class BelvirenAndroidCore {
     }
 
     public static synchronized void destroy() {
+        if (VLSdk.isInitialized()) {
+            VLSdk.getInstance().destroy();
+        }
         clientInfo = null;
     }
 
@@ -74,7 +79,8 @@ public final class BelvirenAndroidCore {
 
     public static com.belviren.sdk.recognition.RecognitionMode getSDKRecoMode() {
         if (recognitionMode == null) {
-            return com.belviren.sdk.recognition.RecognitionMode.CLOUD;
+            return VLSdk.isEmbeddedRecognizerSupported() ? com.belviren.sdk.recognition.RecognitionMode.HYBRID
+                    : com.belviren.sdk.recognition.RecognitionMode.CLOUD;
         }
         return com.belviren.sdk.recognition.RecognitionMode.valueOf(recognitionMode.name());
     }

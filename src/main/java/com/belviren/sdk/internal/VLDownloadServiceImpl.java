@@ -376,7 +376,11 @@ public class VLDownloadServiceImpl extends VLComponentImpl implements VLDownload
     void onDestroy() {
         downloadsMap.clear();
         filters.clear();
-        ApplicationAdapter.getInstance().getApplicationContext().unregisterReceiver(broadcastReceiver);
+        try {
+            ApplicationAdapter.getInstance().getApplicationContext().unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // registered on a context that is gone (an sdk replaced by a new application's one)
+        }
         broadcastReceiver = null;
         downloadHandler.removeCallbacksAndMessages(null);
         downloadHandler.getLooper().quit();
