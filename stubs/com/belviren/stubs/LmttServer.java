@@ -47,9 +47,9 @@ public class LmttServer {
         mServer.start();
     }
 
-    /** @return the base address, e.g. http://127.0.0.1:12345 */
-    public String getAddress() {
-        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
+    /** @return host:port of the server, the form of the LMTT_HOST_NAME setting */
+    public String getHostAndPort() {
+        return mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
     }
 
     public void stop() {

@@ -1,0 +1,119 @@
+package com.belviren.core.internal.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Nickname;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.belviren.core.internal.contacts.contentprovider.DataTable;
+import com.belviren.core.internal.settings.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactMatcherTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+        contacts.add(2, "Jack Smith", StructuredName.CONTENT_ITEM_TYPE, "Jack Smith", "Jack", "Smith");
+        contacts.add(3, "Robert Miller", StructuredName.CONTENT_ITEM_TYPE, "Robert Miller", "Robert", "Miller");
+        contacts.add(3, "Robert Miller", Nickname.CONTENT_ITEM_TYPE, "Bobby", null, null);
+        contacts.add(4, "김철수", StructuredName.CONTENT_ITEM_TYPE, "김철수", "철수", "김");
+        contacts.add(5, "김영희", StructuredName.CONTENT_ITEM_TYPE, "김영희", "영희", "김");
+    }
+
+    // the sync as the app runs it: the intent of ContactsMatchManager through BackgroundServices
+    private void sync() throws InterruptedException {
+        new ContactDBSyncManager(null).fireSync(true);
+        for (int i = 0; i < 500 && !Settings.getBoolean("lmtt.sync_status_contact_initial", false); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        assertTrue(Settings.getBoolean("lmtt.sync_status_contact_initial", false));
+    }
+
+    private List<ContactMatch> match(String query) throws InterruptedException {
+        final List<List<ContactMatch>> result = new ArrayList<List<ContactMatch>>();
+        new ContactMatcher(app, new ContactMatchListener() {
+            @Override
+            public void onAutoAction(ContactMatch match) {
+            }
+
+            @Override
+            public void onContactMatchingFinished(List<ContactMatch> contacts) {
+                result.add(contacts);
+            }
+
+            @Override
+            public void onContactMatchingFailed() {
+                result.add(null);
+            }
+
+            @Override
+            public void onContactMatchResultsUpdated(List<ContactMatch> contacts) {
+            }
+        }, ContactType.CALL, new int[] { Phone.TYPE_MOBILE }, null, null, null, query, 100f, 0, null);
+        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, result.size());
+        assertNotNull("matching failed", result.get(0));
+        return result.get(0);
+    }
+
+    private static String best(List<ContactMatch> matches) {
+        return matches.isEmpty() ? null : matches.get(0).primaryDisplayName;
+    }
+
+    @Test
+    public void contactsAreFoundBySpokenName() throws InterruptedException {
+        sync();
+        List<ContactMatch> exact = match("John Smith");
+        assertEquals("John Smith", best(exact));
+        assertEquals("555-0101", exact.get(0).getPhoneData().get(0).address);
+
+        assertEquals("Robert Miller", best(match("Bobby")));
+        assertEquals("John Smith", best(match("Jon Smyth")));
+
+        List<ContactMatch> korean = match("김철수");
+        assertEquals("김철수", best(korean));
+        assertEquals(1, korean.size());
+
+        assertTrue(match("").isEmpty());
+    }
+
+    @Test
+    public void syncFillsTheMatchingDataThatMatchingThenUses() throws InterruptedException {
+        // before the sync only the raw names of the contacts provider are searched
+        assertTrue(match("Jon Smyth").isEmpty());
+        sync();
+        Cursor c = app.getContentResolver().query(DataTable.getContentUri(), new String[] { "data1" },
+                "mimetype = ?", new String[] { StructuredName.CONTENT_ITEM_TYPE + "_svoice_dmetaphone_primary_encoding" }, null);
+        assertEquals(3, c.getCount()); // the Latin names only
+        c.close();
+        assertEquals("John Smith", best(match("Jon Smyth")));
+    }
+}
