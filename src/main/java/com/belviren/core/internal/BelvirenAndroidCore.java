@@ -3,8 +3,12 @@ package com.belviren.core.internal;
 import android.content.Context;
 
 import com.belviren.core.api.IClientApplicationInfo;
+import com.belviren.core.api.applications.IApplicationMatchManager;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.applications.ApplicationDataManager;
+import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
+import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
@@ -30,6 +34,7 @@ public final class BelvirenAndroidCore {
         VLSdk.create(context);
         registerDefaultHandlersAndActions();
         MicAnimationUtils.init();
+        ContactMappingManager.init();
     }
 
     /**
@@ -71,6 +76,15 @@ public final class BelvirenAndroidCore {
      * where the device has no embedded (Vocon) recognizer.
      */
     public static void initializeVoconIfNeeded() {
+    }
+
+    /** Loads the application aliases (OTA file) once the SDK is up; does nothing if already done. */
+    public static void initializeApplicationDataManagerIfNeeded() {
+        ApplicationDataManager.getInstance().init();
+    }
+
+    public static IApplicationMatchManager getApplicationMatchManager() {
+        return ApplicationMatchManager.getInstance();
     }
 
     public static void setRecognitionMode(RecognitionMode mode) {
