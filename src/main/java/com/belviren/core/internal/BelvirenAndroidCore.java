@@ -1,6 +1,9 @@
 package com.belviren.core.internal;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.belviren.core.api.IClientApplicationInfo;
 import com.belviren.core.api.applications.IApplicationMatchManager;
@@ -8,12 +11,24 @@ import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.applications.ApplicationDataManager;
 import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
+import com.belviren.core.internal.audio.PhoneListenerImpl;
 import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
+import com.belviren.core.internal.dialogmanager.DMActionFactory;
+import com.belviren.core.internal.dialogmanager.DialogFieldID;
+import com.belviren.core.internal.dialogmanager.FieldIds;
+import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
+import com.belviren.core.internal.endpoints.EndpointManager;
+import com.belviren.core.internal.ota.OtaManager;
+import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.Settings;
+import com.belviren.core.internal.terms.TermsManager;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.core.internal.util.DynamicConfigUtil;
 import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.settings.Language;
+import com.belviren.sdk.vocon.VLVoconManagerInitCallback;
 
 /**
  * Starts and holds the core for the client application: its resources, servers, the SDK, OTA and the default
@@ -22,6 +37,8 @@ import com.belviren.sdk.VLSdk;
 public final class BelvirenAndroidCore {
     private static IClientApplicationInfo clientInfo;
     private static RecognitionMode recognitionMode;
+    private static EndpointManager endpointManager;
+    private static PhoneListenerImpl phoneListener;
 
     private BelvirenAndroidCore() {
     }
@@ -31,19 +48,47 @@ public final class BelvirenAndroidCore {
         ApplicationAdapter.getInstance().init(context);
         Settings.init(context);
         Settings.initLanguageSettings(context);
+        endpointManager = new EndpointManager();
         VLSdk.create(context);
         registerDefaultHandlersAndActions();
+        OtaManager.init(info.getOtaListener(), info.getOtaFilesDirectoryPath());
         MicAnimationUtils.init();
         ContactMappingManager.init();
+        DynamicConfigUtil.updateConfig();
+        registerPhoneListener(context);
+        initializeVoconIfNeeded();
+        if (getTermsManager().isTermsCloudAccepted() || getTermsManager().isTermsEmbeddedAccepted()) {
+            initializeApplicationDataManagerIfNeeded();
+        }
     }
 
     /**
-     * The core's default VVS handlers and DM actions; the client registers its own after {@link #init}.
+     * The core's default VVS handlers and DM actions: each area adds its own to these two tables; the client
+     * registers its handlers and actions after {@link #init}.
      */
     private static void registerDefaultHandlersAndActions() {
+        VVSDispatcher.setupStandardMappings();
+        DMActionFactory.setupStandardMappings();
     }
 
+    /** A ringing phone cancels the dialog turn; reading the call state needs READ_PHONE_STATE. */
+    private static void registerPhoneListener(Context context) {
+        if (phoneListener == null
+                && context.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            phoneListener = new PhoneListenerImpl();
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
+    }
+
+    /** Tears the core down: phone listener, application data, OTA and the SDK. */
     public static synchronized void destroy() {
+        if (phoneListener != null) {
+            ((TelephonyManager) ApplicationAdapter.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
+        ApplicationDataManager.getInstance().deinit();
+        OtaManager.destroy();
         if (VLSdk.isInitialized()) {
             VLSdk.getInstance().destroy();
         }
@@ -56,6 +101,22 @@ public final class BelvirenAndroidCore {
 
     public static CoreServerInfo getServerInfo() {
         return clientInfo.getServerDetails();
+    }
+
+    public static TermsManager getTermsManager() {
+        return TermsManager.getInstance();
+    }
+
+    public static EndpointManager getEndpointManager() {
+        return endpointManager;
+    }
+
+    public static EndpointManager getSmEndpointManager() {
+        return endpointManager;
+    }
+
+    public static DialogFieldID getFieldId(FieldIds fieldId) {
+        return endpointManager.getFieldId(fieldId);
     }
 
     public static boolean isAssociatedService() {
@@ -76,6 +137,15 @@ public final class BelvirenAndroidCore {
      * where the device has no embedded (Vocon) recognizer.
      */
     public static void initializeVoconIfNeeded() {
+        final Language language = LanguageSettings.getLanguage();
+        if (VLSdk.isEmbeddedRecognizerSupported() && language != null && getTermsManager().isTermsEmbeddedAccepted()) {
+            VLSdk.getInstance().getVoconManager().init(language, new VLVoconManagerInitCallback() {
+                @Override
+                public void onSlotUpdateRequested(Language language) {
+                    // the embedded LMTT (BackgroundServices) fills the slots of the new grammar
+                }
+            });
+        }
     }
 
     /** Loads the application aliases (OTA file) once the SDK is up; does nothing if already done. */

@@ -592,6 +592,9 @@ public class VLOtaUpdatesManagerImpl extends VLComponentImpl implements VLOtaUpd
             public void run() {
                 checkShutdownState();
                 final List<DraftVLOtaMetadataItem> cloudArrivedItems = parseCloudData(otaData);
+                if (cloudArrivedItems == null) {
+                    return;
+                }
                 checkShutdownState();
                 final List<InitialProcessMetadataItem> itemsToProcess = new ArrayList<>();
                 final List<VLOtaMetadataItem> itemsToSave = new ArrayList<>();
@@ -708,6 +711,8 @@ public class VLOtaUpdatesManagerImpl extends VLComponentImpl implements VLOtaUpd
             e.printStackTrace();
         } catch (XmlPullParserException xppe) {
             xppe.printStackTrace();
+        } catch (IllegalArgumentException iae) {
+            iae.printStackTrace();
         }
         return result;
     }

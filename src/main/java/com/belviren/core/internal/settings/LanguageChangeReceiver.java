@@ -29,7 +29,11 @@ public class LanguageChangeReceiver extends BroadcastReceiver {
     }
 
     public void unregister(Context context) {
-        context.unregisterReceiver(this);
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException e) {
+            // not registered (any more): the context it was registered on is gone
+        }
     }
 
     @Override
