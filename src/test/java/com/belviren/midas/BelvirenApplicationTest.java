@@ -79,6 +79,16 @@ public class BelvirenApplicationTest {
     }
 
     @Test
+    public void withoutTheVoconEngineTheCoreDoesNotStartVocon() throws InterruptedException {
+        assertFalse(VLSdk.isEmbeddedRecognizerSupported());
+        BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(VLSdk.getInstance().getVoconManager().isInitialized());
+        assertTrue(VLSdk.getInstance().isValid());
+    }
+
+    @Test
     public void destroyingTheCoreTearsTheSdkDown() {
         VLSdk sdk = VLSdk.getInstance();
         BelvirenAndroidCore.destroy();
