@@ -4,11 +4,16 @@ import android.content.Context;
 
 import com.belviren.core.api.IClientApplicationInfo;
 import com.belviren.core.api.applications.IApplicationMatchManager;
+import com.belviren.core.facade.CoreRegistrar;
+import com.belviren.core.facade.endpoints.IEndpointManager;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.applications.ApplicationDataManager;
 import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
 import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
+import com.belviren.core.internal.dialogmanager.DialogFieldID;
+import com.belviren.core.internal.dialogmanager.FieldIds;
+import com.belviren.core.internal.endpoints.EndpointManager;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
@@ -22,6 +27,7 @@ import com.belviren.sdk.VLSdk;
 public final class BelvirenAndroidCore {
     private static IClientApplicationInfo clientInfo;
     private static RecognitionMode recognitionMode;
+    private static final IEndpointManager ENDPOINT_MANAGER = new EndpointManager();
 
     private BelvirenAndroidCore() {
     }
@@ -41,6 +47,19 @@ public final class BelvirenAndroidCore {
      * The core's default VVS handlers and DM actions; the client registers its own after {@link #init}.
      */
     private static void registerDefaultHandlersAndActions() {
+        CoreRegistrar.setUpStandardActionMappings();
+    }
+
+    public static IEndpointManager getEndpointManager() {
+        return ENDPOINT_MANAGER;
+    }
+
+    public static IEndpointManager getSmEndpointManager() {
+        return ENDPOINT_MANAGER;
+    }
+
+    public static DialogFieldID getFieldId(FieldIds fieldId) {
+        return ENDPOINT_MANAGER.getFieldId(fieldId);
     }
 
     public static synchronized void destroy() {

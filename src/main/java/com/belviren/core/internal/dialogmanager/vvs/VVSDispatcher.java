@@ -1,6 +1,7 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
@@ -31,6 +32,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SPEAK_MESSAGE, SpeakMessageHandler.class);
         registerHandler(VVSActionKey.SET_TURN_PARAMS, SetTurnParamsHandler.class);
         registerHandler(VVSActionKey.CHANGE_VOLUME, VolumeHandler.class);
+        registerHandler(VVSActionKey.SET_CONFIG, SetConfigHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
