@@ -7,16 +7,16 @@ import android.telephony.TelephonyManager;
 
 import com.belviren.core.api.IClientApplicationInfo;
 import com.belviren.core.api.applications.IApplicationMatchManager;
+import com.belviren.core.facade.CoreRegistrar;
+import com.belviren.core.facade.endpoints.IEndpointManager;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.applications.ApplicationDataManager;
 import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
 import com.belviren.core.internal.audio.PhoneListenerImpl;
 import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
-import com.belviren.core.internal.dialogmanager.DMActionFactory;
 import com.belviren.core.internal.dialogmanager.DialogFieldID;
 import com.belviren.core.internal.dialogmanager.FieldIds;
-import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.internal.endpoints.EndpointManager;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.settings.LanguageSettings;
@@ -37,7 +37,7 @@ import com.belviren.sdk.vocon.VLVoconManagerInitCallback;
 public final class BelvirenAndroidCore {
     private static IClientApplicationInfo clientInfo;
     private static RecognitionMode recognitionMode;
-    private static EndpointManager endpointManager;
+    private static final IEndpointManager ENDPOINT_MANAGER = new EndpointManager();
     private static PhoneListenerImpl phoneListener;
 
     private BelvirenAndroidCore() {
@@ -48,7 +48,6 @@ public final class BelvirenAndroidCore {
         ApplicationAdapter.getInstance().init(context);
         Settings.init(context);
         Settings.initLanguageSettings(context);
-        endpointManager = new EndpointManager();
         VLSdk.create(context);
         registerDefaultHandlersAndActions();
         OtaManager.init(info.getOtaListener(), info.getOtaFilesDirectoryPath());
@@ -63,12 +62,24 @@ public final class BelvirenAndroidCore {
     }
 
     /**
-     * The core's default VVS handlers and DM actions: each area adds its own to these two tables; the client
-     * registers its handlers and actions after {@link #init}.
+     * The core's default VVS handlers and DM actions: the tables of VVSDispatcher.setupStandardMappings and
+     * DMActionFactory.setupStandardMappings, where each area adds its own; the client registers its handlers and
+     * actions after {@link #init}.
      */
     private static void registerDefaultHandlersAndActions() {
-        VVSDispatcher.setupStandardMappings();
-        DMActionFactory.setupStandardMappings();
+        CoreRegistrar.setUpStandardActionMappings();
+    }
+
+    public static IEndpointManager getEndpointManager() {
+        return ENDPOINT_MANAGER;
+    }
+
+    public static IEndpointManager getSmEndpointManager() {
+        return ENDPOINT_MANAGER;
+    }
+
+    public static DialogFieldID getFieldId(FieldIds fieldId) {
+        return ENDPOINT_MANAGER.getFieldId(fieldId);
     }
 
     /** A ringing phone cancels the dialog turn; reading the call state needs READ_PHONE_STATE. */
@@ -105,18 +116,6 @@ public final class BelvirenAndroidCore {
 
     public static TermsManager getTermsManager() {
         return TermsManager.getInstance();
-    }
-
-    public static EndpointManager getEndpointManager() {
-        return endpointManager;
-    }
-
-    public static EndpointManager getSmEndpointManager() {
-        return endpointManager;
-    }
-
-    public static DialogFieldID getFieldId(FieldIds fieldId) {
-        return endpointManager.getFieldId(fieldId);
     }
 
     public static boolean isAssociatedService() {
