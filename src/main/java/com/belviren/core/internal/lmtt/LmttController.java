@@ -14,7 +14,6 @@ import com.belviren.core.api.manifest.services.BackgroundServices;
 import com.belviren.core.internal.lmtt.cloud.LmttUpdateType;
 import com.belviren.core.internal.lmttvocon.UploadType;
 import com.belviren.core.internal.settings.Settings;
-import com.belviren.core.internal.terms.TermsManager;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.vlservice.BackgroundServicesImpl;
@@ -84,8 +83,8 @@ public final class LmttController implements ILmttController {
     }
 
     private int update(LmttMode source, Set<LmttContentType> contentTypes, boolean fullUpdate) {
-        TermsManager terms = TermsManager.getInstance();
-        if (source == LmttMode.CLOUD ? !terms.isTermsCloudAccepted() : !terms.isTermsEmbeddedAccepted()) {
+        // the flags TermsManager keeps
+        if (!Settings.getBoolean(source == LmttMode.CLOUD ? "terms_accepted_cloud" : "terms_accepted_embedded", false)) {
             return ERROR_TOS_NOT_ACCEPTED;
         }
         if (isInactive()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Nickname;
@@ -14,6 +15,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belviren.core.api.manifest.services.BackgroundServices;
 import com.belviren.core.internal.contacts.contentprovider.DataTable;
 import com.belviren.core.internal.settings.Settings;
 
@@ -46,7 +48,9 @@ public class ContactMatcherTest {
 
     // the sync as the app runs it: the intent of ContactsMatchManager through BackgroundServices
     private void sync() throws InterruptedException {
-        new ContactDBSyncManager(null).fireSync(true);
+        ContactsMatchManager.getInstance().updateContactMatchingData();
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BackgroundServices.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 500 && !Settings.getBoolean("lmtt.sync_status_contact_initial", false); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
