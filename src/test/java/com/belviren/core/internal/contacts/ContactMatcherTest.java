@@ -44,6 +44,7 @@ public class ContactMatcherTest {
         contacts.add(3, "Robert Miller", Nickname.CONTENT_ITEM_TYPE, "Bobby", null, null);
         contacts.add(4, "김철수", StructuredName.CONTENT_ITEM_TYPE, "김철수", "철수", "김");
         contacts.add(5, "김영희", StructuredName.CONTENT_ITEM_TYPE, "김영희", "영희", "김");
+        contacts.add(6, "이재민", StructuredName.CONTENT_ITEM_TYPE, "이재민", "재민", "이");
     }
 
     // the sync as the app runs it: the intent of ContactsMatchManager through BackgroundServices
@@ -105,6 +106,7 @@ public class ContactMatcherTest {
         List<ContactMatch> korean = match("김철수");
         assertEquals("김철수", best(korean));
         assertEquals(1, korean.size());
+        assertEquals("이재민", best(match("이제민"))); // ㅐ and ㅔ sound alike
 
         assertTrue(match("").isEmpty());
     }

@@ -35,13 +35,14 @@ import java.util.function.BooleanSupplier;
 public class LmttControllerTest {
     private Application app;
     private LmttServer server;
+    private FakeContactsProvider contacts;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new LmttServer();
         Settings.setString(AndroidServerDetails.LMTT_HOST_NAME, server.getHostAndPort());
-        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts = FakeContactsProvider.install();
         contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
         contacts.add(2, "Anna Berg", StructuredName.CONTENT_ITEM_TYPE, "Anna Berg", "Anna", "Berg");
     }
@@ -89,7 +90,16 @@ public class LmttControllerTest {
         await(() -> shadowOf(app).peekNextStartedService() != null);
         assertTrue(shadowOf(app).peekNextStartedService().getBooleanExtra(BackgroundServicesImpl.EXTRA_FORCE_FULL_UPDATE, false));
         runStartedService();
-        await(() -> server.getVersion("contacts") == 6);
+        await(() -> LmttUpdateType.CONTACT.getCurrentGrammarVersion() == 6);
+        assertEquals(6, server.getVersion("contacts"));
         assertEquals(2, server.getItems("contacts").size());
+
+        // an update from another version than the server's is out of sync: it is redone in full
+        contacts.add(3, "Carl Ode", StructuredName.CONTENT_ITEM_TYPE, "Carl Ode", "Carl", "Ode");
+        LmttUpdateType.CONTACT.setCurrentGrammarVersion(8);
+        LmttController.getInstance().updateCloudContent(EnumSet.of(LmttUpdateType.CONTACT), false, true);
+        runStartedService();
+        await(() -> server.getVersion("contacts") == 9);
+        assertEquals(3, server.getItems("contacts").size());
     }
 }
