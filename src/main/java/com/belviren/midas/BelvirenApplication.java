@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.belviren.core.api.ota.IOtaDownloadListener;
 import com.belviren.core.api.ota.IOtaListener;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
@@ -27,15 +29,30 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
     private static BelvirenApplication instance;
     private boolean isInForeground;
 
+    /** New OTA files from the server are downloaded and installed as they come (after the cloud terms). */
     private final IOtaListener otaListener = new IOtaListener() {
         @Override
         public void updateInstallAvailable() {
-            Log.i(TAG, "OTA install available");
+            if (BelvirenAndroidCore.getTermsManager().isTermsCloudAccepted()) {
+                OtaManager.getInstance().installUpdates();
+            }
         }
 
         @Override
         public void updateDownloadAvailable() {
-            Log.i(TAG, "OTA download available");
+            if (BelvirenAndroidCore.getTermsManager().isTermsCloudAccepted()) {
+                OtaManager.getInstance().downloadUpdates(new IOtaDownloadListener() {
+                    @Override
+                    public void downloadSuccessful() {
+                        Log.i(TAG, "OTA download done");
+                    }
+
+                    @Override
+                    public void downloadFailed() {
+                        Log.w(TAG, "OTA download failed");
+                    }
+                });
+            }
         }
 
         @Override

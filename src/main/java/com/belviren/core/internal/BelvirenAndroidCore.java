@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.belviren.core.api.IClientApplicationInfo;
 import com.belviren.core.api.applications.IApplicationMatchManager;
+import com.belviren.core.api.lmtt.LmttMode;
 import com.belviren.core.facade.CoreRegistrar;
 import com.belviren.core.facade.endpoints.IEndpointManager;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
@@ -18,6 +19,7 @@ import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
 import com.belviren.core.internal.dialogmanager.DialogFieldID;
 import com.belviren.core.internal.dialogmanager.FieldIds;
 import com.belviren.core.internal.endpoints.EndpointManager;
+import com.belviren.core.internal.lmtt.LmttController;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.Settings;
@@ -141,7 +143,8 @@ public final class BelvirenAndroidCore {
             VLSdk.getInstance().getVoconManager().init(language, new VLVoconManagerInitCallback() {
                 @Override
                 public void onSlotUpdateRequested(Language language) {
-                    // the embedded LMTT (BackgroundServices) fills the slots of the new grammar
+                    // the embedded LMTT fills the slots of the new grammar
+                    LmttController.getInstance().updateLanguage(LmttMode.EMBEDDED);
                 }
             });
         }
