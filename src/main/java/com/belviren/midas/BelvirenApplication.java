@@ -107,6 +107,6 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
     @Override
     public void startMainService(boolean closeApplication) {
-        // this application has no main service
+        // nothing calls it yet; the main service (core BelvirenApplicationService) comes with the screens that close the app
     }
 }
