@@ -6,12 +6,33 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.belviren.core.api.ota.IOtaListener;
+import com.belviren.core.facade.CoreRegistrar;
+import com.belviren.core.internal.CoreAdapterRegistrar;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.dialogmanager.DMActionType;
+import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.midas.dialogmanager.actions.LocateCarAction;
+import com.belviren.midas.dialogmanager.actions.RecordVoiceAction;
+import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
+import com.belviren.midas.dialogmanager.actions.SamsungOpenAppAction;
+import com.belviren.midas.dialogmanager.actions.SamsungVoiceDialAction;
+import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
+import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChinaBaiduMapHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
+import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
 
 import java.io.File;
 
@@ -69,6 +90,31 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         BelvirenAndroidCore.init(this, new MidasApplicationInfo(otaListener, otaDir.getAbsolutePath(),
                 new MidasResourceIdProvider(this), this, getPackageName(), getApplicationInfo().loadLabel(getPackageManager()).toString(),
                 version, serverInfo, Settings.getBoolean("USE_EDM", false), BelvirenConfigProviderConstants.SVOICE_CONTENT_PROVIDER_URI));
+        registerDialogHandlers();
+    }
+
+    /**
+     * The app's VVS handlers, DM actions and platform adapters, over the core's defaults.
+     */
+    private static void registerDialogHandlers() {
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CAR_MODE, CarModeHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.EMERGENCY_CALL, EmergencyCallHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CAR_LOCATE, LocateCarHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CHINA_BAIDU_MAP, ChinaBaiduMapHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CHINA_NAV_ENAVI, ENaviNavHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CONFIRM, ConfirmHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_NAVIGATION, ShowNavWidgetHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.NOTIFICATION_CHANGE, SamsungNotiChangeHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
+
+        CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
+        CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);
+        CoreRegistrar.registerAction(DMActionType.OPEN_APP, SamsungOpenAppAction.class);
+        CoreRegistrar.registerAction(DMActionType.VOICE_DIAL, SamsungVoiceDialAction.class);
+        CoreRegistrar.registerAction(DMActionType.LOCATE_CAR, LocateCarAction.class);
+        CoreRegistrar.registerAction(DMActionType.RECORD_VOICE, RecordVoiceAction.class);
+
+        CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
     }
 
     @Override

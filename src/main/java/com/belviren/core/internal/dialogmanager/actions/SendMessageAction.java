@@ -1,6 +1,7 @@
 package com.belviren.core.internal.dialogmanager.actions;
 
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 
 import com.belviren.core.internal.CoreAdapterRegistrar;
 import com.belviren.core.internal.CoreAdapter;
@@ -36,14 +37,17 @@ public class SendMessageAction extends DMAction {
         try {
             MsgUtil msgUtil = getMsgUtil();
             SmsManager smsManager = SmsManager.getDefault();
-            ArrayList<String> parts = smsManager.divideMessage(message);
+            ArrayList<String> parts = SmsMessage.calculateLength(message, false)[0] > 1
+                    ? smsManager.divideMessage(message) : null;
             for (String address : addresses) {
-                if (msgUtil != null) {
-                    msgUtil.sendMultipartTextMessage(address, null, parts, null, null);
-                } else if (parts.size() > 1) {
-                    smsManager.sendMultipartTextMessage(address, null, parts, null, null);
-                } else {
+                if (parts == null && msgUtil != null) {
+                    msgUtil.sendTextMessage(address, null, message, null, null);
+                } else if (parts == null) {
                     smsManager.sendTextMessage(address, null, message, null, null);
+                } else if (msgUtil != null) {
+                    msgUtil.sendMultipartTextMessage(address, null, parts, null, null);
+                } else {
+                    smsManager.sendMultipartTextMessage(address, null, parts, null, null);
                 }
             }
             getListener().actionSuccess();
