@@ -18,18 +18,23 @@ import com.belviren.core.internal.util.CoreServerInfo;
 import com.belviren.midas.dialogmanager.actions.LocateCarAction;
 import com.belviren.midas.dialogmanager.actions.RecordVoiceAction;
 import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
+import com.belviren.midas.dialogmanager.actions.SamsungNotiChangeAction;
 import com.belviren.midas.dialogmanager.actions.SamsungOpenAppAction;
 import com.belviren.midas.dialogmanager.actions.SamsungVoiceDialAction;
 import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
 import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChatbotSing;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChinaBaiduMapHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
@@ -104,6 +109,10 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(SamsungVVSActionKey.CHINA_NAV_ENAVI, ENaviNavHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.CONFIRM, ConfirmHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_NAVIGATION, ShowNavWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.LOCATION_SHARE, EmergencyLocationSharingHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_BATTERY, ShowBatteryLevelHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_WCIS, SamsungShowWCISWidget.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.CHATBOT_SING, ChatbotSing.class);
         CoreRegistrar.registerHandler(VVSActionKey.NOTIFICATION_CHANGE, SamsungNotiChangeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
 
@@ -113,6 +122,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.VOICE_DIAL, SamsungVoiceDialAction.class);
         CoreRegistrar.registerAction(DMActionType.LOCATE_CAR, LocateCarAction.class);
         CoreRegistrar.registerAction(DMActionType.RECORD_VOICE, RecordVoiceAction.class);
+        CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
     }
