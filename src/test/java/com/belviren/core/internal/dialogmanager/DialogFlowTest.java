@@ -19,6 +19,7 @@ import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.dialogmanager.actions.ExecuteIntentAction;
 import com.belviren.core.internal.dialogmanager.actions.SendMessageAction;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
+import com.belviren.core.internal.settings.Settings;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
@@ -46,6 +47,7 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class DialogFlowTest {
     private final List<String> calls = new ArrayList<String>();
+    private boolean clientTakesActions;
     private final DialogFlow flow = DialogFlow.getInstance();
     private Application app;
 
@@ -64,7 +66,8 @@ public class DialogFlowTest {
                     }
                     calls.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
                     if (method.getReturnType() == boolean.class) {
-                        return method.getName().equals("onInterceptStartReco");
+                        return method.getName().equals("onInterceptStartReco")
+                                || clientTakesActions && method.getName().equals("shouldProcessActionList");
                     }
                     return method.getReturnType() == long.class ? 0L : null;
                 });
@@ -113,10 +116,23 @@ public class DialogFlowTest {
     }
 
     @Test
-    public void emptyActionListReportsNoAction() {
+    public void emptyActionListReportsNoAction_clientMayTakeTheActionsOver() {
         run();
-
         assertTrue(calls.contains("onResultsNoAction"));
+
+        clientTakesActions = true;
+        run(action("SpeakMessage", "Message", "Not for the handler"));
+        assertFalse(calls.contains("showBelvirenText[Not for the handler]"));
+    }
+
+    @Test
+    public void setConfigAppliesTheServersDynamicConfiguration() {
+        run(action("SetConfig", "Config", "<VLConfig><Setting n=\"configType\" v=\"DynamicConfig\"/>"
+                + "<Setting n=\"multi.widget.client.collapse\" v=\"4\" t=\"int\"/>"
+                + "<Setting n=\"web_search_engine\" v=\"Bing\"/></VLConfig>"));
+
+        assertEquals(4, Settings.getInt("multi.widget.client.collapse", 0));
+        assertEquals("Bing", Settings.getString("web_search_engine", null));
     }
 
     @Test
