@@ -12,6 +12,7 @@ import com.belviren.sdk.internal.VLEmbeddedDialogManagerImpl;
 import com.belviren.sdk.internal.VLOtaUpdatesManagerImpl;
 import com.belviren.sdk.internal.VLTrainerImpl;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.SRRecognizer;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.jni.NativeVoconInstance;
 import com.belviren.sdk.internal.settings.Settings;
 import com.belviren.sdk.ota.VLOtaUpdatesManager;
@@ -36,6 +37,7 @@ public final class VLSdk {
     private VLVoconManager voconManager;
     private VLEmbeddedDialogManager embeddedDialogManager;
     private VLTrainer trainer;
+    private SRRecognizer recognizer;
 
     private VLSdk(final String appVersion) {
         this.appVersion = appVersion;
@@ -142,6 +144,16 @@ public final class VLSdk {
 
     public VLTrainer getTrainer() {
         return trainer;
+    }
+
+    /**
+     * @return the recognizer that runs the speech and text recognitions
+     */
+    public synchronized SRRecognizer getRecognizer() {
+        if (recognizer == null) {
+            recognizer = new SRRecognizer();
+        }
+        return recognizer;
     }
 
     public boolean doesUseEDM() {

@@ -9,11 +9,14 @@ import com.belviren.core.internal.applications.ApplicationDataManager;
 import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
 import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
+import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.CoreServerInfo;
 import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.settings.Language;
+import com.belviren.sdk.vocon.VLVoconManagerInitCallback;
 
 /**
  * Starts and holds the core for the client application: its resources, servers, the SDK, OTA and the default
@@ -32,6 +35,7 @@ public final class BelvirenAndroidCore {
         Settings.init(context);
         Settings.initLanguageSettings(context);
         VLSdk.create(context);
+        initializeVoconIfNeeded();
         registerDefaultHandlersAndActions();
         MicAnimationUtils.init();
         ContactMappingManager.init();
@@ -76,6 +80,14 @@ public final class BelvirenAndroidCore {
      * where the device has no embedded (Vocon) recognizer.
      */
     public static void initializeVoconIfNeeded() {
+        if (VLSdk.isInitialized() && VLSdk.isEmbeddedRecognizerSupported()) {
+            VLSdk.getInstance().getVoconManager().init(LanguageSettings.getLanguage(), new VLVoconManagerInitCallback() {
+                @Override
+                public void onSlotUpdateRequested(Language language) {
+                    // the slots are filled by the embedded LMTT upload
+                }
+            });
+        }
     }
 
     /** Loads the application aliases (OTA file) once the SDK is up; does nothing if already done. */

@@ -7,7 +7,19 @@ import android.util.Log;
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.facade.dialogflow.IDialogFlow;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.CoreAdapter;
+import com.belviren.core.internal.CoreAdapterRegistrar;
+import com.belviren.core.internal.audio.EndpointerAdapter;
+import com.belviren.core.internal.audio.EndpointerAdapterWrapper;
+import com.belviren.core.internal.audio.FileTestMicrophoneStream;
 import com.belviren.core.internal.audio.IAudioPlaybackService;
+import com.belviren.core.internal.audio.MicrophoneStream;
+import com.belviren.core.internal.debug.TestWrapper;
+import com.belviren.core.internal.debug.UttsProvider;
+import com.belviren.core.internal.debug.actions.AudioFileUtt;
+import com.belviren.core.internal.debug.actions.TextUtt;
+import com.belviren.core.internal.debug.actions.Utt;
 import com.belviren.core.internal.dialogmanager.events.DialogEvent;
 import com.belviren.core.internal.dialogmanager.tasks.PausableTask;
 import com.belviren.core.internal.dialogmanager.tasks.PlayAudioTask;
@@ -21,13 +33,20 @@ import com.belviren.core.internal.domain.DomainName;
 import com.belviren.core.internal.logging.EventLog;
 import com.belviren.core.internal.messages.SMSMMSAlert;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
+import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.VoicePrompt;
 import com.belviren.core.internal.tts.TTSTextProcessorChain;
 import com.belviren.core.internal.util.ActivityUtil;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.StringUtils;
 import com.belviren.core.internal.util.TaskQueue;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.recognizer.SRContext;
+import com.belviren.sdk.internal.recognizer.SRRecognizer;
+import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.recognition.AudioSourceInfo;
+import com.belviren.sdk.recognition.EndPointTimeoutEnum;
+import com.belviren.sdk.recognition.IEndpointer;
 import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
 import com.belviren.sdk.recognition.VLRecognitionListener;
@@ -43,6 +62,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * The dialog flow: owns the client (DialogFlowListener) and the task queue, turns each recognition result into
@@ -244,6 +264,7 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
     @Override
     public void cancelAudio() {
         cancelTTS();
+        cancelRecognition();
     }
 
     // ---- recognition turns
@@ -275,13 +296,14 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
 
     @Override
     public boolean startUserFlow(AudioSourceInfo.SourceFormat format, String recoLanguage) {
-        return startUserFlow((IAudioStream) null);
+        return queueRecognition(null, null, null, recoLanguage == null ? null : Language.fromLocaleString(recoLanguage));
     }
 
     @Override
     public boolean startUserFlow(RecognitionMode recoMode, WakeUpContext wakeUpContext, IAudioStream stream) {
         setWakeUpContext(wakeUpContext);
-        return startUserFlow(stream);
+        return queueRecognition(stream, null,
+                recoMode == null ? null : com.belviren.sdk.recognition.RecognitionMode.valueOf(recoMode.name()), null);
     }
 
     @Override
@@ -289,42 +311,85 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         if (guiContext instanceof String) {
             dialogState = Base64.decode((String) guiContext, Base64.NO_WRAP);
         }
-        return queueRecognition(null, hiddenText);
+        return queueRecognition(null, hiddenText, null, null);
     }
 
     @Override
     public boolean startUserFlow(IAudioStream audioStream) {
-        return queueRecognition(audioStream, null);
+        return queueRecognition(audioStream, null, null, null);
     }
 
-    private synchronized boolean queueRecognition(IAudioStream stream, String text) {
+    private boolean queueRecognition(IAudioStream stream, String text) {
+        return queueRecognition(stream, text, null, null);
+    }
+
+    private synchronized boolean queueRecognition(IAudioStream stream, String text,
+                                                  com.belviren.sdk.recognition.RecognitionMode recoMode, Language language) {
         if (state != DialogFlowState.IDLE) {
             return false;
         }
         setState(DialogFlowState.BUSY);
         startingUserFlowWithMic = stream == null && text == null;
-        queueTask(new RecognitionStartTask(stream, text));
+        queueTask(new RecognitionStartTask(stream, text, recoMode, language));
         return true;
     }
 
     /**
      * Starts recognition once no regulator holds it any more.
      */
-    private void startRecognition(IAudioStream stream, String text) {
+    private void startRecognition(IAudioStream stream, String text, com.belviren.sdk.recognition.RecognitionMode recoMode,
+                                  Language language) {
         startingUserFlowWithMic = false;
         DialogFlowListener client = listener;
-        if (client == null || client.onInterceptStartReco()) {
+        if (client == null || client.onInterceptStartReco() || "".equals(text)) {
             setState(DialogFlowState.IDLE);
             return;
         }
-        // the recognizer front comes with the recognition issue; without it no turn can be recognized
-        client.showError(VLRecognitionErrors.ERROR_CLIENT, "No recognizer available");
-        setState(DialogFlowState.IDLE);
+        if (stream == null && text == null && TestWrapper.isExecuteFromAutomationTests()) {
+            Utt utt = UttsProvider.getInstance().getNextUtt();
+            if (utt instanceof TextUtt) {
+                text = ((TextUtt) utt).getUtt();
+            } else if (utt instanceof AudioFileUtt) {
+                stream = new FileTestMicrophoneStream(((AudioFileUtt) utt).getFileName(),
+                        MicrophoneStream.AudioSourceType.VOICE_RECOGNITION);
+            }
+        }
+        SRContext srContext = new SRContext(fieldId.toString(), language != null ? language : LanguageSettings.getLanguage(),
+                UUID.randomUUID().toString(), recoMode != null ? recoMode : BelvirenAndroidCore.getSDKRecoMode(),
+                dialogState, new HashMap<String, String>(userProperties));
+        SRRecognizer recognizer = VLSdk.getInstance().getRecognizer();
+        if (text != null) {
+            recognizer.recognize(srContext, text, this);
+        } else {
+            recognizer.recognize(srContext, stream != null ? stream
+                    : new MicrophoneStream(MicrophoneStream.TaskType.RECOGNITION, MicrophoneStream.AudioSourceType.VOICE_RECOGNITION),
+                    createEndpointer(), this);
+        }
+    }
+
+    /** The client's endpointer, when it registered one. */
+    private static IEndpointer createEndpointer() {
+        Class<? extends CoreAdapter> adapter = CoreAdapterRegistrar.get(CoreAdapterRegistrar.AdapterList.EndpointerAdapter);
+        try {
+            return adapter == null ? null : new EndpointerAdapterWrapper((EndpointerAdapter) adapter.newInstance(),
+                    16000, EndPointTimeoutEnum.DEFAULT_SPEECH_ENDPOINT_TIMEOUT_MS.getValue(),
+                    EndPointTimeoutEnum.DEFAULT_NOSPEECH_ENDPOINT_TIMEOUT_MS.getValue());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void cancelRecognition() {
+        if (VLSdk.isInitialized()) {
+            VLSdk.getInstance().getRecognizer().cancel();
+        }
     }
 
     @Override
     public void endpointReco() {
-        // no recognition runs without the recognizer front
+        if (VLSdk.isInitialized()) {
+            VLSdk.getInstance().getRecognizer().endpoint();
+        }
     }
 
     @Override
@@ -485,6 +550,7 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             }
         }
         taskQueue.cancel();
+        cancelRecognition();
         setState(DialogFlowState.IDLE);
     }
 
@@ -575,12 +641,17 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
     private class RecognitionStartTask extends TaskQueue.Task {
         private final IAudioStream stream;
         private final String text;
+        private final com.belviren.sdk.recognition.RecognitionMode recoMode;
+        private final Language language;
         private int waiting;
         private boolean aborted;
 
-        RecognitionStartTask(IAudioStream stream, String text) {
+        RecognitionStartTask(IAudioStream stream, String text, com.belviren.sdk.recognition.RecognitionMode recoMode,
+                             Language language) {
             this.stream = stream;
             this.text = text;
+            this.recoMode = recoMode;
+            this.language = language;
         }
 
         @Override
@@ -625,7 +696,7 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
                     return;
                 }
             }
-            startRecognition(stream, text);
+            startRecognition(stream, text, recoMode, language);
             notifyFinished();
         }
 

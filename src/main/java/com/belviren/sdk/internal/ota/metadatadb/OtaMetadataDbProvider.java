@@ -564,7 +564,7 @@ public final class OtaMetadataDbProvider {
 
 	private static synchronized void createMetadataTableIfNecessary(
 			SQLiteDatabase database) {
-		boolean tableCreatedReally = true;
+		boolean tableCreatedReally = doesTableExist(database, OTA_METADATA_TABLE_NAME);
 		if (!tableCreated || !tableCreatedReally) {
 			database.execSQL(METADATA_TABLE_CREATION_QUERY);
 			tableCreated = true;

@@ -35,6 +35,10 @@ public class JsgfGrammar {
     final Map<String, List<GrammarTerminal>> terminals = new LinkedHashMap<String, List<GrammarTerminal>>();
     final Set<String> activeRules = new LinkedHashSet<String>();
 
+    public String getName() {
+        return name;
+    }
+
     /** The grammar the engine has loaded, or null. */
     public static JsgfGrammar getLoaded() {
         return loaded;
@@ -175,12 +179,13 @@ public class JsgfGrammar {
     // ---- words to tags
 
     /**
-     * @return the NBest JSON of the first active rule that covers all the words, or null when none does
+     * @param rules names of the public rules to parse with
+     * @return the NBest JSON of the first of the rules that covers all the words, or null when none does
      */
-    public String toNBest(String utterance, long score, long endTimeMs) {
+    public String toNBest(String utterance, Set<String> rules, long score, long endTimeMs) {
         List<String> words = words(utterance);
-        for (String rule : activeRules) {
-            for (Match match : match(rules.get(rule), words, 0)) {
+        for (String rule : rules) {
+            for (Match match : match(this.rules.get(rule), words, 0)) {
                 if (match.end == words.size() && !words.isEmpty()) {
                     try {
                         JSONObject hypothesis = node(null, match.items, score, endTimeMs)

@@ -271,7 +271,7 @@ public class ShadowVoconJNI {
             int open = line.lastIndexOf('(');
             String words = open < 0 ? "" : line.substring(0, open).trim();
             long score = open < 0 ? 0 : Long.parseLong(line.substring(open + 1, line.length() - 1).split("\\s+")[1]);
-            String nBest = words.isEmpty() ? null : grammar.toNBest(words, score, samples * 1000L / SAMPLE_RATE);
+            String nBest = words.isEmpty() ? null : grammar.toNBest(words, grammar.activeRules, score, samples * 1000L / SAMPLE_RATE);
             return nBest == null ? "" : nBest;
         } catch (IOException | RuntimeException e) {
             return "Error";

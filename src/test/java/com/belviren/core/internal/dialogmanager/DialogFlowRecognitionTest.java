@@ -1,0 +1,206 @@
+package com.belviren.core.internal.dialogmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belviren.core.api.audio.IAudioStream;
+import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.debug.TestWrapper;
+import com.belviren.core.internal.debug.UttsProvider;
+import com.belviren.core.internal.debug.actions.AudioFileUtt;
+import com.belviren.core.internal.debug.actions.TextUtt;
+import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
+import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
+import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
+import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.belviren.sdk.internal.settings.Language;
+import com.belviren.sdk.recognition.VLAction;
+import com.belviren.sdk.recognition.VLRecognitionErrors;
+import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
+import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
+import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Recognition turns through the program's DialogFlow, SDK recognizer and Vocon chain (the engine stand-in decodes
+ * with pocketsphinx): speech, typed text and automation utterances reach the ResolveContact handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogFlowRecognitionTest {
+    static final List<VLAction> handled = Collections.synchronizedList(new ArrayList<VLAction>());
+    final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    public static class ResolveContactHandler extends VVSActionHandler {
+        @Override
+        public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
+            handled.add(action);
+            return false;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        handled.clear();
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
+        VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, ResolveContactHandler.class);
+        // the application started Vocon for its language; the contact goes into the grammar's slot once it is up
+        waitForVocon();
+        VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
+            public void onStarted() {
+            }
+
+            public void onError() {
+                calls.add("slots");
+            }
+
+            public void onCancelled() {
+                calls.add("slots");
+            }
+
+            public void onFinished(Collection<VLVoconManagerSlotTerminal> added, Collection<VLVoconManagerSlotTerminal> removed) {
+                calls.add("slots");
+            }
+        }, new VLVoconManagerSlotsUpdate("contacts_slot", true, Language.UNITED_STATES_ENGLISH,
+                Collections.singletonList(new VLVoconManagerSlotTerminal(17, "John Smith")),
+                Collections.<VLVoconManagerSlotTerminal>emptyList()));
+        waitFor("slots");
+        DialogFlow.getInstance().initFlow(RuntimeEnvironment.getApplication(), (DialogFlowListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {DialogFlowListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return method.getReturnType() == boolean.class ? false : method.getReturnType() == long.class ? 0L : null;
+                }), null, null);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestWrapper.unsetExecuteFromAutomationTests();
+        ShadowAudioRecord.clearSource();
+        DialogFlow.getInstance().cancelTurn();
+        DialogFlow.getInstance().finishDialog();
+        waitForVocon();
+    }
+
+    private static void waitForVocon() throws InterruptedException {
+        VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        long end = System.currentTimeMillis() + 30000;
+        while (vocon.getState() != VoconController.State.IDLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void waitFor(String call) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!calls.contains(call) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(call + " in " + calls, calls.contains(call));
+    }
+
+    private void assertCallAction() throws InterruptedException {
+        waitFor("showDialogFlowStateChange IDLE");
+        assertEquals(calls.toString(), 1, handled.size());
+        assertEquals("ResolveContact", handled.get(0).getName());
+        assertEquals("john smith", handled.get(0).getParamValue("name"));
+        assertEquals("call", handled.get(0).getParamValue("capability"));
+        assertTrue(calls.toString(), calls.contains("showUserText Call john smith"));
+    }
+
+    private static short[] speech(String name) throws IOException {
+        InputStream in = DialogFlowRecognitionTest.class.getResourceAsStream("/audio/" + name + ".raw");
+        short[] samples = new short[in.available() / 2];
+        DataInputStream data = new DataInputStream(in);
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = data.readShort();
+        }
+        return samples;
+    }
+
+    /** The microphone hears the samples, then the stream ends (or, with none, silence goes on). */
+    private static void microphoneHears(final short[] samples) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                if (samples == null) {
+                    return sizeInShorts;
+                }
+                int count = Math.min(sizeInShorts, samples.length - position);
+                System.arraycopy(samples, position, audioData, offsetInShorts, count);
+                position += count;
+                return count;
+            }
+        });
+    }
+
+    @Test
+    public void speechFromTheMicrophoneReachesTheHandler() throws Exception {
+        microphoneHears(speech("call_john_smith"));
+        assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        assertCallAction();
+    }
+
+    @Test
+    public void typedTextGivesTheSameAction() throws Exception {
+        assertTrue(DialogFlow.getInstance().startUserFlow("Call John Smith", null));
+        assertCallAction();
+    }
+
+    @Test
+    public void automationTextUtteranceRunsATurn() throws Exception {
+        TestWrapper.setExecuteFromAutomationTests();
+        UttsProvider.getInstance().addUtt(new TextUtt("call john smith"));
+        assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        assertCallAction();
+    }
+
+    @Test
+    public void speechOutsideTheGrammarIsNoMatch() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "navigate_home.raw");
+        Files.copy(getClass().getResourceAsStream("/audio/navigate_home.raw"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestWrapper.setExecuteFromAutomationTests();
+        UttsProvider.getInstance().addUtt(new AudioFileUtt(file.getPath()));
+        assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        waitFor("showError " + VLRecognitionErrors.ERROR_NO_MATCH);
+        assertTrue(handled.isEmpty());
+    }
+
+    @Test
+    public void cancelDuringRecognitionEndsTheTurnAsCancelled() throws Exception {
+        microphoneHears(null);
+        assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        waitFor("onASRRecorderOpened");
+        DialogFlow.getInstance().cancelTurn();
+        waitFor("onRecoCancelled");
+        assertTrue(DialogFlow.getInstance().isIdle());
+        assertTrue(handled.isEmpty());
+    }
+}
