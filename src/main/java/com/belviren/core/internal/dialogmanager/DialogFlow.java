@@ -317,7 +317,10 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             setState(DialogFlowState.IDLE);
             return;
         }
-        // the recognizer front comes with the recognition issue; without it no turn can be recognized
+        // the recognizer front comes with the recognition issue; without it no turn (nor pending event) can be sent
+        synchronized (this) {
+            pendingEvents.clear();
+        }
         client.showError(VLRecognitionErrors.ERROR_CLIENT, "No recognizer available");
         setState(DialogFlowState.IDLE);
     }
@@ -673,13 +676,18 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             queueTask(new TaskQueue.Task() {
                 @Override
                 public void run() {
-                    boolean listen;
+                    boolean current;
                     synchronized (DialogFlow.this) {
-                        listen = isCurrent() && recoRequested && !finished && !interrupted;
-                        if (isCurrent()) {
+                        current = isCurrent();
+                        if (current) {
                             turn = null;
                         }
                     }
+                    if (!current) {
+                        notifyFinished();
+                        return;
+                    }
+                    boolean listen = recoRequested && !finished && !interrupted;
                     setState(DialogFlowState.IDLE);
                     notifyFinished();
                     if (listen) {
