@@ -342,6 +342,12 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         startingUserFlowWithMic = false;
         DialogFlowListener client = listener;
         if (client == null || client.onInterceptStartReco() || "".equals(text)) {
+            if ("".equals(text)) {
+                // pending events go to the dialog manager with a turn; no recognizer sends them alone
+                synchronized (this) {
+                    pendingEvents.clear();
+                }
+            }
             setState(DialogFlowState.IDLE);
             return;
         }
@@ -744,13 +750,18 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             queueTask(new TaskQueue.Task() {
                 @Override
                 public void run() {
-                    boolean listen;
+                    boolean current;
                     synchronized (DialogFlow.this) {
-                        listen = isCurrent() && recoRequested && !finished && !interrupted;
-                        if (isCurrent()) {
+                        current = isCurrent();
+                        if (current) {
                             turn = null;
                         }
                     }
+                    if (!current) {
+                        notifyFinished();
+                        return;
+                    }
+                    boolean listen = recoRequested && !finished && !interrupted;
                     setState(DialogFlowState.IDLE);
                     notifyFinished();
                     if (listen) {

@@ -69,7 +69,8 @@ public class DialogFlowRecognitionTest {
         handled.clear();
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
         VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, ResolveContactHandler.class);
-        // the application started Vocon for its language; the contact goes into the grammar's slot once it is up
+        // with the embedded terms accepted Vocon starts for the language; the contact goes into its slot once it is up
+        BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         waitForVocon();
         VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
             public void onStarted() {
