@@ -139,7 +139,8 @@ public final class BelvirenAndroidCore {
      */
     public static void initializeVoconIfNeeded() {
         final Language language = LanguageSettings.getLanguage();
-        if (VLSdk.isEmbeddedRecognizerSupported() && language != null && getTermsManager().isTermsEmbeddedAccepted()) {
+        if (VLSdk.isEmbeddedRecognizerSupported() && VLSdk.isInitialized() && language != null
+                && getTermsManager().isTermsEmbeddedAccepted()) {
             VLSdk.getInstance().getVoconManager().init(language, new VLVoconManagerInitCallback() {
                 @Override
                 public void onSlotUpdateRequested(Language language) {
