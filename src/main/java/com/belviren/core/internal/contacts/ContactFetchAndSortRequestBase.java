@@ -29,7 +29,7 @@ public abstract class ContactFetchAndSortRequestBase extends Thread
     private final MRU       mru;
     private final ContactType contactType;
     
-    private static String   query;
+    private final String    query;
     
     private volatile
     boolean                 doneRunning = false;
@@ -46,7 +46,7 @@ public abstract class ContactFetchAndSortRequestBase extends Thread
             final int[] types,    
             AsyncContactSorterCallback callback) 
     {
-        ContactFetchAndSortRequestBase.query = query;
+        this.query = query;
         this.mru = MRU.getMRU();
         this.contactType = contactType;
         this.requestedTypes = types;

@@ -14,6 +14,7 @@ import com.belviren.core.api.manifest.services.BackgroundServices;
 import com.belviren.core.internal.lmtt.cloud.LmttUpdateType;
 import com.belviren.core.internal.lmttvocon.UploadType;
 import com.belviren.core.internal.settings.Settings;
+import com.belviren.core.internal.terms.TermsManager;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.vlservice.BackgroundServicesImpl;
@@ -83,8 +84,8 @@ public final class LmttController implements ILmttController {
     }
 
     private int update(LmttMode source, Set<LmttContentType> contentTypes, boolean fullUpdate) {
-        // the flags TermsManager keeps
-        if (!Settings.getBoolean(source == LmttMode.CLOUD ? "terms_accepted_cloud" : "terms_accepted_embedded", false)) {
+        TermsManager terms = TermsManager.getInstance();
+        if (source == LmttMode.CLOUD ? !terms.isTermsCloudAccepted() : !terms.isTermsEmbeddedAccepted()) {
             return ERROR_TOS_NOT_ACCEPTED;
         }
         if (isInactive()) {
