@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -28,15 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactMatcherTest {
     private Application app;
+    private FakeContactsProvider contacts;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts = FakeContactsProvider.install();
         contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
         contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
         contacts.add(2, "Jack Smith", StructuredName.CONTENT_ITEM_TYPE, "Jack Smith", "Jack", "Smith");
@@ -49,14 +52,26 @@ public class ContactMatcherTest {
 
     // the sync as the app runs it: the intent of ContactsMatchManager through BackgroundServices
     private void sync() throws InterruptedException {
+        sync(() -> Settings.getBoolean("lmtt.sync_status_contact_initial", false));
+    }
+
+    private void sync(BooleanSupplier done) throws InterruptedException {
         ContactsMatchManager.getInstance().updateContactMatchingData();
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackgroundServices.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !Settings.getBoolean("lmtt.sync_status_contact_initial", false); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
         }
-        assertTrue(Settings.getBoolean("lmtt.sync_status_contact_initial", false));
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int mirrorRows(String displayName) {
+        Cursor c = app.getContentResolver().query(DataTable.getContentUri(), new String[] { "_id" },
+                "display_name = ?", new String[] { displayName }, null);
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     private List<ContactMatch> match(String query) throws InterruptedException {
@@ -80,7 +95,7 @@ public class ContactMatcherTest {
             public void onContactMatchResultsUpdated(List<ContactMatch> contacts) {
             }
         }, ContactType.CALL, new int[] { Phone.TYPE_MOBILE }, null, null, null, query, 100f, 0, null);
-        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && result.isEmpty();) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -121,5 +136,17 @@ public class ContactMatcherTest {
         assertEquals(3, c.getCount()); // the Latin names only
         c.close();
         assertEquals("John Smith", best(match("Jon Smyth")));
+
+        // a changed contact (new version) is copied again, a deleted one is removed
+        ContentValues renamed = new ContentValues();
+        renamed.put("display_name", "Jake Miller");
+        renamed.put("data1", "Jake Miller");
+        renamed.put("version", 2);
+        contacts.update(null, renamed, "contact_id = 2", null);
+        contacts.delete(null, "contact_id = 3", null);
+        sync(() -> mirrorRows("Jake Miller") > 0 && mirrorRows("Robert Miller") == 0);
+        assertEquals(0, mirrorRows("Jack Smith"));
+        assertEquals("Jake Miller", best(match("Jake Miller")));
+        assertTrue(match("Bobby").isEmpty());
     }
 }
