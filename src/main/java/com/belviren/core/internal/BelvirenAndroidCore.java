@@ -95,6 +95,7 @@ public final class BelvirenAndroidCore {
 
     /** Tears the core down: phone listener, application data, OTA and the SDK. */
     public static synchronized void destroy() {
+        ContactMappingManager.shutdown();
         if (phoneListener != null) {
             ((TelephonyManager) ApplicationAdapter.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE))
                     .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
