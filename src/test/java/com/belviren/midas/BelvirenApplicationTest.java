@@ -79,12 +79,13 @@ public class BelvirenApplicationTest {
     }
 
     @Test
-    public void withoutTheVoconEngineTheCoreDoesNotStartVocon() throws InterruptedException {
-        assertFalse(VLSdk.isEmbeddedRecognizerSupported());
+    public void theCoreStartsVoconOnlyOnceTheEmbeddedTermsAreAccepted() throws InterruptedException {
+        assertTrue(VLSdk.isEmbeddedRecognizerSupported());
+        assertFalse(VLSdk.getInstance().getVoconManager().isInitialized());
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertFalse(VLSdk.getInstance().getVoconManager().isInitialized());
+        assertTrue(VLSdk.getInstance().getVoconManager().isInitialized());
         assertTrue(VLSdk.getInstance().isValid());
     }
 
