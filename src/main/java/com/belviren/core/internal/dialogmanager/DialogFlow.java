@@ -323,13 +323,20 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         return queueRecognition(stream, text, null, null);
     }
 
-    private synchronized boolean queueRecognition(IAudioStream stream, String text,
-                                                  com.belviren.sdk.recognition.RecognitionMode recoMode, Language language) {
-        if (state != DialogFlowState.IDLE) {
-            return false;
+    private boolean queueRecognition(IAudioStream stream, String text,
+                                     com.belviren.sdk.recognition.RecognitionMode recoMode, Language language) {
+        DialogFlowListener client;
+        synchronized (this) {
+            if (state != DialogFlowState.IDLE) {
+                return false;
+            }
+            state = DialogFlowState.BUSY;
+            startingUserFlowWithMic = stream == null && text == null;
+            client = listener;
         }
-        setState(DialogFlowState.BUSY);
-        startingUserFlowWithMic = stream == null && text == null;
+        if (client != null) {
+            client.showDialogFlowStateChange(DialogFlowState.BUSY);
+        }
         queueTask(new RecognitionStartTask(stream, text, recoMode, language));
         return true;
     }

@@ -67,7 +67,6 @@ public class DialogFlowRecognitionTest {
     @Before
     public void setUp() throws Exception {
         handled.clear();
-        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
         VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, ResolveContactHandler.class);
         // with the embedded terms accepted Vocon starts for the language; the contact goes into its slot once it is up
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
@@ -101,6 +100,7 @@ public class DialogFlowRecognitionTest {
     @After
     public void tearDown() throws InterruptedException {
         TestWrapper.unsetExecuteFromAutomationTests();
+        BelvirenAndroidCore.setRecognitionMode(null);
         ShadowAudioRecord.clearSource();
         DialogFlow.getInstance().cancelTurn();
         DialogFlow.getInstance().finishDialog();
@@ -184,7 +184,24 @@ public class DialogFlowRecognitionTest {
     }
 
     @Test
+    public void typedTextOutsideTheGrammarIsNoMatch() throws Exception {
+        assertTrue(DialogFlow.getInstance().startUserFlow("Call the office", null));
+        waitFor("showError " + VLRecognitionErrors.ERROR_NO_MATCH);
+        assertTrue(handled.isEmpty());
+    }
+
+    @Test
+    public void speechInCloudModeCannotReachTheServer() throws Exception {
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.CLOUD);
+        microphoneHears(speech("call_john_smith"));
+        assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        waitFor("showError " + VLRecognitionErrors.ERROR_NETWORK);
+        assertTrue(handled.isEmpty());
+    }
+
+    @Test
     public void speechOutsideTheGrammarIsNoMatch() throws Exception {
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "navigate_home.raw");
         Files.copy(getClass().getResourceAsStream("/audio/navigate_home.raw"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         TestWrapper.setExecuteFromAutomationTests();
