@@ -30,6 +30,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungSettingsHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChatbotSing;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChinaBaiduMapHandler;
@@ -132,6 +133,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(SamsungVVSActionKey.CHATBOT_SING, ChatbotSing.class);
         CoreRegistrar.registerHandler(VVSActionKey.NOTIFICATION_CHANGE, SamsungNotiChangeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);
