@@ -297,12 +297,19 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         return queueRecognition(audioStream, null);
     }
 
-    private synchronized boolean queueRecognition(IAudioStream stream, String text) {
-        if (state != DialogFlowState.IDLE) {
-            return false;
+    private boolean queueRecognition(IAudioStream stream, String text) {
+        DialogFlowListener client;
+        synchronized (this) {
+            if (state != DialogFlowState.IDLE) {
+                return false;
+            }
+            state = DialogFlowState.BUSY;
+            startingUserFlowWithMic = stream == null && text == null;
+            client = listener;
         }
-        setState(DialogFlowState.BUSY);
-        startingUserFlowWithMic = stream == null && text == null;
+        if (client != null) {
+            client.showDialogFlowStateChange(DialogFlowState.BUSY);
+        }
         queueTask(new RecognitionStartTask(stream, text));
         return true;
     }
