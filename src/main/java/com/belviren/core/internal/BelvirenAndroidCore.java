@@ -95,6 +95,7 @@ public final class BelvirenAndroidCore {
 
     /** Tears the core down: phone listener, application data, OTA and the SDK. */
     public static synchronized void destroy() {
+        ContactMappingManager.shutdown();
         if (phoneListener != null) {
             ((TelephonyManager) ApplicationAdapter.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE))
                     .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
@@ -139,7 +140,8 @@ public final class BelvirenAndroidCore {
      */
     public static void initializeVoconIfNeeded() {
         final Language language = LanguageSettings.getLanguage();
-        if (VLSdk.isEmbeddedRecognizerSupported() && language != null && getTermsManager().isTermsEmbeddedAccepted()) {
+        if (VLSdk.isEmbeddedRecognizerSupported() && VLSdk.isInitialized() && language != null
+                && getTermsManager().isTermsEmbeddedAccepted()) {
             VLSdk.getInstance().getVoconManager().init(language, new VLVoconManagerInitCallback() {
                 @Override
                 public void onSlotUpdateRequested(Language language) {
