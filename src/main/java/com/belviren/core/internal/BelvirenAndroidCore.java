@@ -10,6 +10,7 @@ import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
 import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
 import com.belviren.core.internal.settings.Settings;
+import com.belviren.core.internal.terms.TermsManager;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.CoreServerInfo;
@@ -81,6 +82,10 @@ public final class BelvirenAndroidCore {
     /** Loads the application aliases (OTA file) once the SDK is up; does nothing if already done. */
     public static void initializeApplicationDataManagerIfNeeded() {
         ApplicationDataManager.getInstance().init();
+    }
+
+    public static TermsManager getTermsManager() {
+        return TermsManager.getInstance();
     }
 
     public static IApplicationMatchManager getApplicationMatchManager() {
