@@ -3,12 +3,17 @@ package com.belviren.core.internal;
 import android.content.Context;
 
 import com.belviren.core.api.IClientApplicationInfo;
+import com.belviren.core.api.applications.IApplicationMatchManager;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.applications.ApplicationDataManager;
+import com.belviren.core.internal.applications.ApplicationMatchManager;
 import com.belviren.core.internal.audio.MicAnimationUtils;
+import com.belviren.core.internal.contacts.mapping.ContactMappingManager;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.sdk.VLSdk;
 
 /**
  * Starts and holds the core for the client application: its resources, servers, the SDK, OTA and the default
@@ -26,8 +31,10 @@ public final class BelvirenAndroidCore {
         ApplicationAdapter.getInstance().init(context);
         Settings.init(context);
         Settings.initLanguageSettings(context);
+        VLSdk.create(context);
         registerDefaultHandlersAndActions();
         MicAnimationUtils.init();
+        ContactMappingManager.init();
     }
 
     /**
@@ -37,6 +44,9 @@ public final class BelvirenAndroidCore {
     }
 
     public static synchronized void destroy() {
+        if (VLSdk.isInitialized()) {
+            VLSdk.getInstance().destroy();
+        }
         clientInfo = null;
     }
 
@@ -68,13 +78,23 @@ public final class BelvirenAndroidCore {
     public static void initializeVoconIfNeeded() {
     }
 
+    /** Loads the application aliases (OTA file) once the SDK is up; does nothing if already done. */
+    public static void initializeApplicationDataManagerIfNeeded() {
+        ApplicationDataManager.getInstance().init();
+    }
+
+    public static IApplicationMatchManager getApplicationMatchManager() {
+        return ApplicationMatchManager.getInstance();
+    }
+
     public static void setRecognitionMode(RecognitionMode mode) {
         recognitionMode = mode;
     }
 
     public static com.belviren.sdk.recognition.RecognitionMode getSDKRecoMode() {
         if (recognitionMode == null) {
-            return com.belviren.sdk.recognition.RecognitionMode.CLOUD;
+            return VLSdk.isEmbeddedRecognizerSupported() ? com.belviren.sdk.recognition.RecognitionMode.HYBRID
+                    : com.belviren.sdk.recognition.RecognitionMode.CLOUD;
         }
         return com.belviren.sdk.recognition.RecognitionMode.valueOf(recognitionMode.name());
     }
