@@ -11,6 +11,7 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.midas.gui.ConversationActivity;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 
 import java.io.File;
@@ -69,6 +70,11 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         BelvirenAndroidCore.init(this, new MidasApplicationInfo(otaListener, otaDir.getAbsolutePath(),
                 new MidasResourceIdProvider(this), this, getPackageName(), getApplicationInfo().loadLabel(getPackageManager()).toString(),
                 version, serverInfo, Settings.getBoolean("USE_EDM", false), BelvirenConfigProviderConstants.SVOICE_CONTENT_PROVIDER_URI));
+    }
+
+    /** The app's main screen, where the tutorials and the other screens return to. */
+    public Class<?> getMainActivityClass() {
+        return ConversationActivity.class;
     }
 
     @Override

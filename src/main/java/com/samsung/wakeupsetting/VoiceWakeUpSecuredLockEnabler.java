@@ -9,20 +9,20 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.settings.MidasSettings;
 import com.belviren.midas.settings.SettingsScreen;
-import com.belviren.midas.ui.PackageInfoProvider;
+import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
 
 public final class VoiceWakeUpSecuredLockEnabler implements CompoundButton.OnCheckedChangeListener{
 	public static String LOG_TAG = "VoiceWakeUpSecuredLockEnabler";
 
 	private final Context mContext;
 	private Switch mSwitch;
-	private PackageInfoProvider mPackageInfo;
+	private SamsungPackageInfoProvider mPackageInfo;
 	private VoiceWakeupSecuredLockFragment mUiChangeListener;
 
 	public VoiceWakeUpSecuredLockEnabler(Context context, Switch switch_){
 		mContext = context;
 		mSwitch = switch_;
-		mPackageInfo = new PackageInfoProvider(context);
+		mPackageInfo = new SamsungPackageInfoProvider(context);
 	}
 	Preference pref;
 	public void resume() {

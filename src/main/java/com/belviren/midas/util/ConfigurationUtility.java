@@ -14,7 +14,7 @@ import com.belviren.midas.samsungutils.SalesCodeProperties;
 import com.belviren.midas.samsungutils.configuration.Environment;
 import com.belviren.midas.samsungutils.configuration.InstalledApps;
 import com.belviren.midas.settings.MidasSettings;
-import com.belviren.midas.ui.PackageInfoProvider;
+import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -38,8 +38,8 @@ public final class ConfigurationUtility {
         HashMap<String, String> pairs = InstalledApps.generateConfigPairs();
 
         if (ClientConfiguration.isChinesePhone()) {
-            pairs.put("hasAutonaviApp", String.valueOf(PackageInfoProvider.hasAutonavi()));
-            pairs.put("hasBaidumapsApp", String.valueOf(PackageInfoProvider.hasBaiduMaps()));
+            pairs.put("hasAutonaviApp", String.valueOf(SamsungPackageInfoProvider.hasAutonavi()));
+            pairs.put("hasBaidumapsApp", String.valueOf(SamsungPackageInfoProvider.hasBaiduMaps()));
         }
 
         Locale locale  = MidasSettings.getCurrentLocale();
@@ -77,7 +77,7 @@ public final class ConfigurationUtility {
             MidasSettings.setBoolean("is_eyes_free_mode", false);
         }
 
-        if (PackageInfoProvider.isEmergencyModeSupported()) {
+        if (SamsungPackageInfoProvider.isEmergencyModeSupported()) {
             pairs.put("emergencyModeSupported", Boolean.TRUE.toString().toLowerCase(locale));
         } else {
             pairs.put("emergencyModeSupported", Boolean.FALSE.toString().toLowerCase(locale));

@@ -51,7 +51,7 @@ import com.belviren.midas.settings.twopane.SettingsDataFragment.OnBackPressedLis
 import com.belviren.midas.settings.twopane.SettingsDataFragment.OnSettingsItemSelectedListener;
 import com.belviren.midas.settings.twopane.SettingsHeaderFragment.OnHeadlineSelectedListener;
 import com.belviren.midas.social.SocialAccountActivity;
-import com.belviren.midas.ui.PackageInfoProvider;
+import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
@@ -128,8 +128,8 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
 
         autoStartSpeakerPreference = (TwoLineCheckBoxPreference) findPreference("car_auto_start_speakerphone");
         if ((!DynamicFeatureConfig.CALL.isEnabled() ||
-                !PackageInfoProvider.hasDialing() ||
-                !PackageInfoProvider.hasCallEnabled() ||
+                !SamsungPackageInfoProvider.hasDialing() ||
+                !SamsungPackageInfoProvider.hasCallEnabled() ||
                 MidasSettings.hasFeature("no_receiver_in_call"))
                 && autoStartSpeakerPreference != null) {
             getPreferenceScreen().removePreference(autoStartSpeakerPreference);
