@@ -109,7 +109,7 @@ public abstract class ControlFragmentEWYSHelp extends Fragment implements Phrase
 
 					@Override
 					public void run() {
-						startActivity(new Intent("com.sec.android.app.music.musicservicecommand.play"));
+						getContext().sendBroadcast(new Intent("com.sec.android.app.music.musicservicecommand.play"));
 					}
 				});
 			}
@@ -117,11 +117,11 @@ public abstract class ControlFragmentEWYSHelp extends Fragment implements Phrase
 
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("com.belviren.client.app.action.AUDIO_FOCUS_CHANGED");
-		getContext().registerReceiver(audioFocusChangeBroadcastReceiver, inf);
+		getContext().registerReceiver(audioFocusChangeBroadcastReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter playMusicIntentFilter = new IntentFilter();
 		playMusicIntentFilter.addAction("com.sec.android.app.music.musicservicecommand.pause");
-		getContext().registerReceiver(playMusicBroadcastReceiver, playMusicIntentFilter);
+		getContext().registerReceiver(playMusicBroadcastReceiver, playMusicIntentFilter, Context.RECEIVER_EXPORTED);
 	}
 
 	protected void initPhraseSpotter() {

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.belviren.midas.BelvirenApplication;
 import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
+import com.belviren.midas.iux.IUXManagerHelp;
 import com.belviren.midas.gui.DialogBubble.BubbleType;
 import com.belviren.midas.settings.MidasSettings;
 import com.belviren.midas.ui.HomeKeyListener;
@@ -153,6 +155,22 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
      * until then every step counts as passed and the conversation starts at once.
      */
     public boolean isPassedAllInitSteps() {
+        if (isFinishing()) {
+            return false;
+        }
+        Intent intent = getIntent();
+        if (!intent.getBooleanExtra("isLaunchFromTutorialIUX", false) && IUXManagerHelp.requiresIUX()) {
+            IUXManagerHelp.processIUX(this);
+            return false;
+        }
+        if (!intent.getBooleanExtra(DataCheckActivity.DIALOG_PROCESSED, false)
+                && MidasSettings.getBoolean("show_again_background_data", true)
+                && ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getRestrictBackgroundStatus()
+                        == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED) {
+            startActivity(new Intent(this, DataCheckActivity.class).putExtra("intent", intent));
+            finish();
+            return false;
+        }
         return true;
     }
 

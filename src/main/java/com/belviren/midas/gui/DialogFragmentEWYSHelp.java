@@ -211,7 +211,7 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
 	filter.addAction("LIST_MOVE_ACTION");
 	filter.addAction("com.belviren.LANGUAGE_CHANGED");
 	filter.addAction("SHOW_LIST_ACTION");
-	getActivity().registerReceiver(moveListBroadcastReceiver, filter);
+	getActivity().registerReceiver(moveListBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 	DialogFlow.getInstance().registerTaskRegulator(DialogFlowTaskRegulator.EventType.RECOGNITION_START, this);
 

@@ -501,42 +501,7 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
     }
 
     private void doDismissKeyguard() {
-        Class<?> serviceManager = null;
-        try {
-            serviceManager = Class.forName("android.os.ServiceManager");
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
-        if (serviceManager != null) {
-            Method getService = null;
-            try {
-                getService = serviceManager.getMethod("getService", String.class);
-            } catch (NoSuchMethodException e) {
-                e.printStackTrace();
-            }
-            if (getService != null) {
-                IBinder binder = null;
-                try {
-                    binder = (IBinder) getService.invoke(null, "window");
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                } catch (InvocationTargetException e) {
-                    e.printStackTrace();
-                }
-                if (binder != null) {
-                    IWindowManager iwm = IWindowManager.Stub.asInterface(binder);
-                    if (iwm != null) {
-                        try {
-                            iwm.dismissKeyguard();
-                        } catch (RemoteException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            }
-        }
+        ((android.app.KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this, null);
     }
 
     private void configureAutoStart(Intent intent) {
@@ -998,12 +963,12 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
             }
         }, new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                stopService(new Intent("com.belviren.midas.SeamlessRecognition"));
+                stopService(new Intent("com.belviren.midas.SeamlessRecognition").setPackage(getPackageName()));
                 finish();
             }
         }, new OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                stopService(new Intent("com.belviren.midas.SeamlessRecognition"));
+                stopService(new Intent("com.belviren.midas.SeamlessRecognition").setPackage(getPackageName()));
                 finish();
             }
         });

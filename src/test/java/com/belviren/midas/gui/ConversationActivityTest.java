@@ -50,6 +50,7 @@ public class ConversationActivityTest {
 
     @Before
     public void launch() {
+        FirstRunTest.firstRunDone();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(ConversationActivity.class.getName(), launch.getComponent().getClassName());
@@ -59,8 +60,9 @@ public class ConversationActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.pause().stop().destroy();
+        FirstRunTest.endTermsWork();
     }
 
     private static void idle() {

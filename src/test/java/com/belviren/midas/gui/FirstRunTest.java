@@ -1,0 +1,157 @@
+package com.belviren.midas.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+
+import com.belviren.core.internal.applications.ApplicationDataManager;
+import com.belviren.core.internal.terms.TermsManager;
+import com.belviren.sdk.internal.ota.metadatadb.OtaMetadataDbProvider;
+import com.belviren.midas.R;
+import com.belviren.midas.iux.IUXManager;
+import com.belviren.midas.settings.MidasSettings;
+import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start as the launcher runs it: first run (welcome, terms, tutorial), data check, relaunch. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+    /**
+     * Accepting the terms starts the app-alias worker, which creates the SDK's OTA table; the SDK remembers that
+     * in a static flag, which must not outlive this test's database.
+     */
+    @After
+    public void end() throws Exception {
+        endTermsWork();
+    }
+
+    static void endTermsWork() throws Exception {
+        ApplicationDataManager.getInstance().deinit();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("AppDataMgrThread".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        Field tableCreated = OtaMetadataDbProvider.class.getDeclaredField("tableCreated");
+        tableCreated.setAccessible(true);
+        tableCreated.setBoolean(null, false);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Activity launch() {
+        return start(ConversationActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    @Test
+    public void firstLaunchRunsWelcomeTermsAndTutorialToTheConversation() {
+        Activity conversation = launch();
+        assertTrue(conversation.isFinishing());
+        WelcomePage welcome = start(WelcomePage.class, next(conversation, WelcomePage.class));
+        assertTrue(welcome.getSupportFragmentManager().findFragmentById(R.id.welcome_page_container) instanceof WelcomeFragment);
+        welcome.findViewById(R.id.welcome_next_btn).performClick();
+        FirstTimeAccessScreen terms = start(FirstTimeAccessScreen.class, next(welcome, FirstTimeAccessScreen.class));
+        assertTrue(welcome.isFinishing());
+        assertFalse(MidasSettings.isTOSAccepted());
+
+        terms.findViewById(R.id.disclaimer_accept).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TermsManager.getInstance().isTermsCloudAccepted());
+        assertTrue(TermsManager.getInstance().isTermsEmbeddedAccepted());
+        assertTrue(MidasSettings.isSamsungDisclaimerAccepted());
+        assertEquals(1, MidasSettings.getInt("tos_accepted_version", 0));
+        // accepting starts the local services: the cloud and embedded personal data uploads
+        assertEquals("com.belviren.core.bgservices.action.UPDATE_CLOUD_CONTENT",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertTrue(terms.getSupportFragmentManager().findFragmentById(R.id.introduction_content)
+                instanceof SVoiceTutorialScreenFragment);
+
+        terms.findViewById(R.id.next_btn).performClick();
+        assertTrue(IUXManager.isIUXComplete());
+        assertTrue(terms.isFinishing());
+        Activity main = start(ConversationActivity.class, next(terms, ConversationActivity.class));
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void decliningTheTermsLeavesTheApp() {
+        FirstTimeAccessScreen terms = start(FirstTimeAccessScreen.class, new Intent());
+        terms.findViewById(R.id.disclaimer_decline).performClick();
+        assertTrue(terms.isFinishing());
+        assertFalse(MidasSettings.isTOSAccepted());
+        assertNull(shadowOf(terms).getNextStartedActivity());
+        // the next start begins the first run again
+        next(launch(), WelcomePage.class);
+    }
+
+    static void firstRunDone() {
+        TermsManager.getInstance().setTermsStateCloud(true);
+        TermsManager.getInstance().setTermsStateEmbedded(true);
+        IUXManager.setIUXComplete(true);
+        IUXManager.setIUXIntroRequired(false);
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToTheConversation() {
+        firstRunDone();
+        Activity conversation = launch();
+        assertFalse(conversation.isFinishing());
+        assertNull(shadowOf(conversation).getNextStartedActivity());
+    }
+
+    @Test
+    public void backgroundDataOffAsksBeforeTheConversation() {
+        firstRunDone();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
+        Activity conversation = launch();
+        DataCheckActivity check = start(DataCheckActivity.class, next(conversation, DataCheckActivity.class));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent back = next(check, ConversationActivity.class);
+        assertTrue(back.getBooleanExtra(DataCheckActivity.DIALOG_PROCESSED, false));
+        assertFalse(start(ConversationActivity.class, back).isFinishing());
+    }
+
+    @Test
+    public void relaunchFromBackgroundBringsTheConversationBack() {
+        ActivityController<ConversationbackgroundActivity> controller =
+                Robolectric.buildActivity(ConversationbackgroundActivity.class).setup();
+        next(controller.get(), ConversationActivity.class);
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+    }
+}
