@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Nickname;
@@ -14,6 +15,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belviren.core.api.manifest.services.BackgroundServices;
 import com.belviren.core.internal.contacts.contentprovider.DataTable;
 import com.belviren.core.internal.settings.Settings;
 
@@ -42,11 +44,14 @@ public class ContactMatcherTest {
         contacts.add(3, "Robert Miller", Nickname.CONTENT_ITEM_TYPE, "Bobby", null, null);
         contacts.add(4, "김철수", StructuredName.CONTENT_ITEM_TYPE, "김철수", "철수", "김");
         contacts.add(5, "김영희", StructuredName.CONTENT_ITEM_TYPE, "김영희", "영희", "김");
+        contacts.add(6, "이재민", StructuredName.CONTENT_ITEM_TYPE, "이재민", "재민", "이");
     }
 
     // the sync as the app runs it: the intent of ContactsMatchManager through BackgroundServices
     private void sync() throws InterruptedException {
-        new ContactDBSyncManager(null).fireSync(true);
+        ContactsMatchManager.getInstance().updateContactMatchingData();
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BackgroundServices.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 500 && !Settings.getBoolean("lmtt.sync_status_contact_initial", false); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
@@ -101,6 +106,7 @@ public class ContactMatcherTest {
         List<ContactMatch> korean = match("김철수");
         assertEquals("김철수", best(korean));
         assertEquals(1, korean.size());
+        assertEquals("이재민", best(match("이제민"))); // ㅐ and ㅔ sound alike
 
         assertTrue(match("").isEmpty());
     }
