@@ -41,6 +41,7 @@ public class DialogBubble extends LinearLayout {
     private boolean editing;
     private boolean userTextReadyToTouch = true;
     private boolean tutorialMode;
+    private boolean talkbackEditable;
     private TextView textView;
     private OnSlideTextListener slideTextListener;
     private OnEditListener editListener;
@@ -141,8 +142,13 @@ public class DialogBubble extends LinearLayout {
 
     /** Tells TalkBack users that the text can be edited. */
     public void setTalkbackString(boolean editable) {
-        textView.setContentDescription(editable ? text + ", " + getResources().getString(R.string.bubble_editable)
-                : null);
+        talkbackEditable = editable;
+        updateContentDescription();
+    }
+
+    private void updateContentDescription() {
+        textView.setContentDescription(talkbackEditable && text != null
+                ? text + ", " + getResources().getString(R.string.bubble_editable) : null);
     }
 
     public void setTutorialMode() {
@@ -164,6 +170,7 @@ public class DialogBubble extends LinearLayout {
     public void setText(String text) {
         this.text = text;
         textView.setText(text);
+        updateContentDescription();
     }
 
     public void setReplaceAvailable(boolean replaceAvailable) {

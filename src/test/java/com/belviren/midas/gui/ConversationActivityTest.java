@@ -135,6 +135,21 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void aTextRequestForTheEditorWaitsInAnEditableBubble() {
+        Intent request = new Intent(activity, ConversationActivity.class)
+                .putExtra(Intent.EXTRA_TEXT, "call mom").putExtra(ConversationActivity.PRESENT_EDITOR, true);
+        controller.pause().newIntent(request).resume();
+        idle();
+
+        View last = lastContent();
+        assertTrue(last instanceof DialogBubble);
+        assertEquals(DialogBubble.BubbleType.USER, ((DialogBubble) last).getType());
+        assertEquals("call mom", ((DialogBubble) last).getText());
+        assertTrue(((DialogBubble) last).isReplaceAvailable());
+        assertTrue(DialogFlow.getInstance().isIdle());
+    }
+
+    @Test
     public void backWhileTheMicStartsCancelsTheTurnAndReturnsToIdle() {
         View mic = activity.findViewById(R.id.btn_idle_kitkat);
         mic.performClick();
