@@ -113,8 +113,7 @@ public class ConversationActivityTest {
 
     @Test
     public void aTurnShowsTheUserWordsTheAnswerAndTheHandlersWidget() {
-        // the core's handlers, as the Application registers them; and one that shows a widget
-        VVSDispatcher.setupStandardMappings();
+        // the core's handlers are registered at the start; this one shows a widget
         VVSActionKey offer = new VVSActionKey("OfferAButton");
         VVSDispatcher.registerHandler(offer, OffersAButton.class);
         // answers are shown, not spoken: no speech engine runs here
