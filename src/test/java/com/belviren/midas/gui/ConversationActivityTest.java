@@ -115,8 +115,7 @@ public class ConversationActivityTest {
 
     @Test
     public void aTurnShowsTheUserWordsTheAnswerAndTheHandlersWidget() {
-        // the core's handlers, as the Application registers them; and one that shows a widget
-        VVSDispatcher.setupStandardMappings();
+        // the core's handlers are registered at the start; this one shows a widget
         VVSActionKey offer = new VVSActionKey("OfferAButton");
         VVSDispatcher.registerHandler(offer, OffersAButton.class);
         // answers are shown, not spoken: no speech engine runs here
@@ -134,6 +133,21 @@ public class ConversationActivityTest {
         assertEquals("Search the web", ((Button) widget.findViewById(R.id.widget_button)).getText().toString());
         assertSame(widget, ConversationActivity.getLatestWidget());
         assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
+    }
+
+    @Test
+    public void aTextRequestForTheEditorWaitsInAnEditableBubble() {
+        Intent request = new Intent(activity, ConversationActivity.class)
+                .putExtra(Intent.EXTRA_TEXT, "call mom").putExtra(ConversationActivity.PRESENT_EDITOR, true);
+        controller.pause().newIntent(request).resume();
+        idle();
+
+        View last = lastContent();
+        assertTrue(last instanceof DialogBubble);
+        assertEquals(DialogBubble.BubbleType.USER, ((DialogBubble) last).getType());
+        assertEquals("call mom", ((DialogBubble) last).getText());
+        assertTrue(((DialogBubble) last).isReplaceAvailable());
+        assertTrue(DialogFlow.getInstance().isIdle());
     }
 
     @Test
