@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationListener;
@@ -40,6 +41,7 @@ import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.iux.IUXManagerHelp;
+import com.belviren.midas.util.PermissionRequestActivity;
 import com.belviren.midas.gui.DialogBubble.BubbleType;
 import com.belviren.midas.settings.MidasSettings;
 import com.belviren.midas.ui.HomeKeyListener;
@@ -151,14 +153,23 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
      * The start-up checks that come before the conversation: runtime permissions (util.PermissionRequestActivity),
      * the first run (iux.IUXManager: welcome, terms and disclaimer, tutorial), the background-data check
      * (DataCheckActivity) and the notification pop-ups (core NotificationPopUpManagerValues with
-     * notification.NotificationPopUpManager and MidasNotificationPopUpFactory). They come with the first-run issue;
-     * until then every step counts as passed and the conversation starts at once.
+     * notification.NotificationPopUpManager and MidasNotificationPopUpFactory). A step that is not passed starts
+     * its screen in place of this one, which then closes; the tutorial's own start skips the first run.
      */
     public boolean isPassedAllInitSteps() {
         if (isFinishing()) {
             return false;
         }
         Intent intent = getIntent();
+        if (!intent.getBooleanExtra("skip_permission_checking", false)) {
+            for (String permission : PermissionRequestActivity.PERMISSIONS_SVOICE) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    startActivity(new Intent(this, PermissionRequestActivity.class).putExtra("permission_type", 1));
+                    finish();
+                    return false;
+                }
+            }
+        }
         if (!intent.getBooleanExtra("isLaunchFromTutorialIUX", false) && IUXManagerHelp.requiresIUX()) {
             IUXManagerHelp.processIUX(this);
             return false;

@@ -39,13 +39,17 @@ import java.util.Locale;
 
 public class PermissionRequestActivity extends Activity{
 
+	// music files: READ_EXTERNAL_STORAGE is no longer granted to apps that target API 33 or later
+	private static final String READ_STORAGE = android.os.Build.VERSION.SDK_INT >= 33
+			? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+
 	public static final String[] PERMISSIONS_SVOICE = {
 		Manifest.permission.READ_CALENDAR,
 		Manifest.permission.READ_CONTACTS,
 		Manifest.permission.ACCESS_FINE_LOCATION,
 		Manifest.permission.RECORD_AUDIO,
 		Manifest.permission.SEND_SMS,
-		Manifest.permission.READ_EXTERNAL_STORAGE,
+		READ_STORAGE,
 		Manifest.permission.CALL_PHONE,
 	};
 	ArrayList<String>permissionList;
@@ -105,7 +109,7 @@ public class PermissionRequestActivity extends Activity{
 			(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)&&
 			(checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)&&
 			(!SamsungPackageInfoProvider.hasMessaging() || (checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED))&&
-			(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)&&
+			(checkSelfPermission(READ_STORAGE) == PackageManager.PERMISSION_GRANTED)&&
 			(!SamsungPackageInfoProvider.hasDialing() || (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED))&&
 			(!KMemoUtil.isInstalled() || (checkSelfPermission("com.samsung.android.memo.READ") == PackageManager.PERMISSION_GRANTED))&&
 			(!KMemoUtil.isInstalled() || (checkSelfPermission("com.samsung.android.memo.WRITE") == PackageManager.PERMISSION_GRANTED))){
@@ -138,9 +142,9 @@ public class PermissionRequestActivity extends Activity{
 				!= PackageManager.PERMISSION_GRANTED) {
 			permissionList.add(Manifest.permission.SEND_SMS);
 		}
-		if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) 
+		if (checkSelfPermission(READ_STORAGE) 
 				!= PackageManager.PERMISSION_GRANTED) {
-			permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+			permissionList.add(READ_STORAGE);
 		}
 		if (SamsungPackageInfoProvider.hasDialing() && checkSelfPermission(Manifest.permission.CALL_PHONE)
 				!= PackageManager.PERMISSION_GRANTED) {
@@ -199,7 +203,7 @@ public class PermissionRequestActivity extends Activity{
 				shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)||
 				shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)||
 				shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS)||
-				shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)||
+				shouldShowRequestPermissionRationale(READ_STORAGE)||
 				shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)||
 				(KMemoUtil.isInstalled() && shouldShowRequestPermissionRationale("com.samsung.android.memo.READ"))||
 				(KMemoUtil.isInstalled() && shouldShowRequestPermissionRationale("com.samsung.android.memo.WRITE")))

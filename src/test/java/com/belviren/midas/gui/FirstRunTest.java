@@ -18,11 +18,13 @@ import com.belviren.sdk.internal.ota.metadatadb.OtaMetadataDbProvider;
 import com.belviren.midas.R;
 import com.belviren.midas.iux.IUXManager;
 import com.belviren.midas.settings.MidasSettings;
+import com.belviren.midas.util.PermissionRequestActivity;
 import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
 
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ public class FirstRunTest {
      * Accepting the terms starts the app-alias worker, which creates the SDK's OTA table; the SDK remembers that
      * in a static flag, which must not outlive this test's database.
      */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
+    }
+
     @After
     public void end() throws Exception {
         endTermsWork();
@@ -104,6 +111,25 @@ public class FirstRunTest {
     }
 
     @Test
+    public void missingPermissionIsRequestedAndGrantingItContinues() {
+        firstRunDone();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity conversation = launch();
+        assertTrue(conversation.isFinishing());
+        Intent request = next(conversation, PermissionRequestActivity.class);
+        assertEquals(1, request.getIntExtra("permission_type", 0));
+        PermissionRequestActivity permissions = start(PermissionRequestActivity.class, request);
+        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, asked[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        permissions.onRequestPermissionsResult(1, asked, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent back = next(permissions, ConversationActivity.class);
+        assertTrue(back.getBooleanExtra("skip_permission_checking", false));
+        assertFalse(start(ConversationActivity.class, back).isFinishing());
+    }
+
+    @Test
     public void decliningTheTermsLeavesTheApp() {
         FirstTimeAccessScreen terms = start(FirstTimeAccessScreen.class, new Intent());
         terms.findViewById(R.id.disclaimer_decline).performClick();
@@ -115,6 +141,7 @@ public class FirstRunTest {
     }
 
     static void firstRunDone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
         TermsManager.getInstance().setTermsStateCloud(true);
         TermsManager.getInstance().setTermsStateEmbedded(true);
         IUXManager.setIUXComplete(true);
