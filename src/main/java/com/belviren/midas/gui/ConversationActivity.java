@@ -41,6 +41,8 @@ import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.iux.IUXManagerHelp;
+import com.belviren.midas.uifocus.UiFocusActivity;
+import com.belviren.midas.uifocus.UiFocusUtil;
 import com.belviren.midas.util.PermissionRequestActivity;
 import com.belviren.midas.gui.DialogBubble.BubbleType;
 import com.belviren.midas.settings.MidasSettings;
@@ -299,6 +301,9 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
     protected void onStart() {
         super.onStart();
         BelvirenApplication.getInstance().setIsInForeground(true);
+        if (!isFinishing()) {
+            UiFocusUtil.onForegrounded(this, false, new Intent(this, UiFocusActivity.class));
+        }
         if (ClientSuppliedValues.shouldIncomingMessagesReadout()) {
             ClientSuppliedValues.getForegroundFocus(DialogFlow.getInstance());
         }
@@ -360,6 +365,7 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
     protected void onStop() {
         super.onStop();
         BelvirenApplication.getInstance().setIsInForeground(false);
+        UiFocusUtil.onBackgrounded(false);
         if (ClientSuppliedValues.shouldIncomingMessagesReadout() == false) {
             ClientSuppliedValues.releaseForegroundFocus(DialogFlow.getInstance());
         }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.belviren.core.internal.applications.ApplicationDataManager;
@@ -18,10 +20,12 @@ import com.belviren.sdk.internal.ota.metadatadb.OtaMetadataDbProvider;
 import com.belviren.midas.R;
 import com.belviren.midas.iux.IUXManager;
 import com.belviren.midas.settings.MidasSettings;
+import com.belviren.midas.uifocus.UiFocusActivity;
 import com.belviren.midas.util.PermissionRequestActivity;
 import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +175,24 @@ public class FirstRunTest {
         Intent back = next(check, ConversationActivity.class);
         assertTrue(back.getBooleanExtra(DataCheckActivity.DIALOG_PROCESSED, false));
         assertFalse(start(ConversationActivity.class, back).isFinishing());
+    }
+
+    @Test
+    public void anotherVoiceAppWithTheUiFocusGetsTheFocusScreen() {
+        firstRunDone();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.samsung.android.svoiceprovider";
+        provider.packageName = "com.samsung.android.svoiceprovider";
+        provider.name = "SVoiceProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("uifocus.remote_has_focus", true).commit();
+        UiFocusActivity focus = start(UiFocusActivity.class, next(launch(), UiFocusActivity.class));
+        assertFalse(focus.isFinishing());
+        focus.findViewById(R.id.micSvoice).performClick();
+        assertFalse(focus.findViewById(R.id.micSvoice).isEnabled());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.belviren.midas.ACTION_UIFOCUS_CHANGED", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
