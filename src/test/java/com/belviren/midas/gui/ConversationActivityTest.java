@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
+import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
@@ -25,10 +27,21 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.gui.widgets.ButtonWidget;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.internal.vlservice.response.Action;
+import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
+import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
+import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
 import com.belviren.sdk.recognition.VLAction;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.Callable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** The conversation screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +115,91 @@ public class ConversationActivityTest {
         assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles());
     }
 
+    /** Answers a call request, as the contact handlers do. */
+    public static class AnswersTheCall extends VVSActionHandler {
+        @Override
+        public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
+            super.executeAction(action, listener);
+            listener.showBelvirenText("Calling " + action.getParamValue("name") + ".");
+            return false;
+        }
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The microphone hears the recorded samples, then the stream ends. */
+    private static void microphoneHears(String recording) throws IOException {
+        DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
+        final short[] samples = new short[in.available() / 2];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = in.readShort();
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                int count = Math.min(sizeInShorts, samples.length - position);
+                System.arraycopy(samples, position, audioData, offsetInShorts, count);
+                position += count;
+                return count;
+            }
+        });
+    }
+
+    /** The embedded recognizer, with the contact in its slot. */
+    private static void embeddedRecognizerKnows(String contact) throws Exception {
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
+        BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
+        final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
+        final List<String> slots = new ArrayList<String>();
+        VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
+            public void onStarted() {
+            }
+
+            public void onError() {
+                slots.add("error");
+            }
+
+            public void onCancelled() {
+                slots.add("cancelled");
+            }
+
+            public void onFinished(Collection<VLVoconManagerSlotTerminal> added, Collection<VLVoconManagerSlotTerminal> removed) {
+                slots.add("done");
+            }
+        }, new VLVoconManagerSlotsUpdate("contacts_slot", true, Language.UNITED_STATES_ENGLISH,
+                Collections.singletonList(new VLVoconManagerSlotTerminal(17, contact)),
+                Collections.<VLVoconManagerSlotTerminal>emptyList()));
+        waitUntil(() -> slots.contains("done"));
+    }
+
+    @Test
+    public void aMicTapRunsASpeechTurnAndShowsBothSides() throws Exception {
+        embeddedRecognizerKnows("John Smith");
+        VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, AnswersTheCall.class);
+        Settings.setBoolean("use_voice_prompt", false);
+
+        try {
+            microphoneHears("call_john_smith");
+            activity.findViewById(R.id.btn_idle_kitkat).performClick();
+            waitUntil(() -> bubbles().size() == 3
+                    && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
+            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call john smith",
+                    "Calling john smith."), bubbles());
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
     /** A handler that offers a button, as the web-search handlers do. */
     public static class OffersAButton extends VVSActionHandler {
         @Override
@@ -149,18 +248,30 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void backWhileTheMicStartsCancelsTheTurnAndReturnsToIdle() {
-        View mic = activity.findViewById(R.id.btn_idle_kitkat);
-        mic.performClick();
-        assertEquals(ControlState.ASR_GETTING_READY, ConversationActivity.getControlFragment().getControlFragmentState());
-        assertFalse(mic.isShown());
+    public void backWhileListeningCancelsTheTurnAndReturnsToIdle() throws Exception {
+        embeddedRecognizerKnows("John Smith");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return sizeInShorts; // silence, without end
+            }
+        });
+        try {
+            View mic = activity.findViewById(R.id.btn_idle_kitkat);
+            mic.performClick();
+            waitUntil(() -> ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.ASR_LISTENING);
+            assertFalse(mic.isShown());
 
-        activity.onBackPressed();
-        idle();
-        assertFalse(activity.isFinishing());
-        assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
-        assertTrue(mic.isShown());
-        assertTrue(DialogFlow.getInstance().isIdle());
+            activity.onBackPressed();
+            waitUntil(() -> DialogFlow.getInstance().isIdle());
+            idle();
+            assertFalse(activity.isFinishing());
+            assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
+            assertTrue(mic.isShown());
+            assertEquals(1, bubbles().size());
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     @Test
