@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
@@ -22,6 +21,7 @@ import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
+import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
@@ -32,19 +32,19 @@ import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.internal.vlservice.response.Action;
+import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
 import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
 import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
-import com.belviren.sdk.recognition.VLAction;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.Callable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
