@@ -41,10 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-    /**
-     * Accepting the terms starts the app-alias worker, which creates the SDK's OTA table; the SDK remembers that
-     * in a static flag, which must not outlive this test's database.
-     */
     @Before
     public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
@@ -55,6 +51,10 @@ public class FirstRunTest {
         endTermsWork();
     }
 
+    /**
+     * Accepting the terms starts the app-alias worker, which creates the SDK's OTA table; the SDK remembers that
+     * in a static flag, which must not outlive this test's database.
+     */
     static void endTermsWork() throws Exception {
         ApplicationDataManager.getInstance().deinit();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
