@@ -17,6 +17,7 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
 import com.belviren.core.internal.util.CoreServerInfo;
+import com.belviren.midas.gui.ConversationActivity;
 import com.belviren.midas.dialogmanager.actions.LocateCarAction;
 import com.belviren.midas.dialogmanager.actions.RecordVoiceAction;
 import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
@@ -144,6 +145,11 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
+    }
+
+    /** The app's main screen, where the tutorials and the other screens return to. */
+    public Class<?> getMainActivityClass() {
+        return ConversationActivity.class;
     }
 
     @Override
