@@ -1,6 +1,7 @@
 package com.belviren.midas.gui;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -183,8 +184,13 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         if (handleTextReqeust) {
             autoStartOnResume = false;
         }
-        if (intent.getBooleanExtra("isSecure", false) == false && "android.speech.action.VOICE_SEARCH_HANDS_FREE".equals(action)) {
-            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        if ("android.speech.action.VOICE_SEARCH_HANDS_FREE".equals(action)
+                || intent.getBooleanExtra("isThisComeFromHomeKeyDoubleClickConcept", false)) {
+            setTurnScreenOn(true);
+        }
+        KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        if (!intent.getBooleanExtra("isSecure", false) && km.isKeyguardLocked()) {
+            km.requestDismissKeyguard(this, null);
         }
     }
 
@@ -289,7 +295,6 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
             DialogFlow.getInstance().stealFlow(this, this, null, mWB);
         }
         MidasSettings.updateCurrentLocale();
-        BluetoothManager.onAppStateChanged(true);
         DialogFlow.getInstance().sendPendingEvents();
         contentFragment.removeWakeupBubble();
         checkFragmentLanguage();
@@ -323,7 +328,6 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         mHandler.removeMessages(MSG_START_RECORDING);
         displayFromBackground = false;
         DialogFlow.getInstance().cancelTurn();
-        BluetoothManager.onAppStateChanged(false);
         setControlFragmentActivityPaused(true);
     }
 
