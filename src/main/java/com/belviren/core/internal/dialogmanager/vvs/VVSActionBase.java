@@ -17,7 +17,7 @@ public abstract class VVSActionBase implements DMAction.Listener {
     private VVSActionHandlerListener listener;
     protected DialogTurn turn;
 
-    void bind(VVSActionHandlerListener listener) {
+    protected void bind(VVSActionHandlerListener listener) {
         this.listener = listener;
         if (listener instanceof DialogTurn) {
             turn = (DialogTurn) listener;

@@ -1,6 +1,9 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
+import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHandler;
@@ -33,6 +36,9 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SET_TURN_PARAMS, SetTurnParamsHandler.class);
         registerHandler(VVSActionKey.CHANGE_VOLUME, VolumeHandler.class);
         registerHandler(VVSActionKey.SET_CONFIG, SetConfigHandler.class);
+        registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
+        registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
+        registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
