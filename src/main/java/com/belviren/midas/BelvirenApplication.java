@@ -31,6 +31,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungSettingsHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChatbotSing;
@@ -135,6 +136,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.NOTIFICATION_CHANGE, SamsungNotiChangeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);

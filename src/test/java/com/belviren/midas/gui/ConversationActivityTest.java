@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
@@ -55,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 
 /** The conversation screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,15 +122,6 @@ public class ConversationActivityTest {
     }
 
     /** Answers a call request, as the contact handlers do. */
-    public static class AnswersTheCall extends VVSActionHandler {
-        @Override
-        public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
-            super.executeAction(action, listener);
-            listener.showBelvirenText("Calling " + action.getParamValue("name") + ".");
-            return false;
-        }
-    }
-
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
@@ -187,16 +182,19 @@ public class ConversationActivityTest {
     @Test
     public void aMicTapRunsASpeechTurnAndShowsBothSides() throws Exception {
         embeddedRecognizerKnows("John Smith");
-        VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, AnswersTheCall.class);
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
         Settings.setBoolean("use_voice_prompt", false);
 
         try {
             microphoneHears("call_john_smith");
             activity.findViewById(R.id.btn_idle_kitkat).performClick();
-            waitUntil(() -> bubbles().size() == 3
+            // the app's ResolveContact handler looks the name up and answers the dialog manager with the contact
+            waitUntil(() -> !ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty()
                     && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
-            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call john smith",
-                    "Calling john smith."), bubbles());
+            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call john smith"), bubbles());
+            assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").get(0).msg.contains(">555-0101<"));
         } finally {
             ShadowAudioRecord.clearSource();
         }

@@ -41,6 +41,7 @@ import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.StringUtils;
 import com.belviren.core.internal.util.TaskQueue;
 import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.edm.EDMResultsProcessor;
 import com.belviren.sdk.internal.recognizer.SRContext;
 import com.belviren.sdk.internal.recognizer.SRRecognizer;
 import com.belviren.sdk.internal.settings.Language;
@@ -53,6 +54,8 @@ import com.belviren.sdk.recognition.VLRecognitionListener;
 import com.belviren.sdk.recognition.VLRecognitionResult;
 import com.belviren.sdk.recognition.VLRecognitionStates;
 import com.belviren.sdk.recognition.VLRecognitionWarnings;
+import com.belviren.sdk.recognition.dialog.VLDialogContext;
+import com.belviren.sdk.recognition.dialog.VLDialogEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -350,9 +353,36 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         DialogFlowListener client = listener;
         if (client == null || client.onInterceptStartReco() || "".equals(text)) {
             if ("".equals(text)) {
-                // pending events go to the dialog manager with a turn; no recognizer sends them alone
+                // a turn of the pending events alone: the dialog manager answers them as it does an utterance
+                final List<VLDialogEvent> events = new ArrayList<VLDialogEvent>();
                 synchronized (this) {
+                    for (DialogEvent event : pendingEvents) {
+                        events.add(event.getVLDialogEvent());
+                    }
                     pendingEvents.clear();
+                }
+                final Language lang = language != null ? language : LanguageSettings.getLanguage();
+                VLRecognitionResult result = client == null ? null : EDMResultsProcessor.sendEvents(new VLDialogContext() {
+                    public byte[] getDialogState() {
+                        return dialogState;
+                    }
+
+                    public String getFieldID() {
+                        return fieldId.toString();
+                    }
+
+                    public Language getLanguage() {
+                        return lang;
+                    }
+
+                    public List<VLDialogEvent> getEvents() {
+                        return events;
+                    }
+                }, new SRContext(fieldId.toString(), lang, UUID.randomUUID().toString(), null, dialogState,
+                        new HashMap<String, String>(userProperties)));
+                if (result != null) {
+                    onRecognitionResults(result);
+                    return;
                 }
             }
             setState(DialogFlowState.IDLE);

@@ -26,7 +26,7 @@ public class FakeContactsProvider extends ContentProvider {
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, version INTEGER,"
                 + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
                 + " data8 TEXT, data9 TEXT, times_contacted INTEGER DEFAULT 0, starred INTEGER DEFAULT 0, display_name TEXT,"
-                + " phonetic_name TEXT, lookup TEXT, in_visible_group INTEGER DEFAULT 1, is_super_primary INTEGER DEFAULT 0)");
+                + " phonetic_name TEXT, lookup TEXT, in_visible_group INTEGER DEFAULT 1, has_phone_number INTEGER DEFAULT 1, is_super_primary INTEGER DEFAULT 0)");
         return true;
     }
 

@@ -1,27 +1,24 @@
 package com.belviren.core.internal.dialogmanager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.debug.TestWrapper;
 import com.belviren.core.internal.debug.UttsProvider;
 import com.belviren.core.internal.debug.actions.AudioFileUtt;
 import com.belviren.core.internal.debug.actions.TextUtt;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
-import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.settings.Language;
-import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
 import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
 import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
@@ -34,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -53,21 +51,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogFlowRecognitionTest {
-    static final List<VLAction> handled = Collections.synchronizedList(new ArrayList<VLAction>());
     final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-    public static class ResolveContactHandler extends VVSActionHandler {
-        @Override
-        public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
-            handled.add(action);
-            return false;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        handled.clear();
-        VVSDispatcher.registerHandler(VVSActionKey.RESOLVE_CONTACT, ResolveContactHandler.class);
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
         // with the embedded terms accepted Vocon starts for the language; the contact goes into its slot once it is up
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         waitForVocon();
@@ -127,10 +117,14 @@ public class DialogFlowRecognitionTest {
 
     private void assertCallAction() throws InterruptedException {
         waitFor("showDialogFlowStateChange IDLE");
-        assertEquals(calls.toString(), 1, handled.size());
-        assertEquals("ResolveContact", handled.get(0).getName());
-        assertEquals("john smith", handled.get(0).getParamValue("name"));
-        assertEquals("call", handled.get(0).getParamValue("capability"));
+        // the program's handler matched the name and answers the dialog manager with the contact and its phone
+        for (long end = System.currentTimeMillis() + 30000; ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String resolved = ShadowLog.getLogsForTag("ResolveContactHandler").get(0).msg;
+        assertTrue(resolved, resolved.contains("<Field name=\"name\">John Smith</Field>"));
+        assertTrue(resolved, resolved.contains("<Field name=\"detail\">555-0101</Field>"));
         assertTrue(calls.toString(), calls.contains("showUserText Call john smith"));
     }
 
@@ -187,7 +181,7 @@ public class DialogFlowRecognitionTest {
     public void typedTextOutsideTheGrammarIsNoMatch() throws Exception {
         assertTrue(DialogFlow.getInstance().startUserFlow("Call the office", null));
         waitFor("showError " + VLRecognitionErrors.ERROR_NO_MATCH);
-        assertTrue(handled.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty());
     }
 
     @Test
@@ -196,7 +190,7 @@ public class DialogFlowRecognitionTest {
         microphoneHears(speech("call_john_smith"));
         assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
         waitFor("showError " + VLRecognitionErrors.ERROR_NETWORK);
-        assertTrue(handled.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty());
     }
 
     @Test
@@ -208,7 +202,7 @@ public class DialogFlowRecognitionTest {
         UttsProvider.getInstance().addUtt(new AudioFileUtt(file.getPath()));
         assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
         waitFor("showError " + VLRecognitionErrors.ERROR_NO_MATCH);
-        assertTrue(handled.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty());
     }
 
     @Test
@@ -219,6 +213,6 @@ public class DialogFlowRecognitionTest {
         DialogFlow.getInstance().cancelTurn();
         waitFor("onRecoCancelled");
         assertTrue(DialogFlow.getInstance().isIdle());
-        assertTrue(handled.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty());
     }
 }

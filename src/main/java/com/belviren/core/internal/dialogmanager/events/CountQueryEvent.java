@@ -31,8 +31,6 @@ public abstract class CountQueryEvent<T> extends DialogEvent {
         return offset;
     }
 
-    public abstract VLDialogEvent getVLDialogEvent();
-
     protected void writeTotalCount(VLDialogEvent.Builder builder) {
         builder.eventFieldGroup(new VLDialogEventFieldGroup.Builder("total").eventField("count", String.valueOf(total)).build());
     }
