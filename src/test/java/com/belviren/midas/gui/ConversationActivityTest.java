@@ -190,11 +190,12 @@ public class ConversationActivityTest {
         try {
             microphoneHears("call_john_smith");
             activity.findViewById(R.id.btn_idle_kitkat).performClick();
-            // the app's ResolveContact handler looks the name up and answers the dialog manager with the contact
-            waitUntil(() -> !ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty()
+            // the app's ResolveContact handler finds the contact's one phone and dials it
+            Intent[] call = new Intent[1];
+            waitUntil(() -> (call[0] != null || (call[0] = shadowOf(activity).getNextStartedActivity()) != null)
                     && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
-            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call john smith"), bubbles());
-            assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").get(0).msg.contains(">555-0101<"));
+            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call John Smith"), bubbles());
+            assertEquals("tel:555-0101", call[0].getDataString());
         } finally {
             ShadowAudioRecord.clearSource();
         }

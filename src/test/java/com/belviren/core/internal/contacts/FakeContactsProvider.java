@@ -47,6 +47,11 @@ public class FakeContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+            // as on a device, the phones view holds only the phone rows
+            selection = "mimetype='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'"
+                    + (selection == null ? "" : " AND (" + selection + ")");
+        }
         return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
     }
 

@@ -3,6 +3,7 @@ package com.belviren.core.internal.dialogmanager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -117,15 +118,15 @@ public class DialogFlowRecognitionTest {
 
     private void assertCallAction() throws InterruptedException {
         waitFor("showDialogFlowStateChange IDLE");
-        // the program's handler matched the name and answers the dialog manager with the contact and its phone
-        for (long end = System.currentTimeMillis() + 30000; ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        // the program's handler finds the one phone of the named contact and dials it
+        Intent call = null;
+        for (long end = System.currentTimeMillis() + 30000; call == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
+            call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        String resolved = ShadowLog.getLogsForTag("ResolveContactHandler").get(0).msg;
-        assertTrue(resolved, resolved.contains("<Field name=\"name\">John Smith</Field>"));
-        assertTrue(resolved, resolved.contains("<Field name=\"detail\">555-0101</Field>"));
-        assertTrue(calls.toString(), calls.contains("showUserText Call john smith"));
+        assertTrue(String.valueOf(call), call != null && Intent.ACTION_CALL.equals(call.getAction())
+                && "tel:555-0101".equals(call.getDataString()));
+        assertTrue(calls.toString(), calls.contains("showUserText Call John Smith"));
     }
 
     private static short[] speech(String name) throws IOException {

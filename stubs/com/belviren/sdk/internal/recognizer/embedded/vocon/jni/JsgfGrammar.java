@@ -232,7 +232,7 @@ public class JsgfGrammar {
                     List<String> orthography = words(terminal.getOrthography());
                     int end = pos + orthography.size();
                     if (!orthography.isEmpty() && end <= words.size() && words.subList(pos, end).equals(orthography)) {
-                        JSONObject item = terminal(join(orthography), terminal.getUserID());
+                        JSONObject item = terminal(terminal.getOrthography(), terminal.getUserID());
                         result.add(new Match(end, single(tag(slot.getGrammarName() + "#" + rule, single(item)))));
                     }
                 }
