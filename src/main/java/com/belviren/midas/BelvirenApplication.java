@@ -56,6 +56,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
     private static BelvirenApplication instance;
     private boolean isInForeground;
+    /** A social network login screen is up (a turn then ends without cancelling the safe reader). */
+    private boolean socialLogin;
 
     /** New OTA files from the server are downloaded and installed as they come (after the cloud terms). */
     private final IOtaListener otaListener = new IOtaListener() {
@@ -159,6 +161,14 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
     public void setIsInForeground(boolean isInForeground) {
         this.isInForeground = isInForeground;
+    }
+
+    public boolean isSocialLogin() {
+        return socialLogin;
+    }
+
+    public void setSocialLogin(boolean socialLogin) {
+        this.socialLogin = socialLogin;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.belviren.midas.gui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -58,22 +57,16 @@ public class DialogBubble extends LinearLayout {
             textView = (TextView) findViewById(R.id.bubble_text);
         }
         if (textView instanceof EditText) {
-            // an edit starts when the user touches the text, and ends when the text loses the focus
-            textView.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP && editable && !editing && editListener != null) {
-                        editing = true;
-                        userTextReadyToTouch = false;
-                        editListener.onEditStarted(DialogBubble.this);
-                    }
-                    return false;
-                }
-            });
+            // an edit starts when the user's tap gives the text the focus (in touch mode; the help tutorial keeps its
+            // own touch listener on the text), and ends when the text loses the focus
             textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus && editing) {
+                    if (hasFocus && v.isInTouchMode() && editable && !editing && editListener != null) {
+                        editing = true;
+                        userTextReadyToTouch = false;
+                        editListener.onEditStarted(DialogBubble.this);
+                    } else if (!hasFocus && editing) {
                         endEdit(false);
                     }
                 }

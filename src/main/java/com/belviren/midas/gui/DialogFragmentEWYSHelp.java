@@ -265,6 +265,7 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
 	mActivityCreated = false;
 	isEditStarted = false;
 	MidasSettings.setHelpVisible(false);
+	DialogFlow.getInstance().unregisterTaskFlowRegulator(DialogFlowTaskRegulator.EventType.RECOGNITION_START, this);
 
 	if (moveListBroadcastReceiver != null) {
 	    getActivity().unregisterReceiver(moveListBroadcastReceiver);

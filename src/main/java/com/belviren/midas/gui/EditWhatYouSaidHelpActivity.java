@@ -501,7 +501,10 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
     }
 
     private void doDismissKeyguard() {
-        ((android.app.KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this, null);
+        android.app.KeyguardManager km = (android.app.KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        if (km.isKeyguardLocked()) {
+            km.requestDismissKeyguard(this, null);
+        }
     }
 
     private void configureAutoStart(Intent intent) {

@@ -1,0 +1,40 @@
+package com.belviren.midas.util.log;
+
+import android.content.SharedPreferences.Editor;
+import android.util.Log;
+
+import com.belviren.midas.settings.debug.DebugSettings;
+
+/** Writes the Asr events of a recognition turn to the log when the debug settings are shown. */
+public class AsrEventLogUtil {
+    private static final String TAG = "AsrEventLog";
+    private boolean enabled;
+
+    public void enabled(Editor editor) {
+        enabled = DebugSettings.SHOW_DEBUG;
+    }
+
+    public void onRecognitionStart() {
+        log("recognition start");
+    }
+
+    public void onRecognitionComplete() {
+        log("recognition complete");
+    }
+
+    public void onRecognitionError() {
+        log("recognition error");
+    }
+
+    public void onRecognitionResult(String message) {
+        if (message != null) {
+            log("result: " + message);
+        }
+    }
+
+    private void log(String message) {
+        if (enabled) {
+            Log.i(TAG, message);
+        }
+    }
+}
