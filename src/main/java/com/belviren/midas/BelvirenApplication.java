@@ -24,6 +24,7 @@ import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
 import com.belviren.midas.dialogmanager.actions.SamsungNotiChangeAction;
 import com.belviren.midas.dialogmanager.actions.SamsungOpenAppAction;
 import com.belviren.midas.dialogmanager.actions.SamsungVoiceDialAction;
+import com.belviren.midas.dialogmanager.actions.SamsungVideoDialAction;
 import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
 import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
@@ -144,6 +145,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);
         CoreRegistrar.registerAction(DMActionType.OPEN_APP, SamsungOpenAppAction.class);
         CoreRegistrar.registerAction(DMActionType.VOICE_DIAL, SamsungVoiceDialAction.class);
+        CoreRegistrar.registerAction(DMActionType.VIDEO_DIAL, SamsungVideoDialAction.class);
         CoreRegistrar.registerAction(DMActionType.LOCATE_CAR, LocateCarAction.class);
         CoreRegistrar.registerAction(DMActionType.RECORD_VOICE, RecordVoiceAction.class);
         CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
