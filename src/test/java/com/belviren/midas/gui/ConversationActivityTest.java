@@ -20,11 +20,7 @@ import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
-import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
-import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
@@ -201,34 +197,23 @@ public class ConversationActivityTest {
         }
     }
 
-    /** A handler that offers a button, as the web-search handlers do. */
-    public static class OffersAButton extends VVSActionHandler {
-        @Override
-        public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
-            super.executeAction(action, listener);
-            listener.showWidget(WidgetUtil.WidgetKey.ShowButton, null, action.getParamValue("Label"), null);
-            return false;
-        }
-    }
-
     @Test
     public void aTurnShowsTheUserWordsTheAnswerAndTheHandlersWidget() {
-        // the core's handlers are registered at the start; this one shows a widget
-        VVSActionKey offer = new VVSActionKey("OfferAButton");
-        VVSDispatcher.registerHandler(offer, OffersAButton.class);
+        // the core's handlers are registered at the start; the web-search button handler shows a widget
         // answers are shown, not spoken: no speech engine runs here
         Settings.setBoolean("use_voice_prompt", false);
         String question = "how far is the moon";
         DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Arrays.asList(
                 action(VVSActionKey.SHOW_SYSTEM_TURN, "Message", "About 384,000 km."),
-                action(offer, "Label", "Search the web")), question));
+                action(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, "Query", question)), question));
         idle();
 
         assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), question, "About 384,000 km."),
                 bubbles());
         View widget = lastContent();
         assertTrue(widget instanceof ButtonWidget);
-        assertEquals("Search the web", ((Button) widget.findViewById(R.id.widget_button)).getText().toString());
+        assertEquals(activity.getString(R.string.core_search_web_label_button),
+                ((Button) widget.findViewById(R.id.widget_button)).getText().toString());
         assertSame(widget, ConversationActivity.getLatestWidget());
         assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
     }
