@@ -185,6 +185,6 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
     @Override
     public void startMainService(boolean closeApplication) {
-        // nothing calls it yet; the main service (core BelvirenApplicationService) comes with the screens that close the app
+        // nothing calls it (the interface asks for it); core BelvirenApplicationService closes the app on its own action
     }
 }
