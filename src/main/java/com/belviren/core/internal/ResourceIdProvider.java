@@ -35,6 +35,7 @@ public interface ResourceIdProvider {
         core_contact_home_address_found,
         core_contact_home_email_found,
         core_contact_mobile_phone_found,
+        core_contact_not_found,
         core_contact_phone_number,
         core_contact_work_address_found,
         core_contact_work_email_found,

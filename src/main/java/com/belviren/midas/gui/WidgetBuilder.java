@@ -26,6 +26,12 @@ public class WidgetBuilder implements WidgetFactory {
         switch (key) {
             case ShowButton:
                 return R.layout.widget_button;
+            case ContactDetail:
+                return R.layout.widget_contact_detail;
+            case AddressBook:
+                return R.layout.widget_address_book;
+            case OpenApp:
+                return R.layout.widget_open_app;
             default:
                 return 0;
         }
