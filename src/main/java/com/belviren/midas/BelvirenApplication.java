@@ -32,6 +32,9 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungContactLookupHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungLaunchAppHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNavigateHomeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNavigateWorkeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungSettingsHandler;
@@ -40,6 +43,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChatbotSing;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChinaBaiduMapHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowOpenAppWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
@@ -154,6 +158,10 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
 
         CoreRegistrar.registerHandler(VVSActionKey.CONTACT_LOOKUP, SamsungContactLookupHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_0PEN_APP, SamsungShowOpenAppWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.LAUNCH_APP, SamsungLaunchAppHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.NAVIGATE_HOME, SamsungNavigateHomeHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.NAVIGATE_WORK, SamsungNavigateWorkeHandler.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

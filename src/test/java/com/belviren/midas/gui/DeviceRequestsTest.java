@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -19,7 +21,9 @@ import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
+import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
 import com.belviren.midas.gui.widgets.ContactDetailWidget;
+import com.belviren.midas.gui.widgets.OpenAppWidget;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Requests for the device's contacts, applications, music, navigation and timer, from the conversation screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,16 @@ public class DeviceRequestsTest {
         return action;
     }
 
+    private String lastBubble() {
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i) instanceof DialogBubble) {
+                return ((DialogBubble) content.getChildAt(i)).getText();
+            }
+        }
+        return null;
+    }
+
     private View lastContent() {
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
         return content.getChildAt(content.getChildCount() - 2); // the buffer stays last
@@ -112,5 +129,89 @@ public class DeviceRequestsTest {
         View widget = lastContent();
         assertTrue(widget instanceof ContactDetailWidget);
         assertEquals(Arrays.asList("John Smith", "555-0101"), texts(widget));
+    }
+
+    /** The position of the list row of the label, or -1. */
+    private static int row(View list, String label) {
+        List<String> rows = texts(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).equals((i + 1) + ". " + label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void installLauncherApp(String packageName, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
+    private static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void openingAnAppStartsItsLauncherActivity() throws Exception {
+        installLauncherApp("com.example.calc", "Calculator");
+
+        request("open calculator", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "calculator"));
+
+        assertEquals(new ComponentName("com.example.calc", "com.example.calc.Main"), nextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void anUnknownAppIsToldAndTheAppsAreOffered() throws Exception {
+        installLauncherApp("com.example.calc", "Calculator");
+
+        request("open zzz", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "zzz"));
+
+        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
+        assertTrue(lastContent() instanceof OpenAppWidget);
+        assertTrue(row(lastContent(), "Calculator") >= 0);
+        assertEquals(null, nextStartedActivity());
+    }
+
+    @Test
+    public void oneOfSeveralMatchingAppsIsOpenedByATap() throws Exception {
+        installLauncherApp("com.example.calc", "Calculator");
+        installLauncherApp("com.example.cal", "Calendar");
+
+        request("open cal", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "cal"));
+        View widget = lastContent();
+        assertTrue(widget instanceof OpenAppWidget);
+        assertEquals(2, texts(widget).size());
+        ((ViewGroup) widget).getChildAt(row(widget, "Calendar")).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("com.example.cal", nextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void navigatingHomeGoesToTheHomeAddressOfTheSettings() throws Exception {
+        Settings.setString("car_nav_home_address", "1 Main Street, Springfield");
+
+        request("navigate home", action(VVSActionKey.NAVIGATE_HOME));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(activity.getString(R.string.core_navigate_home), lastBubble());
+        Intent navigation = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        assertEquals("google.navigation:q=1%20Main%20Street%2C%20Springfield", navigation.getDataString());
+    }
+
+    @Test
+    public void navigatingHomeWithoutAHomeAddressAsksToSetIt() throws Exception {
+        Settings.setString("car_nav_home_address", "");
+
+        request("navigate home", action(VVSActionKey.NAVIGATE_HOME));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(activity.getString(R.string.core_nav_home_prompt_shown), lastBubble());
+        assertEquals(null, nextStartedActivity());
     }
 }

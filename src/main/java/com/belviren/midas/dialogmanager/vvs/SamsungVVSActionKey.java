@@ -41,6 +41,8 @@ public class SamsungVVSActionKey extends VVSActionKey {
     public static SamsungVVSActionKey LOCATION_SHARE = new SamsungVVSActionKey("EmergencyLocationSharing");
     public static SamsungVVSActionKey CAR_MODE = new SamsungVVSActionKey("CarMode");
     public static SamsungVVSActionKey UNSUPPORTED_DOMAIN = new SamsungVVSActionKey("HandleUnsupportedRequest");
+    public static SamsungVVSActionKey LAUNCH_APP = new SamsungVVSActionKey("LaunchApp");
+    public static SamsungVVSActionKey NAVIGATE_WORK = new SamsungVVSActionKey("NavigateWork");
 
     public SamsungVVSActionKey(String key) {
         super(key);
