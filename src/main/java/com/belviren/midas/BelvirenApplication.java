@@ -13,12 +13,14 @@ import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.dialogmanager.DMActionType;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
 import com.belviren.core.internal.util.CoreServerInfo;
 import com.belviren.midas.gui.ConversationActivity;
 import com.belviren.midas.dialogmanager.actions.LocateCarAction;
+import com.belviren.midas.dialogmanager.actions.PlayTitleAction;
 import com.belviren.midas.dialogmanager.actions.RecordVoiceAction;
 import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
 import com.belviren.midas.dialogmanager.actions.SamsungNotiChangeAction;
@@ -162,6 +164,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(SamsungVVSActionKey.LAUNCH_APP, SamsungLaunchAppHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.NAVIGATE_HOME, SamsungNavigateHomeHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.NAVIGATE_WORK, SamsungNavigateWorkeHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_PLAY_MUSIC, PlayMusicHandler.class);
+        CoreRegistrar.registerAction(DMActionType.PLAY_MUSIC, PlayTitleAction.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

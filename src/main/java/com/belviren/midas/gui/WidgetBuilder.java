@@ -32,6 +32,8 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_address_book;
             case OpenApp:
                 return R.layout.widget_open_app;
+            case ShowMusicWidget:
+                return R.layout.widget_music;
             default:
                 return 0;
         }

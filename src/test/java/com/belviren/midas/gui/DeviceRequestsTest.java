@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
@@ -23,6 +31,8 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
 import com.belviren.midas.gui.widgets.ContactDetailWidget;
+import com.belviren.midas.gui.widgets.MusicPlayerBottomWidget;
+import com.belviren.midas.gui.widgets.MusicWidget;
 import com.belviren.midas.gui.widgets.OpenAppWidget;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
@@ -213,5 +223,89 @@ public class DeviceRequestsTest {
 
         assertEquals(activity.getString(R.string.core_nav_home_prompt_shown), lastBubble());
         assertEquals(null, nextStartedActivity());
+    }
+
+    /** The device's media provider: its songs. */
+    public static class FakeMediaProvider extends ContentProvider {
+        private final MatrixCursor songs = new MatrixCursor(new String[] {MediaStore.Audio.Media.TITLE});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, uri);
+            String like = selectionArgs[0].replace("%", "").toLowerCase();
+            MatrixCursor found = new MatrixCursor(projection);
+            for (songs.moveToFirst(); !songs.isAfterLast(); songs.moveToNext()) {
+                if (songs.getString(0).toLowerCase().contains(like)) {
+                    found.addRow(new Object[] {songs.getString(0)});
+                }
+            }
+            return found;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            songs.addRow(new Object[] {values.getAsString(MediaStore.Audio.Media.TITLE)});
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static void songs(String... titles) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        FakeMediaProvider media = Robolectric.buildContentProvider(FakeMediaProvider.class).create(info).get();
+        for (String title : titles) {
+            ContentValues song = new ContentValues();
+            song.put(MediaStore.Audio.Media.TITLE, title);
+            media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        }
+    }
+
+    @Test
+    public void aSongOfTheMediaProviderIsPlayedThroughTheMediaIntent() throws Exception {
+        songs("Yesterday Once More", "Yesterday", "Let It Be");
+
+        request("play yesterday", action(VVSActionKey.SHOW_PLAY_TITLE, "Query", "yesterday"));
+
+        Intent play = nextStartedActivity();
+        assertEquals(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH, play.getAction());
+        assertEquals("Yesterday", play.getStringExtra(SearchManager.QUERY));
+        assertTrue(lastContent() instanceof MusicWidget);
+        // the player at the bottom of the conversation comes up once the music app reports that it plays
+        ViewGroup dialog = (ViewGroup) activity.findViewById(R.id.dialog_full_container);
+        View player = dialog.getChildAt(dialog.getChildCount() - 1);
+        assertTrue(player instanceof MusicPlayerBottomWidget && !player.isShown());
+        activity.sendBroadcast(new Intent("com.sec.android.music.musicservicecommnad.mediainfo").putExtra("isPlaying", true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.isShown());
+    }
+
+    @Test
+    public void aSongThatIsNotThereIsNotPlayed() throws Exception {
+        songs("Let It Be");
+
+        request("play yesterday", action(VVSActionKey.SHOW_PLAY_TITLE, "Query", "yesterday"));
+
+        assertEquals(null, nextStartedActivity());
+        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
@@ -71,6 +72,11 @@ public class MusicPlayerBottomWidget extends LinearLayout implements
     protected void onFinishInflate() {
         super.onFinishInflate();
         initViews();
+        musicBroadcastReceiver = new musicBroadcastReceiver();
+        IntentFilter filter = new IntentFilter(ACTION_MUSIC_CLOSE);
+        filter.addAction("com.android.music.metachanged");
+        filter.addAction("com.sec.android.music.musicservicecommnad.mediainfo");
+        context.registerReceiver(musicBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     private void setPlayingButton(boolean isPlaying) {

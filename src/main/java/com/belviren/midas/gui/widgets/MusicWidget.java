@@ -82,11 +82,11 @@ public class MusicWidget extends BargeInWidget<List<MusicDetails>> implements
         this.context = context;
         musicBroadcastReceiver = new musicBroadcastReceiver();
         context.registerReceiver(musicBroadcastReceiver, new IntentFilter(
-                "com.android.music.metachanged"));
+                "com.android.music.metachanged"), Context.RECEIVER_EXPORTED);
         context.registerReceiver(musicBroadcastReceiver, new IntentFilter(
-                "com.sec.android.music.musicservicecommnad.mediainfo"));
+                "com.sec.android.music.musicservicecommnad.mediainfo"), Context.RECEIVER_EXPORTED);
         context.registerReceiver(musicBroadcastReceiver, new IntentFilter(
-                ACTION_MUSIC_CLOSE));
+                ACTION_MUSIC_CLOSE), Context.RECEIVER_EXPORTED);
         MidasSettings.setMusicLaunchedFromSvoice(true);
     }
 

@@ -14,6 +14,7 @@ public class WidgetUtil {
         OpenApp,
         ShowButton,
         ShowClock,
+        ShowMusicWidget,
         ShowNavWidget,
         ShowTaskChoices,
         ShowWCISWidget

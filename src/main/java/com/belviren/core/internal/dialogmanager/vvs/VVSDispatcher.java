@@ -10,6 +10,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHa
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.util.HashMap;
@@ -39,6 +40,11 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_TITLE, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_ARTIST, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_ALBUM, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_PLAYLIST, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_GENERIC_MUSIC, PlayMusicHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
