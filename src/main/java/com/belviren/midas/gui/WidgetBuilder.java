@@ -34,6 +34,8 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_open_app;
             case ShowMusicWidget:
                 return R.layout.widget_music;
+            case ShowSetTimerWidget:
+                return R.layout.widget_timer;
             default:
                 return 0;
         }

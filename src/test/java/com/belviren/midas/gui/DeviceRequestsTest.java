@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -30,10 +32,12 @@ import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
+import com.belviren.midas.gui.timer.TimerManager;
 import com.belviren.midas.gui.widgets.ContactDetailWidget;
 import com.belviren.midas.gui.widgets.MusicPlayerBottomWidget;
 import com.belviren.midas.gui.widgets.MusicWidget;
 import com.belviren.midas.gui.widgets.OpenAppWidget;
+import com.belviren.midas.gui.widgets.TimerWidget;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
@@ -223,6 +227,24 @@ public class DeviceRequestsTest {
 
         assertEquals(activity.getString(R.string.core_nav_home_prompt_shown), lastBubble());
         assertEquals(null, nextStartedActivity());
+    }
+
+    @Test
+    public void aTimerCountsDownAndNotifiesWhenTheTimeIsUp() throws Exception {
+        request("set a timer for 5 seconds", action(VVSActionKey.SHOW_SET_TIMER, "Seconds", "5"));
+
+        View timer = lastContent();
+        assertTrue(timer instanceof TimerWidget);
+        assertEquals(Arrays.asList("0", "0", ":", "0", "0", ":", "0", "5"), texts(timer));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("3", texts(timer).get(7));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(null, shadowOf(notifications).getNotification(TimerManager.TIMER_NOTI_ID));
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("0", texts(timer).get(7));
+        assertEquals(activity.getString(R.string.timer_notification_time_up), shadowOf(notifications)
+                .getNotification(TimerManager.TIMER_NOTI_ID).extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** The device's media provider: its songs. */

@@ -16,6 +16,7 @@ public class WidgetUtil {
         ShowClock,
         ShowMusicWidget,
         ShowNavWidget,
+        ShowSetTimerWidget,
         ShowTaskChoices,
         ShowWCISWidget
     }

@@ -11,6 +11,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.ShowSetTimerHandler;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SHOW_PLAY_ALBUM, PlayMusicHandler.class);
         registerHandler(VVSActionKey.SHOW_PLAY_PLAYLIST, PlayMusicHandler.class);
         registerHandler(VVSActionKey.SHOW_PLAY_GENERIC_MUSIC, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_SET_TIMER, ShowSetTimerHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
