@@ -2,6 +2,7 @@ package com.belviren.midas;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import com.belviren.core.api.ota.IOtaListener;
 import com.belviren.core.facade.CoreRegistrar;
 import com.belviren.core.internal.CoreAdapterRegistrar;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.associatedservice.UiFocusManager;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.dialogmanager.DMActionType;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
@@ -119,6 +121,11 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
                 new MidasResourceIdProvider(this), this, getPackageName(), getApplicationInfo().loadLabel(getPackageManager()).toString(),
                 version, serverInfo, Settings.getBoolean("USE_EDM", false), BelvirenConfigProviderConstants.SVOICE_CONTENT_PROVIDER_URI));
         registerDialogHandlers();
+        // the other voice apps' UI focus broadcasts are implicit: no manifest receiver gets them
+        IntentFilter uiFocus = new IntentFilter(UiFocusManager.ACTION_REQUEST_UIFOCUS);
+        uiFocus.addAction(UiFocusManager.ACTION_ACQUIRED_UIFOCUS);
+        uiFocus.addAction(UiFocusManager.ACTION_ABANDONED_UIFOCUS);
+        registerReceiver(new UiFocusManager.UiFocusBroadcastReceiver(), uiFocus, RECEIVER_EXPORTED);
     }
 
     /**

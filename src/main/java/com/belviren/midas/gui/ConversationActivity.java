@@ -41,6 +41,8 @@ import com.belviren.midas.BelvirenApplication;
 import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
+import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
+import com.belviren.midas.samsungutils.utils.memo.KMemoUtil;
 import com.belviren.midas.iux.IUXManagerHelp;
 import com.belviren.midas.uifocus.UiFocusActivity;
 import com.belviren.midas.uifocus.UiFocusUtil;
@@ -57,6 +59,8 @@ import com.belviren.sdk.recognition.VLRecognitionStates;
 import com.belviren.sdk.recognition.VLRecognitionWarnings;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -165,7 +169,7 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         }
         Intent intent = getIntent();
         if (!intent.getBooleanExtra("skip_permission_checking", false)) {
-            for (String permission : PermissionRequestActivity.PERMISSIONS_SVOICE) {
+            for (String permission : askablePermissions()) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, PermissionRequestActivity.class).putExtra("permission_type", 1));
                     finish();
@@ -188,6 +192,22 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         return true;
     }
 
+    /** The permissions PermissionRequestActivity asks on this device: SMS, calls and memos only where their apps are. */
+    private static List<String> askablePermissions() {
+        List<String> permissions = new ArrayList<String>(Arrays.asList(PermissionRequestActivity.PERMISSIONS_SVOICE));
+        if (!SamsungPackageInfoProvider.hasMessaging()) {
+            permissions.remove(android.Manifest.permission.SEND_SMS);
+        }
+        if (!SamsungPackageInfoProvider.hasDialing()) {
+            permissions.remove(android.Manifest.permission.CALL_PHONE);
+        }
+        if (KMemoUtil.isInstalled()) {
+            permissions.add("com.samsung.android.memo.READ");
+            permissions.add("com.samsung.android.memo.WRITE");
+        }
+        return permissions;
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -202,6 +222,12 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
     private void handleIntent(Intent intent) {
         if (intent == null) {
             return;
+        }
+        // after its OK, the data check hands the start's own request back as the extra "intent"
+        Intent request = intent.getParcelableExtra("intent");
+        if (request != null) {
+            intent.removeExtra("intent");
+            intent.setAction(request.getAction()).putExtras(request);
         }
         String action = intent.getAction();
         autoStartOnResume = "android.intent.action.VOICE_COMMAND".equals(action)

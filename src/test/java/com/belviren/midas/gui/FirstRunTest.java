@@ -11,10 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 
 import com.belviren.core.internal.applications.ApplicationDataManager;
+import com.belviren.core.internal.associatedservice.UiFocusManager;
 import com.belviren.core.internal.terms.TermsManager;
 import com.belviren.sdk.internal.ota.metadatadb.OtaMetadataDbProvider;
 import com.belviren.midas.R;
@@ -161,12 +162,24 @@ public class FirstRunTest {
     }
 
     @Test
-    public void backgroundDataOffAsksBeforeTheConversation() {
+    public void startWithTheAskablePermissionsGrantedDoesNotAsk() {
+        firstRunDone();
+        // no messaging or dialing app here: the request screen never asks SEND_SMS or CALL_PHONE
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.SEND_SMS, android.Manifest.permission.CALL_PHONE);
+        Activity conversation = launch();
+        assertFalse(conversation.isFinishing());
+        assertNull(shadowOf(conversation).getNextStartedActivity());
+    }
+
+    @Test
+    public void backgroundDataOffAsksBeforeTheConversationAndThenTakesTheRequest() {
         firstRunDone();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
-        Activity conversation = launch();
+        Activity conversation = start(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)
+                .putExtra(Intent.EXTRA_TEXT, "call mom").putExtra(ConversationActivity.PRESENT_EDITOR, true));
         DataCheckActivity check = start(DataCheckActivity.class, next(conversation, DataCheckActivity.class));
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -174,25 +187,38 @@ public class FirstRunTest {
         ShadowLooper.idleMainLooper();
         Intent back = next(check, ConversationActivity.class);
         assertTrue(back.getBooleanExtra(DataCheckActivity.DIALOG_PROCESSED, false));
-        assertFalse(start(ConversationActivity.class, back).isFinishing());
+        Activity main = start(ConversationActivity.class, back);
+        assertFalse(main.isFinishing());
+        // the typed request made before the check waits in the user's bubble
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.dialog_scroll_content);
+        assertEquals("call mom", ((DialogBubble) content.getChildAt(1)).getText());
+    }
+
+    /** Another voice app's UI focus broadcast (UiFocusManager's actions, with its package as id). */
+    private static void otherVoiceApp(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(UiFocusManager.EXTRA_ID, "com.other.voice"));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void anotherVoiceAppWithTheUiFocusGetsTheFocusScreen() {
+    public void anotherVoiceAppWithTheUiFocusGetsTheFocusScreenUntilItAbandonsIt() {
         firstRunDone();
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.samsung.android.svoiceprovider";
         provider.packageName = "com.samsung.android.svoiceprovider";
         provider.name = "SVoiceProvider";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("uifocus.remote_has_focus", true).commit();
+        otherVoiceApp(UiFocusManager.ACTION_ACQUIRED_UIFOCUS);
         UiFocusActivity focus = start(UiFocusActivity.class, next(launch(), UiFocusActivity.class));
         assertFalse(focus.isFinishing());
         focus.findViewById(R.id.micSvoice).performClick();
         assertFalse(focus.findViewById(R.id.micSvoice).isEnabled());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.belviren.midas.ACTION_UIFOCUS_CHANGED", sent.get(sent.size() - 1).getAction());
+
+        otherVoiceApp(UiFocusManager.ACTION_ABANDONED_UIFOCUS);
+        assertTrue(UiFocusManager.getInstance().hasUiFocus());
+        assertTrue(focus.isFinishing());
     }
 
     @Test
