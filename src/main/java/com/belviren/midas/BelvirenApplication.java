@@ -42,6 +42,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandle
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SocialUpdateHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
 
@@ -151,6 +152,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
+
+        CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

@@ -47,6 +47,7 @@ import com.belviren.midas.uifocus.UiFocusUtil;
 import com.belviren.midas.util.PermissionRequestActivity;
 import com.belviren.midas.gui.DialogBubble.BubbleType;
 import com.belviren.midas.settings.MidasSettings;
+import com.belviren.midas.settings.SettingsScreen;
 import com.belviren.midas.ui.HomeKeyListener;
 import com.belviren.midas.ui.VLActivity;
 import com.belviren.midas.util.ErrorCodeUtils;
@@ -423,6 +424,12 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
 
     public void onHomePressed() {
         DialogFlow.getInstance().cancelTurn();
+    }
+
+    /** The menu key opens the settings. */
+    @Override
+    protected void showSettings() {
+        startActivity(new Intent(this, SettingsScreen.class));
     }
 
     @Override

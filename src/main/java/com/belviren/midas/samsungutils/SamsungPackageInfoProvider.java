@@ -506,6 +506,16 @@ public class SamsungPackageInfoProvider extends CorePackageInfoProvider {
 		return true;
 	}
 
+	/** Samsung's emergency mode (its framework classes, which EmergencyCallHandler asks for the number). */
+	public static boolean isEmergencyModeSupported() {
+		try {
+			Class.forName("com.sec.android.emergencymode.EmergencySettings");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
 	public static boolean hasAutonavi() {
 		return PackageUtil.isAppInstalled("com.autonavi.xmgd.navigator.keyboard", 0);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.PowerManager;
 
+import com.belviren.core.internal.CoreAdapterRegistrar;
 import com.belviren.core.internal.bluetooth.BluetoothManager;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
@@ -14,6 +15,7 @@ import com.belviren.midas.samsungutils.SalesCodeProperties;
 import com.belviren.midas.samsungutils.configuration.Environment;
 import com.belviren.midas.samsungutils.configuration.InstalledApps;
 import com.belviren.midas.settings.MidasSettings;
+import com.belviren.midas.settings.debug.DebugSettings;
 import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
 
 import java.util.HashMap;
@@ -101,6 +103,16 @@ public final class ConfigurationUtility {
         Environment.generateConfigPairs(pairs);
 
         return pairs;
+    }
+
+    /** The recognizer's audio goes through a noise-cancellation filter (an audio filter adapter is registered). */
+    public static boolean usingNoiseCancellation() {
+        return CoreAdapterRegistrar.get(CoreAdapterRegistrar.AdapterList.AudioFilterAdapter) != null;
+    }
+
+    /** Debug messages are logged once the debug settings are shown. */
+    public static boolean isEnableDebugLog() {
+        return DebugSettings.SHOW_DEBUG;
     }
 
     private static boolean isDetailedTtsFeedback() {

@@ -25,6 +25,10 @@ public class UserDataManager implements IUserDataManager {
         return INSTANCE;
     }
 
+    /** Told once the server has deleted the user's data (the facade callback's success hands one on). */
+    public interface ServerDataDeletionListener {
+    }
+
     @Override
     public void deleteServerData(final IDeleteUserDataListener callback) {
         LmttEventHelper.onUserDataCleared();

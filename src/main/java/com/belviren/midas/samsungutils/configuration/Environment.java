@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.belviren.core.internal.bluetooth.BluetoothManager;
 import com.belviren.core.internal.util.ApplicationAdapter;
-import com.belviren.midas.samsungutils.utils.ConfigurationUtility;
+import com.belviren.midas.util.ConfigurationUtility;
 
 import java.util.HashMap;
 

@@ -465,7 +465,7 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
         	mhandler.sendEmptyMessage (MSG_UPDATE_SOCIAL_UI);
     }
     
-    protected void onDestory() {
+    public void onDestroy() {
         FacebookSSOAPI.unbindFacebookService(getActivity().getApplicationContext());  
         if (TwitterSSOAPI.twitterSSO()) {
         	TwitterSSOAPI.unbindTwitterService(getActivity().getApplicationContext());

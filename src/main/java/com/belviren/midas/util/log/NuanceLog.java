@@ -2,7 +2,7 @@ package com.belviren.midas.util.log;
 
 import android.util.Log;
 
-import com.belviren.midas.samsungutils.utils.ConfigurationUtility;
+import com.belviren.midas.util.ConfigurationUtility;
 
 /**
  * This class is intended to be used for debug messages which should be disabled in release version.

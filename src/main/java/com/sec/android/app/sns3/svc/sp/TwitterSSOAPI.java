@@ -87,7 +87,7 @@ public class TwitterSSOAPI {
     public static void startTwitterSSO(Context context, boolean flowContinue, boolean newTask) {
         Intent twIntent = null;
         twIntent = new Intent();
-        twIntent.setAction(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        twIntent.setAction(android.provider.Settings.ACTION_ADD_ACCOUNT);
         if (newTask) twIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String[] ta = new String[1];
         ta[0] = SAMSUNG_TW_ACCOUNT_TYPE;
@@ -270,7 +270,7 @@ public class TwitterSSOAPI {
             }
             
             if (mSnsTwitterForAuthToken == null && context != null) {
-              context.bindService(new Intent(ISnsTwitterForAuthToken.class.getName()),
+              context.bindService(new Intent(ISnsTwitterForAuthToken.class.getName()).setPackage("com.sec.android.app.sns3"),
                       mTwForAuthtokenConnection, Context.BIND_AUTO_CREATE);
             } else {
                 getTwAccountInfo(null);

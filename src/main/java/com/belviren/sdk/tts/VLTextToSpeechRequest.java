@@ -1,0 +1,7 @@
+package com.belviren.sdk.tts;
+
+/**
+ * What {@link VLTextToSpeech#synthesizeToFile} is asked to speak.
+ */
+public class VLTextToSpeechRequest {
+}
