@@ -55,7 +55,7 @@ public class FirstRunTest {
      * Accepting the terms starts the app-alias worker, which creates the SDK's OTA table; the SDK remembers that
      * in a static flag, which must not outlive this test's database.
      */
-    static void endTermsWork() throws Exception {
+    public static void endTermsWork() throws Exception {
         ApplicationDataManager.getInstance().deinit();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("AppDataMgrThread".equals(thread.getName())) {
@@ -144,7 +144,7 @@ public class FirstRunTest {
         next(launch(), WelcomePage.class);
     }
 
-    static void firstRunDone() {
+    public static void firstRunDone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
         TermsManager.getInstance().setTermsStateCloud(true);
         TermsManager.getInstance().setTermsStateEmbedded(true);
