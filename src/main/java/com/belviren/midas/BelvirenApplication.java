@@ -32,6 +32,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungSettingsHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
@@ -41,6 +42,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMessagesWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
@@ -140,6 +142,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_MESSAGE, SamsungAlertReadbackHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_UNREAD_MESSAGES, ShowMessagesWidgetHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);

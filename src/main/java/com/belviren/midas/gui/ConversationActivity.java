@@ -35,6 +35,7 @@ import com.belviren.core.internal.dialogmanager.FieldIds;
 import com.belviren.core.internal.dialogmanager.grammar.GrammarContext;
 import com.belviren.core.internal.domain.DomainName;
 import com.belviren.core.internal.logging.EventLog;
+import com.belviren.core.internal.notification.NotificationPopUpManagerValues;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.midas.BelvirenApplication;
@@ -42,6 +43,8 @@ import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.iux.IUXManagerHelp;
+import com.belviren.midas.notification.MidasNotificationPopUpFactory;
+import com.belviren.midas.notification.NotificationPopUpManager;
 import com.belviren.midas.uifocus.UiFocusActivity;
 import com.belviren.midas.uifocus.UiFocusUtil;
 import com.belviren.midas.util.PermissionRequestActivity;
@@ -143,6 +146,8 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         initFragments();
 
         mWB = new WidgetBuilder(this);
+        NotificationPopUpManagerValues.setNotificationPopUpManager(
+                new NotificationPopUpManager(this, mHandler, new MidasNotificationPopUpFactory()));
         MicAnimationUtils.addListener(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -184,6 +189,10 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
             startActivity(new Intent(this, DataCheckActivity.class).putExtra("intent", intent));
             finish();
             return false;
+        }
+        // the pop-ups show over the conversation; declining one that must be accepted closes it (CANCELED)
+        if (NotificationPopUpManagerValues.needNotifications() && !NotificationPopUpManagerValues.existDialog()) {
+            NotificationPopUpManagerValues.showNextNotification(this);
         }
         return true;
     }
@@ -686,6 +695,8 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
             ConversationActivity activity = outer.get();
             if (activity != null && msg.what == MSG_START_RECORDING) {
                 ConversationActivity.controlFragment.startRecognition(null);
+            } else if (activity != null && msg.what == NotificationPopUpManager.CANCELED) {
+                activity.finish();
             }
         }
     }

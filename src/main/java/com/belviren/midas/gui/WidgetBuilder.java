@@ -26,6 +26,12 @@ public class WidgetBuilder implements WidgetFactory {
         switch (key) {
             case ShowButton:
                 return R.layout.widget_button;
+            case MessageReadback:
+                return R.layout.widget_message;
+            case MultipleSenderMessageReadoutWidget:
+                return R.layout.widget_multiple_sender_message_readout;
+            case ShowUnreadMessagesWidget:
+                return R.layout.widget_multiple_message_show;
             default:
                 return 0;
         }

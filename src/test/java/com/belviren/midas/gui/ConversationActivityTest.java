@@ -118,7 +118,7 @@ public class ConversationActivityTest {
     }
 
     /** Answers a call request, as the contact handlers do. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             idle();
@@ -148,7 +148,7 @@ public class ConversationActivityTest {
     }
 
     /** The embedded recognizer, with the contact in its slot. */
-    private static void embeddedRecognizerKnows(String contact) throws Exception {
+    static void embeddedRecognizerKnows(String contact) throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();

@@ -148,6 +148,7 @@ public class FirstRunTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
         TermsManager.getInstance().setTermsStateCloud(true);
         TermsManager.getInstance().setTermsStateEmbedded(true);
+        MidasSettings.setSamsungDisclaimerAccepted(true);
         IUXManager.setIUXComplete(true);
         IUXManager.setIUXIntroRequired(false);
     }
@@ -193,6 +194,38 @@ public class FirstRunTest {
         assertFalse(focus.findViewById(R.id.micSvoice).isEnabled());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.belviren.midas.ACTION_UIFOCUS_CHANGED", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void aServerNotificationShowsOverTheConversationUntilAccepted() {
+        firstRunDone();
+        // a notification the server sent (SetConfig) that this client has not shown yet
+        MidasSettings.setInt("notification_counter", 1);
+        MidasSettings.setString("notification_content", "<AlertDialog exitOnDecline=\"false\" actionRequired=\"false\">"
+                + "<type>Notification</type><version>7</version><Localized><en-US><StrRes name=\"text\">Service news.</StrRes>"
+                + "<StrRes name=\"ok\">OK</StrRes></en-US></Localized><notificationText strRes=\"text\"/>"
+                + "<positiveButtonText strRes=\"ok\"/></AlertDialog>");
+        Activity conversation = launch();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(MidasSettings.isNotificationsAccepted("7"));
+        assertFalse(conversation.isFinishing());
+    }
+
+    @Test
+    public void closingTheDisclaimerPopUpClosesTheConversation() {
+        firstRunDone();
+        MidasSettings.setSamsungDisclaimerAccepted(false);
+        Activity conversation = launch();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(conversation.isFinishing());
+        assertFalse(MidasSettings.isSamsungDisclaimerAccepted());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -25,7 +26,7 @@ public class FakeContactsProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, version INTEGER,"
                 + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
-                + " data8 TEXT, data9 TEXT, times_contacted INTEGER DEFAULT 0, starred INTEGER DEFAULT 0, display_name TEXT,"
+                + " data8 TEXT, data9 TEXT, data15 BLOB, times_contacted INTEGER DEFAULT 0, starred INTEGER DEFAULT 0, display_name TEXT,"
                 + " phonetic_name TEXT, lookup TEXT, in_visible_group INTEGER DEFAULT 1, has_phone_number INTEGER DEFAULT 1, is_super_primary INTEGER DEFAULT 0)");
         return true;
     }
@@ -51,6 +52,10 @@ public class FakeContactsProvider extends ContentProvider {
             // as on a device, the phones view holds only the phone rows
             selection = "mimetype='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'"
                     + (selection == null ? "" : " AND (" + selection + ")");
+        } else if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
+            // the contacts with the number
+            selection = "mimetype='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' AND data1="
+                    + DatabaseUtils.sqlEscapeString(uri.getLastPathSegment());
         }
         return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
     }

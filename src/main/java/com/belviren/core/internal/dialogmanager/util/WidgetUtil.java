@@ -16,6 +16,7 @@ public class WidgetUtil {
         ShowClock,
         ShowNavWidget,
         ShowTaskChoices,
+        ShowUnreadMessagesWidget,
         ShowWCISWidget
     }
 }

@@ -3,6 +3,7 @@ package com.belviren.core.internal.dialogmanager.vvs;
 import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SafeReaderReplyHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
@@ -39,6 +40,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.SAFEREADER_REPLY, SafeReaderReplyHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
