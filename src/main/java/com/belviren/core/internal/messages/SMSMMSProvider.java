@@ -21,7 +21,7 @@ import java.util.LinkedList;
  * the contact that has their number.
  */
 public class SMSMMSProvider {
-    public static final Uri SMS_URI = Telephony.Sms.CONTENT_URI;
+    private static final Uri SMS_URI = Telephony.Sms.CONTENT_URI;
     public static final Uri MMS_URI = Telephony.Mms.CONTENT_URI;
     private static final String TYPE_SMS = "SMS";
     private static final String TYPE_MMS = "MMS";
