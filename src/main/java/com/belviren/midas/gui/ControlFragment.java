@@ -24,6 +24,7 @@ import com.belviren.core.internal.util.ActivityUtil;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.StringUtils;
 import com.belviren.midas.BelvirenApplication;
+import com.belviren.midas.gui.cocktail.CocktailViewManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -257,6 +258,15 @@ public abstract class ControlFragment extends Fragment {
 				break;
 		}
 		setCurrentState(newState);
+		if (CocktailViewManager.getInstance().isCocktailGUIShown()) {
+			getContext().sendBroadcast(new Intent(CocktailViewManager.MIC_STATE_CHANGE_ACTION)
+					.putExtra(CocktailViewManager.MIC_STATE_CHANGE_VALUE, newState));
+		}
+	}
+
+	/** A tap on the Edge panel's microphone (micState: the panel's button) acts as a tap on this control's. */
+	public void performCocktailCLick(String micState) {
+		performClickFromDriveControl();
 	}
 
 	/**

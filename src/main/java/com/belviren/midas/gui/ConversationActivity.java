@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -50,6 +51,8 @@ import com.belviren.midas.settings.MidasSettings;
 import com.belviren.midas.ui.HomeKeyListener;
 import com.belviren.midas.ui.VLActivity;
 import com.belviren.midas.util.ErrorCodeUtils;
+import com.belviren.midas.gui.cocktail.CocktailEventHandler;
+import com.belviren.midas.gui.cocktail.CocktailViewManager;
 import com.belviren.sdk.recognition.NBestData;
 import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
@@ -149,7 +152,25 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         if (!isPassedAllInitSteps()) {
             return;
         }
+        showEdgePanel();
         handleIntent(getIntent());
+    }
+
+    /**
+     * The Edge screen shows the conversation's microphone while this screen lives (gui.cocktail): its taps come
+     * back here through CocktailEventHandler, the control's states go to it from ControlFragment.
+     */
+    private void showEdgePanel() {
+        CocktailViewManager.initialize(getApplicationContext());
+        IntentFilter edgeActions = new IntentFilter(CocktailViewManager.ACTION_EDGE_MIC_CLICK);
+        edgeActions.addAction(CocktailViewManager.ACTION_EDGE_EXPAND_BTN_CLICK);
+        CocktailEventHandler.getInstance().registerCocktailCommand(this, edgeActions);
+        CocktailViewManager.getInstance().getHandler().sendEmptyMessage(CocktailViewManager.ACTION_SHOW_COCKTAIL_GUI);
+    }
+
+    /** The Edge panel's expand button: the conversation screen comes back to the front. */
+    public void switchToFullScreen() {
+        startActivity(new Intent(this, ConversationActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
     /**
@@ -386,6 +407,11 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         mHandler.removeMessages(MSG_START_RECORDING);
         latestWidget = null;
         DialogFlow.getInstance().releaseFlow(this);
+        CocktailEventHandler.getInstance().unregisterCocktailCommands();
+        CocktailViewManager.getInstance().getHandler().removeMessages(CocktailViewManager.ACTION_SHOW_COCKTAIL_GUI);
+        if (CocktailViewManager.getInstance().isCocktailGUIShown()) {
+            CocktailViewManager.getInstance().closeCocktail();
+        }
         if (controlFragment == regularControlFragment || controlFragment == landRegularControlFragment) {
             controlFragment = null;
         }

@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.settings.VoicePrompt;
 import com.belviren.midas.R;
+import com.belviren.midas.gui.cocktail.CocktailViewManager;
 import com.belviren.midas.gui.customviews.MicViewBase;
 
 /**
@@ -170,6 +172,12 @@ public abstract class RegularControlFragmentBase extends ControlFragment impleme
         }
         if (reco_listeningBtn != null) {
             reco_listeningBtn.setRMSValue(rmsValue);
+        }
+        if (CocktailViewManager.getInstance().isCocktailGUIShown()) {
+            boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            getContext().sendBroadcast(new Intent(CocktailViewManager.RMS_CHANGE_ACTION)
+                    .putExtra(CocktailViewManager.RMS_CHANGE_VALUE, rmsValue)
+                    .putExtra("orientation", landscape ? "landscape" : "portrait"));
         }
     }
 

@@ -95,7 +95,7 @@ public class CocktailControlPanel extends AbsCocktailLoadablePanel {
         intentFilter.addAction(CocktailViewManager.RMS_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.MIC_STATE_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.ACTION_SVOICE_TUTORIAL_ACTIVE);
-        mContext.registerReceiver(micStateBroadcastReceiver, intentFilter);
+        mContext.registerReceiver(micStateBroadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 		
 	}
 	

@@ -26,7 +26,7 @@ public class CocktailEventHandler extends BroadcastReceiver {
     // Register the receiver for different cocktail related action
     public void registerCocktailCommand(Context context, IntentFilter intentFilter) {
         mContext = context;
-        mContext.registerReceiver(this, intentFilter);
+        mContext.registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
     }
     
     // Unregister the cocktail receivers
