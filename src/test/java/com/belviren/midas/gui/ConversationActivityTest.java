@@ -239,7 +239,12 @@ public class ConversationActivityTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                return sizeInShorts; // silence, without end
+                try {
+                    Thread.sleep(sizeInShorts / 16); // silence, without end, as fast as a 16 kHz microphone gives it
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
             }
         });
         try {
