@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
@@ -21,7 +22,10 @@ import com.belviren.midas.gui.timer.TimerManager;
  * the timer notification when the time is up.
  */
 public class TimerWidget extends Widget<Long> {
-    public static final int[] timeNumberInt = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+    /** The digits the timer's number views show, by value: images (blank here: the art is missing) and numbers. */
+    public static Drawable[] timeNumber = new Drawable[10];
+    public static Drawable[] sEnabledNumber = new Drawable[10];
+    public static int[] timeNumberInt = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     private static final String KEY_SHOWN = "timer_widget_shown";
     private static final int[] DIGIT_IDS = {R.id.timer_hour_tens, R.id.timer_hour_units, R.id.timer_minute_tens,
             R.id.timer_minute_units, R.id.timer_second_tens, R.id.timer_second_units};

@@ -18,6 +18,7 @@ public class WidgetUtil {
         ShowNavWidget,
         ShowSetTimerWidget,
         ShowTaskChoices,
+        ShowUnreadMessagesWidget,
         ShowWCISWidget
     }
 }
