@@ -77,6 +77,7 @@ public class DeviceRequestsTest {
 
     @After
     public void close() throws Exception {
+        DialogFlow.getInstance().cancelDialog();
         controller.pause().stop().destroy();
         FirstRunTest.endTermsWork();
     }
