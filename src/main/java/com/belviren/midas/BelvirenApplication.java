@@ -1,7 +1,9 @@
 package com.belviren.midas;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -42,8 +44,10 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandle
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
+import com.belviren.midas.phrasespotter.SamsungPhraseSpotter;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
+import com.samsung.alwaysmicon.AlwaysOnReceiver;
 
 import java.io.File;
 
@@ -119,6 +123,22 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
                 new MidasResourceIdProvider(this), this, getPackageName(), getApplicationInfo().loadLabel(getPackageManager()).toString(),
                 version, serverInfo, Settings.getBoolean("USE_EDM", false), BelvirenConfigProviderConstants.SVOICE_CONTENT_PROVIDER_URI));
         registerDialogHandlers();
+        registerAlwaysOnReceiver();
+    }
+
+    /** The always-on wake-up receiver hears the wake-up, language, car-mode, call and Google hotword broadcasts. */
+    private void registerAlwaysOnReceiver() {
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[] {"com.samsung.CUSTOM_COMMAND_CHANGED", "com.belviren.LANGUAGE_CHANGED",
+                AlwaysOnReceiver.SAMSUNG_DSP_WAKEUP_SETTING_CHANGED, "android.settings.CAR_MODE_CHANGED",
+                "com.belviren.midas.ACTION_VOICEWAKEUP_START", "com.sec.android.automotive.drivelink.CAR_MODE_CHANGED",
+                "com.sec.action.GOOGLE_HOTWORD_DELETE", "com.sec.action.QUERY_DSP_INFO",
+                "com.google.android.googlequicksearchbox.CHANGE_ALWAYS_ON_PREFERENCE",
+                "com.google.android.googlequicksearchbox.CHANGE_VOICESEARCH_LANGUAGE",
+                "android.intent.action.PHONE_STATE", "com.samsung.alwaysmicon.VOICEWAKEUP_SETTING_FOR_LPSD"}) {
+            filter.addAction(action);
+        }
+        registerReceiver(new AlwaysOnReceiver(), filter, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -151,6 +171,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
+        CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.PhraseSpotter, SamsungPhraseSpotter.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

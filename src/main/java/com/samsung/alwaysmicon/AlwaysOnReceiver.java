@@ -12,7 +12,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.belsatia.fluentsoftsdk.SensoryUDTSIDEngineWrapper;
+import com.belsatia.fluentvsg.SensoryUDTSIDEngineWrapper;
 import com.belviren.core.internal.phrasespotter.PhraseSpotter;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;

@@ -1,6 +1,5 @@
 package com.samsung.vsgshell;
 
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -272,15 +271,8 @@ public class WakeUpCmdRecognizer {
 			Log.d(TAG, "secMM: setContext, mContext : " + mContext.toString());
 		}
 
-		int nUserID = ActivityManager.getCurrentUser();
-		Log.d(TAG, "secMM: setContext, userID : " + nUserID);
-
-		String strRootPath;
-		if (nUserID == 0) {
-			strRootPath = "/data/data/" + PACKAGENAME + "/";
-		} else {
-			strRootPath = "/data/user/" + nUserID + "/" + PACKAGENAME + "/";
-		}
+		// the data folder of the app for the current user
+		String strRootPath = mContext.getDataDir().getPath() + "/";
 		SetDataPath(strRootPath);
 		MultipleWakeUp.SetDataPath(strRootPath);
 		VoiceEngine.SetDataPath(strRootPath);

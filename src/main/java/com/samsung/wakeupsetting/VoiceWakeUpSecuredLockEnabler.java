@@ -17,7 +17,7 @@ public final class VoiceWakeUpSecuredLockEnabler implements CompoundButton.OnChe
 	private final Context mContext;
 	private Switch mSwitch;
 	private SamsungPackageInfoProvider mPackageInfo;
-	private VoiceWakeupSecuredLockFragment mUiChangeListener;
+	private VoiceWakeUpUIChangeListener mUiChangeListener;
 
 	public VoiceWakeUpSecuredLockEnabler(Context context, Switch switch_){
 		mContext = context;
@@ -49,7 +49,7 @@ public final class VoiceWakeUpSecuredLockEnabler implements CompoundButton.OnChe
 
 	}
 
-	void setVoiceWakeUpUIChangeListener(VoiceWakeupSecuredLockFragment l){
+	void setVoiceWakeUpUIChangeListener(VoiceWakeUpUIChangeListener l){
 		mUiChangeListener = l;
 	}
 

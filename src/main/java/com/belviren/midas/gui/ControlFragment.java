@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,29 +10,38 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.internal.audio.AudioFocusManager;
+import com.belviren.core.internal.audio.MicrophoneStream;
 import com.belviren.core.internal.bluetooth.BluetoothManager;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.display.WakeLockManager;
+import com.belviren.core.internal.phrasespotter.PhraseSpotterListener;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.settings.VoicePrompt;
 import com.belviren.core.internal.util.ActivityUtil;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.core.internal.util.StringUtils;
 import com.belviren.midas.BelvirenApplication;
+import com.belviren.midas.phrasespotter.PhraseSpotterUtil;
+import com.belviren.midas.phrasespotter.SamsungPhraseSpotter;
+import com.belviren.midas.settings.MidasSettings;
+import com.samsung.vsgshell.MultipleWakeUp;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * The conversation screen's control: the microphone button and the state of the turn it shows.
+ * The conversation screen's control: the microphone button and the state of the turn it shows. While it is idle it
+ * listens for the wake-up phrase (PhraseSpotterWrapper); a spotted phrase starts a turn, or runs the function given
+ * to a custom wake-up command.
  */
-public abstract class ControlFragment extends Fragment {
+public abstract class ControlFragment extends Fragment implements PhraseSpotterListener {
 	public static String LOG_TAG = ControlFragment.class.getSimpleName();
 
 	protected ControlFragmentCallback callback;
@@ -266,6 +276,12 @@ public abstract class ControlFragment extends Fragment {
 		if (!isPaused()) {
 			if ( isActivityCreated() == false )
 				return;
+			if (PhraseSpotterWrapper.isListening()) {
+				// the spotter lets the microphone go first; the turn starts once it has stopped
+				setStartRecoOnSpotterStop(true);
+				stopSpotting();
+				return;
+			}
 			if (callback != null) {
 				callback.onRecognitionStarted();
 			}
@@ -308,8 +324,8 @@ public abstract class ControlFragment extends Fragment {
 	}
 
 	/**
-	 * Starts listening for the wake-up phrase while the control is idle. The phrase spotter
-	 * (gui.PhraseSpotterWrapper) is not in this build yet: the wake-up issue joins it here and in stopSpotting().
+	 * Starts listening for the wake-up phrase while the control is idle, when voice wake-up is on and neither the
+	 * keyguard nor Bluetooth audio prevents it.
 	 */
 	public void startSpotting() {
 		setPrompt();
@@ -321,10 +337,84 @@ public abstract class ControlFragment extends Fragment {
 				enableHelpWidgetButton();
 			}
 		});
+
+		KeyguardManager km = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
+		if (Settings.getBoolean("car_word_spotter_enabled", true) && km.inKeyguardRestrictedInputMode() == false &&
+				(BluetoothManager.isHeadsetConnected() == false || BluetoothManager.isBluetoothAudioSupported() == false)) {
+			try {
+				if (!BluetoothManager.isBluetoothAudioOn()) {
+					PhraseSpotterWrapper.init(MidasSettings.isSamsungDSPWakeupEnabled()
+							? SamsungPhraseSpotter.getPhraseSpotterParameters()
+							: PhraseSpotterUtil.getPhraseSpotterParameters(getResources()), this);
+					PhraseSpotterWrapper.startPhraseSpotting();
+				}
+			} catch (IllegalStateException e) {
+				if (DBG) Log.e(LOG_TAG, e.getLocalizedMessage());
+			}
+		}
 	}
 
 	protected void stopSpotting() {
 		mHandler.removeMessages(MSG_START_SPOTTER);
+		PhraseSpotterWrapper.stopPhraseSpotting();
+	}
+
+	@Override
+	public void onPhraseSpotterStarted() {
+		if (callback != null) {
+			callback.onStartSpotting();
+		}
+	}
+
+	@Override
+	public void onPhraseSpotterStopped() {
+		final boolean startReco = isStartRecoOnSpotterStop();
+		setStartRecoOnSpotterStop(false);
+		ActivityUtil.scheduleOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				if (callback != null) {
+					callback.onStopSpotting();
+				}
+				if (startReco) {
+					startRecognition(null);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onPhraseDetected(String phrase) {
+	}
+
+	/** "Hi Galaxy" (or command 1) starts a turn; commands 2 to 5 run the function the user gave them. */
+	@Override
+	public void onPhraseSpotted(String phrase) {
+		int command = PhraseSpotterUtil.isCustomWakeupWordPhrase(phrase) ? Integer.parseInt(phrase) : 0;
+		int function = command >= 2 && command <= 5
+				? MidasSettings.getInt("kew_wake_up_and_auto_function" + (command - 1), -1) : -1;
+		Intent intent = function != -1 ? MultipleWakeUp.getMultipleWakeUpIntent(function, getContext()) : null;
+		if (intent != null) {
+			startActivity(intent);
+		} else if (command <= 1) {
+			setStartRecoOnSpotterStop(true);
+		}
+		stopSpotting();
+		DialogFlow.getInstance().interruptTurn();
+		DialogFlow.getInstance().cancelAudio();
+		DialogFlow.getInstance().cancelTurn();
+	}
+
+	/** The turn goes on from the spotter's microphone, which has already heard the phrase. */
+	@Override
+	public void onSeamlessPhraseSpotted(String phrase, final MicrophoneStream micStream) {
+		stopSpotting();
+		ActivityUtil.scheduleOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				startRecognition(micStream);
+			}
+		});
 	}
 
 	public void setCallback(ControlFragmentCallback callback) {
@@ -433,6 +523,14 @@ public abstract class ControlFragment extends Fragment {
 
 	private void setPaused(boolean isPaused) {
 		ControlFragmentData.getIntance().setPaused(isPaused);
+	}
+
+	private boolean isStartRecoOnSpotterStop() {
+		return ControlFragmentData.getIntance().isStartRecoOnSpotterStop();
+	}
+
+	private void setStartRecoOnSpotterStop(boolean startRecoOnSpotterStop) {
+		ControlFragmentData.getIntance().setStartRecoOnSpotterStop(startRecoOnSpotterStop);
 	}
 
 	private ArrayList<String> getTTSOnIdleList() {

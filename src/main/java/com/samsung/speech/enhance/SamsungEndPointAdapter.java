@@ -222,7 +222,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
             Log.e("VSG", "VSG: LONG = " + epdLong);
             final int epdLongLong = Settings.getInt("endpoint.time.speech.long.msg", 2250);
             Log.e("VSG", "VSG: LONG_LONG = " + epdLongLong);
-            BelvirenAndroidCore.getSmEndpointManager().setSilenceDurationWithSpeech(EndpointTimeWithSpeech.LONG, 1750);
+            BelvirenAndroidCore.getEndpointManager().setSilenceDurationWithSpeech(EndpointTimeWithSpeech.LONG, 1750);
             final int epdLong1 = Settings.getInt("endpoint.time.speech.long", 1750);
             Log.e("VSG", "VSG1: LONG = " + epdLong1);
         }

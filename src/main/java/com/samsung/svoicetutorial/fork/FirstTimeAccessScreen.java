@@ -1,6 +1,7 @@
 package com.samsung.svoicetutorial.fork;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -14,6 +15,7 @@ import android.view.WindowManager;
 
 import com.belviren.core.internal.logging.Logger;
 import com.belviren.midas.R;
+import com.belviren.midas.gui.AlwaysOnSettingsFragment;
 import com.belviren.midas.gui.DisclaimerFragment;
 import com.belviren.midas.gui.SVoiceTutorialScreenFragment;
 import com.belviren.midas.gui.WelcomePage;
@@ -21,7 +23,8 @@ import com.belviren.midas.iux.IUXManager;
 import com.belviren.midas.settings.MidasSettings;
 import com.belviren.midas.ui.VLActivity;
 
-public class FirstTimeAccessScreen extends VLActivity implements DisclaimerFragment.TOSAcceptListener {
+public class FirstTimeAccessScreen extends VLActivity implements DisclaimerFragment.TOSAcceptListener,
+        AlwaysOnSettingsFragment.AlwaysOnSettingListener {
 
     private static final Logger log = Logger.getLogger(FirstTimeAccessScreen.class);
 
@@ -117,5 +120,29 @@ public class FirstTimeAccessScreen extends VLActivity implements DisclaimerFragm
     @Override
     public void TOSAccepted() {
         Log.e(TAG, "TOSAccepted called");
+    }
+
+    /**
+     * After the terms, a device with the DSP wake-up (Exynos) asks once about the always-on wake-up
+     * (AlwaysOnSettingsFragment) before the tutorial.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        mCurrentFragment = fragment;
+        if (fragment instanceof SVoiceTutorialScreenFragment && MidasSettings.hasLSIChipset()
+                && getSharedPreferences(AlwaysOnSettingsFragment.ALWAYS_ON_SETTINGS, Context.MODE_PRIVATE).getInt(IS_DONE, 0) != 1) {
+            mCurrentFragment = new AlwaysOnSettingsFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.introduction_content, mCurrentFragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** The always-on choice is made: the tutorial follows. */
+    @Override
+    public void AlwaysOnSetting() {
+        mCurrentFragment = new SVoiceTutorialScreenFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.introduction_content, mCurrentFragment)
+                .commitAllowingStateLoss();
     }
 }

@@ -1,0 +1,179 @@
+package com.belviren.midas.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Switch;
+
+import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.dialogmanager.DialogFlow;
+import com.belviren.core.internal.phrasespotter.PhraseSpotter;
+import com.belviren.core.internal.settings.Settings;
+import com.belviren.midas.R;
+import com.belviren.midas.gui.ControlFragment.ControlState;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.samsung.wakeupsetting.VoiceWakeupSettings;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * Voice wake-up: the conversation screen's phrase spotter (the Sensory engine stand-in spots with pocketsphinx),
+ * the wake-up settings and the always-on receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceWakeUpTest {
+    private ActivityController<ConversationActivity> controller;
+
+    @Before
+    public void setUp() {
+        FirstRunTest.firstRunDone();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            PhraseSpotter.destroy();
+        }
+        ShadowAudioRecord.clearSource();
+        FirstRunTest.endTermsWork();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The microphone hears the recording (if any), then silence, as fast as a microphone would. */
+    private static void microphoneHears(String recording) throws IOException {
+        final short[] samples;
+        if (recording == null) {
+            samples = new short[0];
+        } else {
+            DataInputStream in = new DataInputStream(VoiceWakeUpTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
+            samples = new short[in.available() / 2];
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = in.readShort();
+            }
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                int count = Math.max(0, Math.min(sizeInShorts, samples.length - position));
+                System.arraycopy(samples, position, audioData, offsetInShorts, count);
+                java.util.Arrays.fill(audioData, offsetInShorts + count, offsetInShorts + sizeInShorts, (short) 0);
+                position += count;
+                try {
+                    Thread.sleep(sizeInShorts / 16); // 16 samples a millisecond
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
+            }
+        });
+    }
+
+    /** Opens the conversation screen; once its control has been idle for a moment it listens for the phrase. */
+    private void openConversationAndWait() throws Exception {
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
+        final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
+        controller = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(PhraseSpotter.getInstance().isListening());
+    }
+
+    private static ControlState controlState() {
+        return ConversationActivity.getControlFragment().getControlFragmentState();
+    }
+
+    @Test
+    public void hiGalaxyWakesTheConversationScreenUpAndItListens() throws Exception {
+        microphoneHears("hi_galaxy");
+        openConversationAndWait();
+
+        waitUntil(() -> controlState() == ControlState.ASR_LISTENING);
+        assertFalse(PhraseSpotter.getInstance().isListening());
+        DialogFlow.getInstance().cancelTurn();
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+    }
+
+    @Test
+    public void silenceWakesNothing() throws Exception {
+        microphoneHears(null);
+        openConversationAndWait();
+
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(ControlState.IDLE, controlState());
+        assertTrue(PhraseSpotter.getInstance().isListening());
+        assertTrue(DialogFlow.getInstance().isIdle());
+    }
+
+    @Test
+    public void theWakeUpSettingsSwitchTurnsWakeUpOffAndTheScreenStopsSpotting() throws Exception {
+        ActivityController<VoiceWakeupSettings> settings = Robolectric.buildActivity(VoiceWakeupSettings.class).setup();
+        Switch wakeUp = (Switch) settings.get().findViewById(R.id.voice_wakeup_switch);
+        assertTrue(wakeUp.isChecked());
+        wakeUp.performClick();
+        assertFalse(Settings.getBoolean("car_word_spotter_enabled", true));
+        settings.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(PhraseSpotter.getInstance().isListening());
+    }
+
+    @Test
+    public void theAlwaysOnReceiverAnswersTheDspQuery() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.setBoolean("gsa_alwayson_preference_enabled", true);
+        final Bundle[] answer = new Bundle[1];
+        context.sendOrderedBroadcast(new Intent("com.sec.action.QUERY_DSP_INFO").setPackage(context.getPackageName())
+                .putExtra("keyword", "okgoogle").putExtra("language", "en-GB"), null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                answer[0] = getResultExtras(true);
+            }
+        }, null, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(answer[0].getBoolean("dspSupported", true));
+        assertTrue(answer[0].getBoolean("languageSupported"));
+        assertFalse(answer[0].getBoolean("speakerModelPresent", true));
+        assertTrue(answer[0].getBoolean("preferenceEnabled"));
+        assertEquals("en-GB", Settings.getString("current_gsa_language", null));
+    }
+}
