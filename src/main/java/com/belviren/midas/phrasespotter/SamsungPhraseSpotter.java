@@ -38,7 +38,12 @@ public class SamsungPhraseSpotter implements VLPhraseSpotter {
         this.sampleRate = sampleRate;
         String[] model = modelFiles(ApplicationAdapter.getInstance().getApplicationContext());
         engine = SensoryWakeUpEngineWrapper.getInstance();
-        handle = model == null ? 0 : engine.phrasespotInit(model[0], model[1]);
+        try {
+            handle = model == null ? 0 : engine.phrasespotInit(model[0], model[1]);
+        } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "The wake-up engine is not on this device");
+            handle = 0;
+        }
     }
 
     /** The acoustic model and search grammar files: the enrolled command's, else the language's. */

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
@@ -22,6 +24,8 @@ import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
+import com.samsung.wakeupsetting.CustomCommandRecordingActivity;
 import com.samsung.wakeupsetting.VoiceWakeupSettings;
 
 import java.io.DataInputStream;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Voice wake-up: the conversation screen's phrase spotter (the Sensory engine stand-in spots with pocketsphinx),
@@ -128,7 +133,7 @@ public class VoiceWakeUpTest {
     }
 
     @Test
-    public void silenceWakesNothing() throws Exception {
+    public void silenceWakesNothingAndTheMicLetsTheSpotterGoForTheTurn() throws Exception {
         microphoneHears(null);
         openConversationAndWait();
 
@@ -140,6 +145,12 @@ public class VoiceWakeUpTest {
         assertEquals(ControlState.IDLE, controlState());
         assertTrue(PhraseSpotter.getInstance().isListening());
         assertTrue(DialogFlow.getInstance().isIdle());
+
+        controller.get().findViewById(R.id.btn_idle_kitkat).performClick();
+        waitUntil(() -> controlState() == ControlState.ASR_LISTENING);
+        assertFalse(PhraseSpotter.getInstance().isListening());
+        DialogFlow.getInstance().cancelTurn();
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
     }
 
     @Test
@@ -149,11 +160,41 @@ public class VoiceWakeUpTest {
         assertTrue(wakeUp.isChecked());
         wakeUp.performClick();
         assertFalse(Settings.getBoolean("car_word_spotter_enabled", true));
+
+        // the command recording needs the engines' libraries, which this machine has not
+        settings.get().findViewById(R.id.set_wakeup_command).performClick();
+        Intent record = shadowOf(settings.get()).getNextStartedActivityForResult().intent;
+        ActivityController<CustomCommandRecordingActivity> recording =
+                Robolectric.buildActivity(CustomCommandRecordingActivity.class, record).setup();
+        assertEquals(recording.get().getString(R.string.wakeup_engine_unavailable),
+                ((TextView) recording.get().findViewById(R.id.wake_up_count)).getText().toString());
+        recording.get().findViewById(R.id.done_button).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recording.get()).getResultCode());
+        assertTrue(recording.get().isFinishing());
+        recording.pause().stop().destroy();
         settings.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(PhraseSpotter.getInstance().isListening());
+    }
+
+    @Test
+    public void onADeviceWithTheDspTheFirstRunAsksAboutAlwaysOnWakeUpAfterTheTerms() {
+        ShadowSystemProperties.override("ro.board.platform", "exynos7420");
+        ActivityController<FirstTimeAccessScreen> terms = Robolectric.buildActivity(FirstTimeAccessScreen.class).setup();
+        terms.get().findViewById(R.id.disclaimer_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(terms.get().getSupportFragmentManager().findFragmentById(R.id.introduction_content)
+                instanceof AlwaysOnSettingsFragment);
+
+        terms.get().findViewById(R.id.always_accept_radio_btn).performClick();
+        terms.get().findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(terms.get().getString(R.string.always_including_off), Settings.getString("wake_up_time", null));
+        assertTrue(terms.get().getSupportFragmentManager().findFragmentById(R.id.introduction_content)
+                instanceof SVoiceTutorialScreenFragment);
+        terms.pause().stop().destroy();
     }
 
     @Test
