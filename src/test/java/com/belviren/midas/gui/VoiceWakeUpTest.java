@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.UEventObserver;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.samsung.alwaysmicon.AlwaysOnAppLauncher;
 import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
 import com.samsung.wakeupsetting.CustomCommandRecordingActivity;
 import com.samsung.wakeupsetting.VoiceWakeupSettings;
@@ -195,6 +197,15 @@ public class VoiceWakeUpTest {
         assertTrue(terms.get().getSupportFragmentManager().findFragmentById(R.id.introduction_content)
                 instanceof SVoiceTutorialScreenFragment);
         terms.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDspWakeUpEventOpensTheConversationScreenWithTheWakeUpPhrase() {
+        new AlwaysOnAppLauncher().onUEvent(new UEventObserver.UEvent("VOICE_WAKEUP_WORD_ID=1\0"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra(AlwaysOnAppLauncher.EXTRA_FROM_ALWAYS_MIC_ON, false));
+        assertEquals("Hi Galaxy", started.getStringExtra("wake_up_phrase_as_string"));
     }
 
     @Test
