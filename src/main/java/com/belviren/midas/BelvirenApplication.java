@@ -1,6 +1,7 @@
 package com.belviren.midas;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -47,8 +48,10 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLev
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMessagesWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SocialUpdateHandler;
+import com.belviren.midas.phrasespotter.SamsungPhraseSpotter;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
+import com.samsung.alwaysmicon.AlwaysOnReceiver;
 
 import java.io.File;
 
@@ -129,6 +132,22 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         uiFocus.addAction(UiFocusManager.ACTION_ACQUIRED_UIFOCUS);
         uiFocus.addAction(UiFocusManager.ACTION_ABANDONED_UIFOCUS);
         registerReceiver(new UiFocusManager.UiFocusBroadcastReceiver(), uiFocus, RECEIVER_EXPORTED);
+        registerAlwaysOnReceiver();
+    }
+
+    /** The always-on wake-up receiver hears the wake-up, language, car-mode, call and Google hotword broadcasts. */
+    private void registerAlwaysOnReceiver() {
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[] {"com.samsung.CUSTOM_COMMAND_CHANGED", "com.belviren.LANGUAGE_CHANGED",
+                AlwaysOnReceiver.SAMSUNG_DSP_WAKEUP_SETTING_CHANGED, "android.settings.CAR_MODE_CHANGED",
+                "com.belviren.midas.ACTION_VOICEWAKEUP_START", "com.sec.android.automotive.drivelink.CAR_MODE_CHANGED",
+                "com.sec.action.GOOGLE_HOTWORD_DELETE", "com.sec.action.QUERY_DSP_INFO",
+                "com.google.android.googlequicksearchbox.CHANGE_ALWAYS_ON_PREFERENCE",
+                "com.google.android.googlequicksearchbox.CHANGE_VOICESEARCH_LANGUAGE",
+                "android.intent.action.PHONE_STATE", "com.samsung.alwaysmicon.VOICEWAKEUP_SETTING_FOR_LPSD"}) {
+            filter.addAction(action);
+        }
+        registerReceiver(new AlwaysOnReceiver(), filter, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -165,6 +184,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
 
         CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
+        CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.PhraseSpotter, SamsungPhraseSpotter.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */
