@@ -30,6 +30,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.RecordVoiceHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
@@ -140,6 +141,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RECORD_VOICE, RecordVoiceHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);

@@ -18,6 +18,7 @@ import java.util.Set;
 public class Parse
 {
     private static final String UTTERANCE = "utterance";
+    private static final String PARSE_TYPE = "ParseType";
 
     private final String type;
     private final Map<String, String> tags = new LinkedHashMap<String, String>();
@@ -46,15 +47,21 @@ public class Parse
         }
     }
 
-    /** From an NLU action: its name is the type, each parameter but the utterance a tag. */
+    /**
+     * From an NLU action: the type is its "ParseType" parameter (the recognizer's NluAction), else its name; each
+     * other parameter but the utterance is a tag.
+     */
     public Parse(Action nluAction)
     {
-        this.type = nluAction.getName();
+        String parseType = nluAction.getName();
         for (ActionParam param : nluAction.getParams()) {
-            if (!UTTERANCE.equals(param.getName())) {
+            if (PARSE_TYPE.equals(param.getName())) {
+                parseType = param.getValue();
+            } else if (!UTTERANCE.equals(param.getName())) {
                 tags.put(param.getName(), param.getValue());
             }
         }
+        this.type = parseType;
     }
 
     public String getType()

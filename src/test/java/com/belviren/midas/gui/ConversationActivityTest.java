@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -20,26 +23,24 @@ import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
+import com.belviren.core.internal.dialogmanager.DialogFlowRecognitionTest;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
+import com.belviren.midas.ServiceManager;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.gui.widgets.ButtonWidget;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
-import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
-import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,7 @@ public class ConversationActivityTest {
     @After
     public void close() throws Exception {
         controller.pause().stop().destroy();
+        DialogFlow.getInstance().cancelDialog();
         FirstRunTest.endTermsWork();
     }
 
@@ -127,13 +129,17 @@ public class ConversationActivityTest {
         assertTrue(condition.call());
     }
 
-    /** The microphone hears the recorded samples, then the stream ends. */
+    /** The microphone hears the recorded samples (none without a recording), then the stream ends. */
     private static void microphoneHears(String recording) throws IOException {
-        DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
-        final short[] samples = new short[in.available() / 2];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = in.readShort();
+        short[] heard = new short[0];
+        if (recording != null) {
+            DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
+            heard = new short[in.available() / 2];
+            for (int i = 0; i < heard.length; i++) {
+                heard[i] = in.readShort();
+            }
         }
+        final short[] samples = heard;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int position;
 
@@ -147,40 +153,48 @@ public class ConversationActivityTest {
         });
     }
 
-    /** The embedded recognizer, with the contact in its slot. */
-    private static void embeddedRecognizerKnows(String contact) throws Exception {
+    /** The embedded recognizer, loaded. */
+    private static void embeddedRecognizerIsUp() throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
-        BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
         waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
-        final List<String> slots = new ArrayList<String>();
-        VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
-            public void onStarted() {
-            }
+    }
 
-            public void onError() {
-                slots.add("error");
-            }
+    /** John Smith in the contacts, and in the embedded recognizer through the uploads the terms' acceptance starts. */
+    private static void johnSmithIsAContact() throws Exception {
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+        ServiceManager.getInstance().startLocalServices();
+        DialogFlowRecognitionTest.uploadToVocon();
+        embeddedRecognizerIsUp();
+    }
 
-            public void onCancelled() {
-                slots.add("cancelled");
-            }
+    /** A request typed into the launcher screen, run to the end of its turn. */
+    private void typed(String request) throws Exception {
+        controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
+                .resume();
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+    }
 
-            public void onFinished(Collection<VLVoconManagerSlotTerminal> added, Collection<VLVoconManagerSlotTerminal> removed) {
-                slots.add("done");
-            }
-        }, new VLVoconManagerSlotsUpdate("contacts_slot", true, Language.UNITED_STATES_ENGLISH,
-                Collections.singletonList(new VLVoconManagerSlotTerminal(17, contact)),
-                Collections.<VLVoconManagerSlotTerminal>emptyList()));
-        waitUntil(() -> slots.contains("done"));
+    private String last() {
+        List<String> bubbles = bubbles();
+        return bubbles.get(bubbles.size() - 1);
+    }
+
+    /** The next activity the app starts, once its handler has started it. */
+    private Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
     }
 
     @Test
     public void aMicTapRunsASpeechTurnAndShowsBothSides() throws Exception {
-        embeddedRecognizerKnows("John Smith");
-        FakeContactsProvider contacts = FakeContactsProvider.install();
-        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
-        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+        johnSmithIsAContact();
         Settings.setBoolean("use_voice_prompt", false);
 
         try {
@@ -194,6 +208,69 @@ public class ConversationActivityTest {
             assertEquals("tel:555-0101", call[0].getDataString());
         } finally {
             ShadowAudioRecord.clearSource();
+        }
+    }
+
+    @Test
+    public void typedRequestsReachTheirHandlers() throws Exception {
+        embeddedRecognizerIsUp();
+        Settings.setBoolean("use_voice_prompt", false);
+        Context app = RuntimeEnvironment.getApplication();
+
+        // a quick-panel setting goes to the panel when the device's panel holds it
+        android.provider.Settings.System.putString(app.getContentResolver(), "notification_panel_active_app_list", "Wifi;Bluetooth");
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        typed("turn on wifi");
+        Intent panel = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            panel = "com.sec.android.quicksetting.SVOICE_COMMAND".equals(sent.getAction()) ? sent : panel;
+        }
+        assertTrue(bubbles() + " " + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents(), panel != null);
+        assertEquals("WifiTile", panel.getStringExtra("NAME"));
+        assertEquals("ON", panel.getStringExtra("STATE"));
+        assertEquals(activity.getString(R.string.quicksetting_wifi_on), last());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        typed("volume up");
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(activity.getString(R.string.core_volume_up), last());
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        typed("how much battery is left");
+        assertEquals(activity.getString(R.string.battery_level_at_tts, 42), last());
+
+        typed("search the web for pizza");
+        Intent search = started();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertEquals("https://www.google.com/search?q=pizza", search.getDataString());
+    }
+
+    @Test
+    public void withTheDialogManagerOnItsFormsAskAndGoOn() throws Exception {
+        johnSmithIsAContact();
+        Settings.setBoolean("use_voice_prompt", false);
+        Settings.setBoolean("USE_EDM", true);
+        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        try {
+            // the call form resolves the first name to the one contact and dials his phone
+            microphoneHears(null);
+            typed("call John");
+            assertEquals("tel:555-0101", started().getDataString());
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "Calling John Smith.".equals(last()));
+            assertEquals(1, Collections.frequency(bubbles(), "Call John"));
+
+            // the alarm form asks for the time; it listens (and hears nothing), then the time is typed
+            microphoneHears(null);
+            typed("set an alarm");
+            assertTrue(bubbles().contains("What time should the alarm be set for?"));
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "dm_alarm".equals(DialogFlow.getInstance().getFieldID().toString()));
+            assertTrue(DialogFlow.getInstance().startUserFlow("seven am", null));
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && last().startsWith("Set an alarm for 7 AM"));
+        } finally {
+            ShadowAudioRecord.clearSource();
+            Settings.setBoolean("USE_EDM", false);
         }
     }
 
@@ -235,7 +312,7 @@ public class ConversationActivityTest {
 
     @Test
     public void backWhileListeningCancelsTheTurnAndReturnsToIdle() throws Exception {
-        embeddedRecognizerKnows("John Smith");
+        embeddedRecognizerIsUp();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {

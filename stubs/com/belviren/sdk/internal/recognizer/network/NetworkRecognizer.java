@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's cloud (VVS) recognizer, whose server and protocol can't be had. Typed text is turned
  * in process into the tag result the embedded engine stand-in gives for the same words: the text is parsed with
- * the loaded grammar (JsgfGrammar) under the field's rules, and the tags go through the TagToActionGenerator.
+ * the loaded grammar (JsgfGrammar) under the field's rules (its dictation rule matches typed words), and the tags go
+ * through the TagToActionGenerator.
  * Audio can't reach a server: it fails with FAIL_CONNECT.
  */
 package com.belviren.sdk.internal.recognizer.network;
@@ -18,6 +19,9 @@ import com.belviren.sdk.internal.recognizer.embedded.vocon.jni.JsgfGrammar;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.results.VoconNBestResult;
 import com.belviren.sdk.internal.recognizer.embedded.xml.FieldIdToGrammarRuleSet;
 import com.belviren.sdk.internal.recognizer.embedded.xml.Grammar;
+import com.belviren.sdk.internal.recognizer.results.SRRecognitionResponse;
+import com.belviren.sdk.internal.vlservice.response.Action;
+import com.belviren.sdk.recognition.ResultSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -25,6 +29,8 @@ import java.util.List;
 import java.util.Set;
 
 public class NetworkRecognizer {
+    /** typed words are certain */
+    private static final long TYPED_CONFIDENCE = 10000;
 
     /**
      * Recognizes typed text; the result or the error goes to the arbiter. Runs on a worker thread.
@@ -34,7 +40,7 @@ public class NetworkRecognizer {
         JsgfGrammar grammar = JsgfGrammar.getLoaded();
         try {
             if (grammar != null && text != null) {
-                String nBest = grammar.toNBest(text, rules(grammar, context.getFieldID()), 0, 0);
+                String nBest = grammar.toNBest(text, rules(grammar, context.getFieldID()), TYPED_CONFIDENCE, 0, 0, true);
                 if (nBest != null) {
                     result = TagToActionGenerator.getInstance().getRecognitionResult(
                             new VoconNBestResult.Builder(nBest).build(), context.getFieldID(), context.getLanguage(),
@@ -47,8 +53,12 @@ public class NetworkRecognizer {
         if (result == null) {
             arbiter.notifyOfNetworkError(RecognizerListener.RecognizerError.NO_RESULTS, "No network results");
         } else {
-            result.getResult().setGUttId(context.getRequestId());
-            arbiter.notifyOfNetworkResult(result.getResult());
+            SRRecognitionResponse response = new SRRecognitionResponse(ResultSource.CLOUD, result.getResult().getResultString());
+            for (Action action : result.getResult().getActionList()) {
+                response.addAction(action);
+            }
+            response.setGUttId(context.getRequestId());
+            arbiter.notifyOfNetworkResult(response);
         }
     }
 

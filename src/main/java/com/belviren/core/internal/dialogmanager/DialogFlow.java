@@ -30,6 +30,7 @@ import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
 import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.internal.dialogmanager.vvs.WidgetActionListener;
 import com.belviren.core.internal.domain.DomainName;
+import com.belviren.core.internal.lmtt.cloud.util.LmttEventHelper;
 import com.belviren.core.internal.logging.EventLog;
 import com.belviren.core.internal.messages.SMSMMSAlert;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
@@ -48,6 +49,7 @@ import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.recognition.AudioSourceInfo;
 import com.belviren.sdk.recognition.EndPointTimeoutEnum;
 import com.belviren.sdk.recognition.IEndpointer;
+import com.belviren.sdk.recognition.ResultSource;
 import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
 import com.belviren.sdk.recognition.VLRecognitionListener;
@@ -538,12 +540,14 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             fieldId = DialogFieldID.buildFromString(result.getFieldId());
         }
         if (client != null) {
-            if (!StringUtils.isNullOrWhiteSpace(userText)) {
+            if (!StringUtils.isNullOrWhiteSpace(userText) && !result.isFromEDM()) {
+                // (the dialog manager shows the user's turn itself)
                 client.showUserText(userText, result.getNBestData());
             }
             client.showReceivedResults(new EventLog(userText, names.toString()));
         }
         Turn current = new Turn(userText);
+        current.cloud = result.getResultSource() == ResultSource.CLOUD;
         synchronized (this) {
             turn = current;
         }
@@ -760,6 +764,8 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         boolean finished;
         boolean recoRequested;
         boolean ended;
+        /** the cloud recognized it: its end is an LMTT user utterance */
+        boolean cloud;
 
         Turn(String userText) {
             this.userText = userText;
@@ -799,6 +805,9 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
                         return;
                     }
                     boolean listen = recoRequested && !finished && !interrupted;
+                    if (cloud) {
+                        LmttEventHelper.onCloudUtt();
+                    }
                     setState(DialogFlowState.IDLE);
                     notifyFinished();
                     if (listen) {

@@ -16,6 +16,7 @@ import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconRecognizer;
 import com.belviren.sdk.internal.recognizer.network.NetworkRecognizer;
 import com.belviren.sdk.internal.recognizer.results.SRRecognitionResponse;
 import com.belviren.sdk.internal.settings.Language;
+import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.IEndpointer;
 import com.belviren.sdk.recognition.RecognitionMode;
 import com.belviren.sdk.recognition.VLRecognitionContext;
@@ -26,15 +27,17 @@ import com.belviren.sdk.recognition.VLRecognitionStates;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Iterator;
 
 /**
  * Runs one recognition at a time on its worker thread (a Looper thread, as the Vocon controller needs): audio goes
  * to the embedded recognizer (and, in hybrid and cloud mode, to the network recognizer), typed text to the network
  * recognizer; the arbiter of the recognition mode picks the result, which goes through the EDM when it holds an
- * NluAction. The listener is called on the main thread.
+ * NluAction and the EDM is on. The listener is called on the main thread.
  */
 public class SRRecognizer implements ArbiterListener, IEmbeddedListener {
     private static final int FRAME_SIZE = 320; // 20 ms at 16 kHz
+    private static final String NLU_ACTION = "NluAction";
 
     private final Handler worker;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -241,6 +244,12 @@ public class SRRecognizer implements ArbiterListener, IEmbeddedListener {
         }
         VLRecognitionResult result = response;
         if (VLSdk.getInstance().doesUseEDM() && EDMResultsProcessor.hasNluAction(result)) {
+            // the EDM takes the turn: the result's other actions are those the program runs without it
+            for (Iterator<Action> actions = response.getActionList().iterator(); actions.hasNext(); ) {
+                if (!NLU_ACTION.equals(actions.next().getName())) {
+                    actions.remove();
+                }
+            }
             final SRContext context = current.context;
             result = EDMResultsProcessor.conformResult(result, new VLRecognitionContext() {
                 @Override

@@ -3,12 +3,16 @@ package com.belviren.core.internal.dialogmanager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import com.belviren.core.api.audio.IAudioStream;
+import com.belviren.core.api.lmtt.LmttMode;
+import com.belviren.core.api.manifest.services.BackgroundServices;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
@@ -16,21 +20,20 @@ import com.belviren.core.internal.debug.TestWrapper;
 import com.belviren.core.internal.debug.UttsProvider;
 import com.belviren.core.internal.debug.actions.AudioFileUtt;
 import com.belviren.core.internal.debug.actions.TextUtt;
+import com.belviren.core.internal.lmtt.LmttController;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
-import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
-import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,8 +44,8 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,28 +62,10 @@ public class DialogFlowRecognitionTest {
         FakeContactsProvider contacts = FakeContactsProvider.install();
         contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
         contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
-        // with the embedded terms accepted Vocon starts for the language; the contact goes into its slot once it is up
+        // with the embedded terms accepted Vocon loads for the language; the program's own upload fills its slots
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
-        waitForVocon();
-        VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
-            public void onStarted() {
-            }
-
-            public void onError() {
-                calls.add("slots");
-            }
-
-            public void onCancelled() {
-                calls.add("slots");
-            }
-
-            public void onFinished(Collection<VLVoconManagerSlotTerminal> added, Collection<VLVoconManagerSlotTerminal> removed) {
-                calls.add("slots");
-            }
-        }, new VLVoconManagerSlotsUpdate("contacts_slot", true, Language.UNITED_STATES_ENGLISH,
-                Collections.singletonList(new VLVoconManagerSlotTerminal(17, "John Smith")),
-                Collections.<VLVoconManagerSlotTerminal>emptyList()));
-        waitFor("slots");
+        LmttController.getInstance().updateContent(LmttMode.EMBEDDED);
+        uploadToVocon();
         DialogFlow.getInstance().initFlow(RuntimeEnvironment.getApplication(), (DialogFlowListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {DialogFlowListener.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + (args == null ? "" : " " + args[0]));
@@ -107,6 +92,30 @@ public class DialogFlowRecognitionTest {
         }
     }
 
+    /**
+     * Runs the services the program starts, as the system would, until Vocon has loaded and holds the contacts
+     * (an upload that comes before the load fails; the load asks for its empty slots again).
+     */
+    public static void uploadToVocon() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        File slot = new File(app.getDir("vocon_slots_en-US", Context.MODE_PRIVATE), "ContactsContext.dat");
+        ServiceController<BackgroundServices> service = null;
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                    service = Robolectric.buildService(BackgroundServices.class).create();
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            }
+            if (slot.length() > 0 && vocon.getState() == VoconController.State.IDLE) {
+                return;
+            }
+        }
+        assertTrue("contacts uploaded to Vocon", slot.length() > 0);
+    }
+
     private void waitFor(String call) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!calls.contains(call) && System.currentTimeMillis() < end) {
@@ -117,16 +126,20 @@ public class DialogFlowRecognitionTest {
     }
 
     private void assertCallAction() throws InterruptedException {
+        assertCallAction("Call John Smith");
+    }
+
+    private void assertCallAction(String userText) throws InterruptedException {
         waitFor("showDialogFlowStateChange IDLE");
         // the program's handler finds the one phone of the named contact and dials it
         Intent call = null;
         for (long end = System.currentTimeMillis() + 30000; call == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dial actions wait a little
             call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue(String.valueOf(call), call != null && Intent.ACTION_CALL.equals(call.getAction())
                 && "tel:555-0101".equals(call.getDataString()));
-        assertTrue(calls.toString(), calls.contains("showUserText Call John Smith"));
+        assertTrue(calls.toString(), calls.contains("showUserText " + userText));
     }
 
     private static short[] speech(String name) throws IOException {
@@ -168,6 +181,13 @@ public class DialogFlowRecognitionTest {
     public void typedTextGivesTheSameAction() throws Exception {
         assertTrue(DialogFlow.getInstance().startUserFlow("Call John Smith", null));
         assertCallAction();
+    }
+
+    @Test
+    public void aFirstNameCallsTheOneContactWithIt() throws Exception {
+        // the upload gave Vocon the contact's names; the one match is dialed as the full name is
+        assertTrue(DialogFlow.getInstance().startUserFlow("Call John", null));
+        assertCallAction("Call John");
     }
 
     @Test

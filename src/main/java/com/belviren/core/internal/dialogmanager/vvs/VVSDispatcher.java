@@ -1,6 +1,7 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
 import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.DialPageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
@@ -39,6 +40,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.DIAL_PAGE, DialPageHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {

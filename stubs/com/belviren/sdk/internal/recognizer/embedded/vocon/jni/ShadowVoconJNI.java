@@ -4,9 +4,11 @@
  * so that VoconJNI and NativeVocon run as written. It hands recognition on to Debian's pocketsphinx
  * (pocketsphinx_batch, packages pocketsphinx and pocketsphinx-en-us): the pushed audio is decoded against the active
  * rules of the loaded JSGF grammar and the committed slot terminals, and the words are turned into the NBest JSON
- * by JsgfGrammar ("" when there is no hypothesis). The acoustic model file names pocketsphinx's model
- * (properties hmm= and dict=). Committed terminals are kept in each vocabulary's file, one "userID<TAB>orthography"
- * a line.
+ * by JsgfGrammar ("" when there is no hypothesis). The confidence of a hypothesis compares the grammar pass's
+ * acoustic score with that of an unconstrained phone-loop pass over the same audio, per 10 ms frame: speech the
+ * grammar does not hold scores far below the phone loop and falls under the thresholds of vocon_params. The acoustic model file
+ * names pocketsphinx's model (properties hmm=, dict= and allphone=, the phonetic language model). Committed
+ * terminals are kept in each vocabulary's file, one "userID<TAB>orthography" a line.
  */
 package com.belviren.sdk.internal.recognizer.embedded.vocon.jni;
 
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -30,6 +33,10 @@ import java.util.concurrent.TimeUnit;
 public class ShadowVoconJNI {
     private static final String DECODER = "/usr/bin/pocketsphinx_batch";
     private static final int SAMPLE_RATE = 16000;
+    private static final int FRAME_SAMPLES = SAMPLE_RATE / 100;
+    /** the confidence of speech that scores as well in the grammar as in the phone loop, and its loss per score */
+    private static final long MAX_CONFIDENCE = 10000;
+    private static final long CONFIDENCE_PER_SCORE = 200;
 
     private Properties model;
     private Set<String> dictionary;
@@ -54,7 +61,8 @@ public class ShadowVoconJNI {
             }
             String dict = properties.getProperty("dict", "");
             if (!new File(DECODER).canExecute() || !new File(dict).isFile()
-                    || !new File(properties.getProperty("hmm", ""), "mdef").isFile()) {
+                    || !new File(properties.getProperty("hmm", ""), "mdef").isFile()
+                    || !new File(properties.getProperty("allphone", "")).isFile()) {
                 return false;
             }
             Set<String> words = new HashSet<String>();
@@ -250,28 +258,28 @@ public class ShadowVoconJNI {
             dir = Files.createTempDirectory("vocon").toFile();
             Files.write(new File(dir, "utt.raw").toPath(), audio.toByteArray());
             Files.write(new File(dir, "ctl.txt").toPath(), "utt\n".getBytes(StandardCharsets.UTF_8));
-            Files.write(new File(dir, "active.gram").toPath(),
-                    grammar.toPocketsphinx(dictionary).getBytes(StandardCharsets.UTF_8));
-            Process process = new ProcessBuilder(DECODER, "-adcin", "yes", "-cepdir", dir.getPath(), "-cepext", ".raw",
-                    "-ctl", new File(dir, "ctl.txt").getPath(), "-hmm", model.getProperty("hmm"),
-                    "-dict", model.getProperty("dict"), "-jsgf", new File(dir, "active.gram").getPath(),
-                    "-samprate", String.valueOf(SAMPLE_RATE), "-beam", "1e-60", "-pbeam", "1e-60", "-wbeam", "1e-40",
-                    "-hyp", new File(dir, "hyp.txt").getPath(), "-logfn", new File(dir, "log.txt").getPath())
-                    .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
-            if (!process.waitFor(60, TimeUnit.SECONDS)) {
-                process.destroy();
+            String active = grammar.toPocketsphinx(dictionary);
+            if (active == null) {
+                return "";
+            }
+            Files.write(new File(dir, "active.gram").toPath(), active.getBytes(StandardCharsets.UTF_8));
+            String[] grammarPass = decode(dir, "grammar", "-jsgf", new File(dir, "active.gram").getPath(),
+                    "-beam", "1e-60", "-pbeam", "1e-60", "-wbeam", "1e-40", "-fsgusefiller", "no");
+            if (grammarPass == null) {
                 return "Error";
             }
-            File hyp = new File(dir, "hyp.txt");
-            if (!hyp.isFile()) {
+            if (grammarPass[0].isEmpty()) {
+                return "";
+            }
+            String[] phoneLoop = decode(dir, "phones", "-allphone", model.getProperty("allphone"), "-allphone_ci", "yes");
+            if (phoneLoop == null) {
                 return "Error";
             }
-            // "<words> (utt <score>)"
-            String line = new String(Files.readAllBytes(hyp.toPath()), StandardCharsets.UTF_8).trim();
-            int open = line.lastIndexOf('(');
-            String words = open < 0 ? "" : line.substring(0, open).trim();
-            long score = open < 0 ? 0 : Long.parseLong(line.substring(open + 1, line.length() - 1).split("\\s+")[1]);
-            String nBest = words.isEmpty() ? null : grammar.toNBest(words, grammar.activeRules, score, samples * 1000L / SAMPLE_RATE);
+            long grammarScore = Long.parseLong(grammarPass[1]);
+            long frames = Math.max(1, samples / FRAME_SAMPLES);
+            long confidence = MAX_CONFIDENCE + CONFIDENCE_PER_SCORE * (grammarScore - Long.parseLong(phoneLoop[1])) / frames;
+            String nBest = grammar.toNBest(grammarPass[0], grammar.activeRules, Math.max(0, Math.min(MAX_CONFIDENCE, confidence)),
+                    grammarScore, samples * 1000L / SAMPLE_RATE, false);
             return nBest == null ? "" : nBest;
         } catch (IOException | RuntimeException e) {
             return "Error";
@@ -287,5 +295,31 @@ public class ShadowVoconJNI {
                 dir.delete();
             }
         }
+    }
+
+    /** One pocketsphinx pass over the buffered audio: the words and their acoustic score, or null when it fails. */
+    private String[] decode(File dir, String pass, String... search) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<String>(Arrays.asList(DECODER, "-adcin", "yes",
+                "-cepdir", dir.getPath(), "-cepext", ".raw", "-ctl", new File(dir, "ctl.txt").getPath(),
+                "-hmm", model.getProperty("hmm"), "-dict", model.getProperty("dict"), "-samprate", String.valueOf(SAMPLE_RATE),
+                "-hyp", new File(dir, pass + ".txt").getPath(), "-hypseg", new File(dir, pass + ".seg").getPath(),
+                "-logfn", new File(dir, pass + ".log").getPath()));
+        command.addAll(Arrays.asList(search));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File(dir, pass + ".out")).start();
+        if (!process.waitFor(60, TimeUnit.SECONDS)) {
+            process.destroy();
+            return null;
+        }
+        File hyp = new File(dir, pass + ".txt");
+        File segments = new File(dir, pass + ".seg");
+        if (!hyp.isFile() || !segments.isFile()) {
+            return null;
+        }
+        // "<words> (utt <score>)" and "utt S <scale> T <total> A <acoustic> L <language> <segments>"
+        String line = new String(Files.readAllBytes(hyp.toPath()), StandardCharsets.UTF_8).trim();
+        int open = line.lastIndexOf('(');
+        String[] fields = new String(Files.readAllBytes(segments.toPath()), StandardCharsets.UTF_8).trim().split("\\s+");
+        return new String[] {open < 0 ? "" : line.substring(0, open).trim(), fields.length > 6 ? fields[6] : "0"};
     }
 }

@@ -25,6 +25,8 @@ public class VoconReloadGrammarTask extends VoconTask<VoconReloadGrammarTask.Cal
   private final VoconLoadGrammarFiles files;
   private String voconVersion = "";
   protected List<GrammarVocabulary> grammarVocabularies;
+  /** no slot has a context yet (a first load): the slots are asked for, as after a recompilation */
+  private boolean slotsEmpty = true;
 
   protected VoconReloadGrammarTask(VoconTaskContext taskContext,
                                    VoconReloadGrammarTask.Callback controllerCallback,
@@ -101,6 +103,7 @@ public class VoconReloadGrammarTask extends VoconTask<VoconReloadGrammarTask.Cal
           // ignore, the old file is used
         }
       }
+      slotsEmpty &= !file.exists();
 
       VoconClcType clcType = VoconClcType.parse(slotParams.getOnlineClcType(voconSlot.getName()));
 
@@ -154,7 +157,7 @@ public class VoconReloadGrammarTask extends VoconTask<VoconReloadGrammarTask.Cal
   @Override
   protected void notifyListenerExecutionSuccess() {
     if (listener != null) {
-      listener.onInitSucceed(files.isSlotRecompilationRequired());
+      listener.onInitSucceed(files.isSlotRecompilationRequired() || slotsEmpty);
     }
   }
 

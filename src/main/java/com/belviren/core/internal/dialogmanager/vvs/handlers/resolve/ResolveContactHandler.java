@@ -5,10 +5,14 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.util.Log;
 
+import com.belviren.core.internal.contacts.ContactData;
 import com.belviren.core.internal.contacts.ContactMatch;
 import com.belviren.core.internal.contacts.ContactMatchListener;
 import com.belviren.core.internal.contacts.ContactMatcher;
 import com.belviren.core.internal.contacts.ContactType;
+import com.belviren.core.internal.dialogmanager.DMActionType;
+import com.belviren.core.internal.dialogmanager.actions.VideoDialAction;
+import com.belviren.core.internal.dialogmanager.actions.VoiceDialAction;
 import com.belviren.core.internal.dialogmanager.events.ContactResolvedEvent;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
@@ -28,6 +32,7 @@ public class ResolveContactHandler extends VVSActionHandler implements ContactMa
     private static final int[] ADDRESS_TYPES = {StructuredPostal.TYPE_HOME, StructuredPostal.TYPE_WORK, StructuredPostal.TYPE_OTHER};
 
     private String query;
+    private String capability;
 
     @Override
     public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
@@ -37,7 +42,7 @@ public class ResolveContactHandler extends VVSActionHandler implements ContactMa
 
     /** Starts matching the action's name for what its capability needs; true: the handler answers later. */
     protected boolean executeQuery(VLAction action) {
-        String capability = action.getParamValue("capability");
+        capability = action.getParamValue("capability");
         ContactType type = "email".equals(capability) ? ContactType.EMAIL
                 : "address".equals(capability) ? ContactType.ADDRESS : ContactType.CALL;
         processContactMatching(action.getParamValue("name"), type);
@@ -58,8 +63,21 @@ public class ResolveContactHandler extends VVSActionHandler implements ContactMa
         listener.asyncHandlerDone();
     }
 
+    /**
+     * A call or video call that the request names as the capability goes at once to the first phone of the one
+     * contact that clearly matches (the dialog manager's own queries name none: it dials after the event).
+     */
     @Override
     public void onAutoAction(ContactMatch autoActionMatch) {
+        List<ContactData> phones = autoActionMatch.getPhoneData();
+        if (phones.isEmpty()) {
+            return;
+        }
+        if ("call".equals(capability)) {
+            getAction(DMActionType.VOICE_DIAL, VoiceDialAction.class).address(phones.get(0).getAddress()).queue();
+        } else if ("videocall".equals(capability)) {
+            getAction(DMActionType.VIDEO_DIAL, VideoDialAction.class).address(phones.get(0).getAddress()).queue();
+        }
     }
 
     @Override
