@@ -36,6 +36,8 @@ import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
+import com.ixnotec.embeddeddialogmanager.EDM;
+import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -43,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -170,6 +173,21 @@ public class ConversationActivityTest {
         embeddedRecognizerIsUp();
     }
 
+    /** The dialog manager on, as the program starts it when its setting is on. */
+    private static void dialogManagerIsOn() throws Exception {
+        Settings.setBoolean("USE_EDM", true);
+        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())
+                .setNluActionName("redial").addNluActionParam("utterance", "redial").build();
+        waitUntil(() -> {
+            try {
+                return EDM.getInstance().processNLUActionString(RuntimeEnvironment.getApplication(), probe) != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+    }
+
     /** A request typed into the launcher screen, run to the end of its turn. */
     private void typed(String request) throws Exception {
         controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
@@ -251,8 +269,7 @@ public class ConversationActivityTest {
     public void withTheDialogManagerOnItsFormsAskAndGoOn() throws Exception {
         johnSmithIsAContact();
         Settings.setBoolean("use_voice_prompt", false);
-        Settings.setBoolean("USE_EDM", true);
-        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        dialogManagerIsOn();
         try {
             // the call form resolves the first name to the one contact and dials his phone
             microphoneHears(null);
@@ -261,8 +278,15 @@ public class ConversationActivityTest {
             waitUntil(() -> DialogFlow.getInstance().isIdle() && "Calling John Smith.".equals(last()));
             assertEquals(1, Collections.frequency(bubbles(), "Call John"));
 
-            // the alarm form asks for the time; it listens (and hears nothing), then the time is typed
+            // the message form asks for the text once the contact is resolved; it listens (and hears nothing);
+            // a typed cancel ends the form
             microphoneHears(null);
+            typed("send a message to John");
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && bubbles().contains("What is the message?"));
+            assertTrue(DialogFlow.getInstance().startUserFlow("cancel", null));
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "dm_main".equals(DialogFlow.getInstance().getFieldID().toString()));
+
+            // the alarm form asks for the time, then the time is typed
             typed("set an alarm");
             assertTrue(bubbles().contains("What time should the alarm be set for?"));
             waitUntil(() -> DialogFlow.getInstance().isIdle() && "dm_alarm".equals(DialogFlow.getInstance().getFieldID().toString()));
