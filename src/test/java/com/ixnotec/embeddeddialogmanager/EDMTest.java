@@ -166,8 +166,9 @@ public class EDMTest {
         results = edm.processNLUActionString(context, input(results.getState()).setFieldId(results.getFieldId())
             .setNluActionName("contact:choose").addNluActionParam("utterance", "jon smith").addNluActionParam("contact", "jon smith").build());
         assertEquals("Send i am late to John Smith?", prompt(results));
-        Map<String, String> message = action(results, "ShowComposeMessageWidget");
+        Map<String, String> message = action(results, "SendMessage");
         assertEquals("{\"contacts\":[\"11\"]}", message.get("recipients"));
+        assertEquals("5551234", message.get("address"));
         assertEquals("i am late", message.get("message"));
     }
 

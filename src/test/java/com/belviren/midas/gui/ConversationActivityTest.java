@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** The conversation screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +190,13 @@ public class ConversationActivityTest {
         });
     }
 
+    /** An answer typed while a form listens, and the start of the prompt it gets (if any). */
+    private void answer(String text, String prompt) throws Exception {
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+        assertTrue(DialogFlow.getInstance().startUserFlow(text, null));
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && (prompt == null || last().startsWith(prompt)));
+    }
+
     /** A request typed into the launcher screen, run to the end of its turn. */
     private void typed(String request) throws Exception {
         controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
@@ -278,20 +287,24 @@ public class ConversationActivityTest {
             waitUntil(() -> DialogFlow.getInstance().isIdle() && "Calling John Smith.".equals(last()));
             assertEquals(1, Collections.frequency(bubbles(), "Call John"));
 
-            // the message form asks for the text once the contact is resolved; it listens (and hears nothing);
-            // a typed cancel ends the form
+            // the message form asks for the text once the contact is resolved, and sends it once confirmed; each
+            // prompt listens (the microphone hears nothing), and the answers are typed
             microphoneHears(null);
             typed("send a message to John");
-            waitUntil(() -> DialogFlow.getInstance().isIdle() && bubbles().contains("What is the message?"));
-            assertTrue(DialogFlow.getInstance().startUserFlow("cancel", null));
-            waitUntil(() -> DialogFlow.getInstance().isIdle() && "dm_main".equals(DialogFlow.getInstance().getFieldID().toString()));
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "What is the message?".equals(last()));
+            answer("i am late", "Send i am late to John Smith?");
+            answer("yes", null);
+            ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+            assertEquals("555-0101", sms.getDestinationAddress());
+            assertEquals("i am late", sms.getText());
 
             // the alarm form asks for the time, then the time is typed
             typed("set an alarm");
-            assertTrue(bubbles().contains("What time should the alarm be set for?"));
-            waitUntil(() -> DialogFlow.getInstance().isIdle() && "dm_alarm".equals(DialogFlow.getInstance().getFieldID().toString()));
-            assertTrue(DialogFlow.getInstance().startUserFlow("seven am", null));
-            waitUntil(() -> DialogFlow.getInstance().isIdle() && last().startsWith("Set an alarm for 7 AM"));
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "What time should the alarm be set for?".equals(last()));
+            answer("seven am", "Set an alarm for 7 AM");
+            // a cancel ends the form: the next request is the top field's
+            answer("cancel", null);
+            assertEquals("dm_main", DialogFlow.getInstance().getFieldID().toString());
         } finally {
             ShadowAudioRecord.clearSource();
             Settings.setBoolean("USE_EDM", false);

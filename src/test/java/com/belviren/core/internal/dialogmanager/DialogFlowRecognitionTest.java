@@ -222,6 +222,7 @@ public class DialogFlowRecognitionTest {
         TestWrapper.setExecuteFromAutomationTests();
         UttsProvider.getInstance().addUtt(new AudioFileUtt(file.getPath()));
         assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
+        // the decoder's best path through the grammar scores far below the phone loop: the confidence rejects it
         waitFor("showError " + VLRecognitionErrors.ERROR_NO_MATCH);
         assertTrue(ShadowLog.getLogsForTag("ResolveContactHandler").isEmpty());
     }

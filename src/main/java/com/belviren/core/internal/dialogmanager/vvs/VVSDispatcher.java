@@ -5,6 +5,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.DialPageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SendMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHandler;
@@ -41,6 +42,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
         registerHandler(VVSActionKey.DIAL_PAGE, DialPageHandler.class);
+        registerHandler(VVSActionKey.SEND_MESSAGE, SendMessageHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
