@@ -252,7 +252,7 @@ public class ConversationActivityTest {
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             panel = "com.sec.android.quicksetting.SVOICE_COMMAND".equals(sent.getAction()) ? sent : panel;
         }
-        assertTrue(bubbles() + " " + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents(), panel != null);
+        assertTrue(bubbles().toString(), panel != null);
         assertEquals("WifiTile", panel.getStringExtra("NAME"));
         assertEquals("ON", panel.getStringExtra("STATE"));
         assertEquals(activity.getString(R.string.quicksetting_wifi_on), last());
