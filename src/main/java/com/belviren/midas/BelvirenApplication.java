@@ -33,6 +33,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.RecordVoiceHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
@@ -171,6 +172,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_MESSAGE, SamsungAlertReadbackHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_UNREAD_MESSAGES, ShowMessagesWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RECORD_VOICE, RecordVoiceHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);

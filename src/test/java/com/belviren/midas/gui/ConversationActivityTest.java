@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
@@ -20,28 +24,29 @@ import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
+import com.belviren.core.internal.dialogmanager.DialogFlowRecognitionTest;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
+import com.belviren.midas.ServiceManager;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.gui.widgets.ButtonWidget;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
-import com.belviren.sdk.internal.settings.Language;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
-import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
-import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
+import com.ixnotec.embeddeddialogmanager.EDM;
+import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** The conversation screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,7 @@ public class ConversationActivityTest {
     @After
     public void close() throws Exception {
         controller.pause().stop().destroy();
+        DialogFlow.getInstance().cancelDialog();
         FirstRunTest.endTermsWork();
     }
 
@@ -127,13 +134,17 @@ public class ConversationActivityTest {
         assertTrue(condition.call());
     }
 
-    /** The microphone hears the recorded samples, then the stream ends. */
+    /** The microphone hears the recorded samples (none without a recording), then the stream ends. */
     private static void microphoneHears(String recording) throws IOException {
-        DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
-        final short[] samples = new short[in.available() / 2];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = in.readShort();
+        short[] heard = new short[0];
+        if (recording != null) {
+            DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
+            heard = new short[in.available() / 2];
+            for (int i = 0; i < heard.length; i++) {
+                heard[i] = in.readShort();
+            }
         }
+        final short[] samples = heard;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int position;
 
@@ -147,40 +158,70 @@ public class ConversationActivityTest {
         });
     }
 
-    /** The embedded recognizer, with the contact in its slot. */
-    static void embeddedRecognizerKnows(String contact) throws Exception {
+    /** The embedded recognizer, loaded. */
+    private static void embeddedRecognizerIsUp() throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
-        BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
         waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
-        final List<String> slots = new ArrayList<String>();
-        VLSdk.getInstance().getVoconManager().updateSlots(new VLVoconManagerSlotsUpdateCallback() {
-            public void onStarted() {
-            }
+    }
 
-            public void onError() {
-                slots.add("error");
-            }
+    /** John Smith in the contacts, and in the embedded recognizer through the uploads the terms' acceptance starts. */
+    static void johnSmithIsAContact() throws Exception {
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+        ServiceManager.getInstance().startLocalServices();
+        DialogFlowRecognitionTest.uploadToVocon();
+        embeddedRecognizerIsUp();
+    }
 
-            public void onCancelled() {
-                slots.add("cancelled");
+    /** The dialog manager on, as the program starts it when its setting is on. */
+    private static void dialogManagerIsOn() throws Exception {
+        Settings.setBoolean("USE_EDM", true);
+        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())
+                .setNluActionName("redial").addNluActionParam("utterance", "redial").build();
+        waitUntil(() -> {
+            try {
+                return EDM.getInstance().processNLUActionString(RuntimeEnvironment.getApplication(), probe) != null;
+            } catch (IllegalStateException notYet) {
+                return false;
             }
+        });
+    }
 
-            public void onFinished(Collection<VLVoconManagerSlotTerminal> added, Collection<VLVoconManagerSlotTerminal> removed) {
-                slots.add("done");
-            }
-        }, new VLVoconManagerSlotsUpdate("contacts_slot", true, Language.UNITED_STATES_ENGLISH,
-                Collections.singletonList(new VLVoconManagerSlotTerminal(17, contact)),
-                Collections.<VLVoconManagerSlotTerminal>emptyList()));
-        waitUntil(() -> slots.contains("done"));
+    /** An answer typed while a form listens, and the start of the prompt it gets (if any). */
+    private void answer(String text, String prompt) throws Exception {
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+        assertTrue(DialogFlow.getInstance().startUserFlow(text, null));
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && (prompt == null || last().startsWith(prompt)));
+    }
+
+    /** A request typed into the launcher screen, run to the end of its turn. */
+    private void typed(String request) throws Exception {
+        controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
+                .resume();
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+    }
+
+    private String last() {
+        List<String> bubbles = bubbles();
+        return bubbles.get(bubbles.size() - 1);
+    }
+
+    /** The next activity the app starts, once its handler has started it. */
+    private Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
     }
 
     @Test
     public void aMicTapRunsASpeechTurnAndShowsBothSides() throws Exception {
-        embeddedRecognizerKnows("John Smith");
-        FakeContactsProvider contacts = FakeContactsProvider.install();
-        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
-        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+        johnSmithIsAContact();
         Settings.setBoolean("use_voice_prompt", false);
 
         try {
@@ -194,6 +235,79 @@ public class ConversationActivityTest {
             assertEquals("tel:555-0101", call[0].getDataString());
         } finally {
             ShadowAudioRecord.clearSource();
+        }
+    }
+
+    @Test
+    public void typedRequestsReachTheirHandlers() throws Exception {
+        embeddedRecognizerIsUp();
+        Settings.setBoolean("use_voice_prompt", false);
+        Context app = RuntimeEnvironment.getApplication();
+
+        // a quick-panel setting goes to the panel when the device's panel holds it
+        android.provider.Settings.System.putString(app.getContentResolver(), "notification_panel_active_app_list", "Wifi;Bluetooth");
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        typed("turn on wifi");
+        Intent panel = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            panel = "com.sec.android.quicksetting.SVOICE_COMMAND".equals(sent.getAction()) ? sent : panel;
+        }
+        assertTrue(bubbles().toString(), panel != null);
+        assertEquals("WifiTile", panel.getStringExtra("NAME"));
+        assertEquals("ON", panel.getStringExtra("STATE"));
+        assertEquals(activity.getString(R.string.quicksetting_wifi_on), last());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        typed("volume up");
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(activity.getString(R.string.core_volume_up), last());
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        typed("how much battery is left");
+        assertEquals(activity.getString(R.string.battery_level_at_tts, 42), last());
+
+        typed("search the web for pizza");
+        Intent search = started();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertEquals("https://www.google.com/search?q=pizza", search.getDataString());
+    }
+
+    @Test
+    public void withTheDialogManagerOnItsFormsAskAndGoOn() throws Exception {
+        johnSmithIsAContact();
+        Settings.setBoolean("use_voice_prompt", false);
+        dialogManagerIsOn();
+        try {
+            // the call form resolves the first name to the one contact and dials his phone
+            microphoneHears(null);
+            typed("call John");
+            assertEquals("tel:555-0101", started().getDataString());
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "Calling John Smith.".equals(last()));
+            assertEquals(1, Collections.frequency(bubbles(), "Call John"));
+
+            // the message form asks for the text once the contact is resolved, and sends it once confirmed; each
+            // prompt listens (the microphone hears nothing), and the answers are typed
+            microphoneHears(null);
+            typed("send a message to John");
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "What is the message?".equals(last()));
+            answer("i am late", "Send i am late to John Smith?");
+            answer("yes", null);
+            ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+            assertEquals("555-0101", sms.getDestinationAddress());
+            assertEquals("i am late", sms.getText());
+
+            // the alarm form asks for the time, then the time is typed
+            typed("set an alarm");
+            waitUntil(() -> DialogFlow.getInstance().isIdle() && "What time should the alarm be set for?".equals(last()));
+            answer("seven am", "Set an alarm for 7 AM");
+            // a cancel ends the form: the next request is the top field's
+            answer("cancel", null);
+            assertEquals("dm_main", DialogFlow.getInstance().getFieldID().toString());
+        } finally {
+            ShadowAudioRecord.clearSource();
+            Settings.setBoolean("USE_EDM", false);
         }
     }
 
@@ -235,7 +349,7 @@ public class ConversationActivityTest {
 
     @Test
     public void backWhileListeningCancelsTheTurnAndReturnsToIdle() throws Exception {
-        embeddedRecognizerKnows("John Smith");
+        embeddedRecognizerIsUp();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
