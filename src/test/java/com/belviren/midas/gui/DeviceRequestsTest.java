@@ -19,25 +19,33 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
+import com.belviren.core.internal.dialogmanager.DialogFlowRecognitionTest;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
-import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
+import com.belviren.midas.ServiceManager;
 import com.belviren.midas.gui.timer.TimerManager;
+import com.belviren.midas.gui.widgets.AddressBookWidget;
 import com.belviren.midas.gui.widgets.ContactDetailWidget;
 import com.belviren.midas.gui.widgets.MusicPlayerBottomWidget;
 import com.belviren.midas.gui.widgets.MusicWidget;
 import com.belviren.midas.gui.widgets.OpenAppWidget;
 import com.belviren.midas.gui.widgets.TimerWidget;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
@@ -55,24 +63,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Requests for the device's contacts, applications, music, navigation and timer, from the conversation screen. */
+/**
+ * Requests typed into the launcher screen about the device's contacts, applications, music, navigation and timer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRequestsTest {
     private ActivityController<ConversationActivity> controller;
     private ConversationActivity activity;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
         FirstRunTest.firstRunDone();
         Settings.setBoolean("use_voice_prompt", false);
+        // a turn that asks a question listens, and hears nothing: the microphone's stream ends
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return 0;
+            }
+        });
         Context context = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(ConversationActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
         activity = controller.get();
-        idle();
+        // typed text is parsed with the grammar the embedded recognizer loads; speech goes to it too
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
+        VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
     }
 
     @After
@@ -80,25 +101,46 @@ public class DeviceRequestsTest {
         DialogFlow.getInstance().cancelDialog();
         controller.pause().stop().destroy();
         FirstRunTest.endTermsWork();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+        BelvirenAndroidCore.setRecognitionMode(null);
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(condition.call());
     }
 
-    private void request(String text, VLAction... actions) throws Exception {
-        DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Arrays.asList(actions), text));
+    /** A request typed into the launcher screen, run to the end of its turn (and of its actions' delays). */
+    private void typed(String request) throws Exception {
+        controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
+                .resume();
         waitUntil(() -> DialogFlow.getInstance().isIdle());
-        idle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The user's next turn in the dialog's field (as recognized words). */
+    private static void said(String words) throws Exception {
+        assertTrue(DialogFlow.getInstance().startUserFlow(words, null));
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The contacts, also in the embedded recognizer's slot through the uploads the terms' acceptance starts. */
+    private static void contacts(String... names) throws Exception {
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        for (int i = 0; i < names.length; i++) {
+            String[] name = names[i].split(" ");
+            contacts.add(i + 1, names[i], StructuredName.CONTENT_ITEM_TYPE, names[i], name[0], name[1]);
+            contacts.add(i + 1, names[i], Phone.CONTENT_ITEM_TYPE, "555-010" + (i + 1), String.valueOf(Phone.TYPE_MOBILE), null);
+            contacts.add(i + 1, names[i], Email.CONTENT_ITEM_TYPE, name[0].toLowerCase() + "@example.com",
+                    String.valueOf(Email.TYPE_HOME), null);
+        }
+        ServiceManager.getInstance().startLocalServices();
+        DialogFlowRecognitionTest.uploadToVocon();
     }
 
     private static VLAction action(VVSActionKey key, String... params) {
@@ -134,16 +176,41 @@ public class DeviceRequestsTest {
     }
 
     @Test
-    public void aContactsNumberIsShown() throws Exception {
-        FakeContactsProvider contacts = FakeContactsProvider.install();
-        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
-        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
+    public void aContactsNumberIsShownThenAnotherOfHisDetails() throws Exception {
+        contacts("John Smith");
 
-        request("what is john smith's number", action(VVSActionKey.CONTACT_LOOKUP, "Name", "john smith", "Query", "pn"));
-
+        typed("what is John Smith's number");
         View widget = lastContent();
         assertTrue(widget instanceof ContactDetailWidget);
         assertEquals(Arrays.asList("John Smith", "555-0101"), texts(widget));
+
+        // the next turn (in the lookup's field) goes on with the same contact
+        said("and his email");
+        assertEquals(Arrays.asList("John Smith", "john@example.com"), texts(lastContent()));
+    }
+
+    @Test
+    public void oneOfSeveralContactsIsChosenByItsPlace() throws Exception {
+        contacts("John Smith", "John Parker");
+
+        typed("show me John's number");
+        View widget = lastContent();
+        assertTrue(widget instanceof AddressBookWidget);
+        assertEquals(2, texts(widget).size());
+
+        said("the second one");
+        String second = texts(widget).get(1).substring("2. ".length());
+        assertEquals(Arrays.asList(second, second.equals("John Smith") ? "555-0101" : "555-0102"), texts(lastContent()));
+    }
+
+    @Test
+    public void anUnknownContactIsTold() throws Exception {
+        contacts("John Smith");
+        DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Arrays.<VLAction>asList(
+                action(VVSActionKey.CONTACT_LOOKUP, "Name", "Anna Bell", "Query", "email")), "what is anna bell's email"));
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+
+        assertEquals(activity.getString(R.string.core_contact_not_found, "Anna Bell"), lastBubble());
     }
 
     /** The position of the list row of the label, or -1. */
@@ -174,7 +241,7 @@ public class DeviceRequestsTest {
     public void openingAnAppStartsItsLauncherActivity() throws Exception {
         installLauncherApp("com.example.calc", "Calculator");
 
-        request("open calculator", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "calculator"));
+        typed("open calculator");
 
         assertEquals(new ComponentName("com.example.calc", "com.example.calc.Main"), nextStartedActivity().getComponent());
     }
@@ -183,7 +250,7 @@ public class DeviceRequestsTest {
     public void anUnknownAppIsToldAndTheAppsAreOffered() throws Exception {
         installLauncherApp("com.example.calc", "Calculator");
 
-        request("open zzz", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "zzz"));
+        typed("open zzz");
 
         assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
         assertTrue(lastContent() instanceof OpenAppWidget);
@@ -196,7 +263,7 @@ public class DeviceRequestsTest {
         installLauncherApp("com.example.calc", "Calculator");
         installLauncherApp("com.example.cal", "Calendar");
 
-        request("open cal", action(SamsungVVSActionKey.LAUNCH_APP, "SpokenForm", "cal"));
+        typed("open cal");
         View widget = lastContent();
         assertTrue(widget instanceof OpenAppWidget);
         assertEquals(2, texts(widget).size());
@@ -210,8 +277,7 @@ public class DeviceRequestsTest {
     public void navigatingHomeGoesToTheHomeAddressOfTheSettings() throws Exception {
         Settings.setString("car_nav_home_address", "1 Main Street, Springfield");
 
-        request("navigate home", action(VVSActionKey.NAVIGATE_HOME));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        typed("navigate home");
 
         assertEquals(activity.getString(R.string.core_navigate_home), lastBubble());
         Intent navigation = nextStartedActivity();
@@ -223,8 +289,7 @@ public class DeviceRequestsTest {
     public void navigatingHomeWithoutAHomeAddressAsksToSetIt() throws Exception {
         Settings.setString("car_nav_home_address", "");
 
-        request("navigate home", action(VVSActionKey.NAVIGATE_HOME));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        typed("navigate home");
 
         assertEquals(activity.getString(R.string.core_nav_home_prompt_shown), lastBubble());
         assertEquals(null, nextStartedActivity());
@@ -232,13 +297,12 @@ public class DeviceRequestsTest {
 
     @Test
     public void aTimerCountsDownAndNotifiesWhenTheTimeIsUp() throws Exception {
-        request("set a timer for 5 seconds", action(VVSActionKey.SHOW_SET_TIMER, "Seconds", "5"));
+        typed("set a timer for 5 seconds");
 
         View timer = lastContent();
         assertTrue(timer instanceof TimerWidget);
-        assertEquals(Arrays.asList("0", "0", ":", "0", "0", ":", "0", "5"), texts(timer));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("3", texts(timer).get(7));
+        // two of the five seconds have gone by
+        assertEquals(Arrays.asList("0", "0", ":", "0", "0", ":", "0", "3"), texts(timer));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, shadowOf(notifications).getNotification(TimerManager.TIMER_NOTI_ID));
 
@@ -307,7 +371,7 @@ public class DeviceRequestsTest {
     public void aSongOfTheMediaProviderIsPlayedThroughTheMediaIntent() throws Exception {
         songs("Yesterday Once More", "Yesterday", "Let It Be");
 
-        request("play yesterday", action(VVSActionKey.SHOW_PLAY_TITLE, "Query", "yesterday"));
+        typed("play Yesterday");
 
         Intent play = nextStartedActivity();
         assertEquals(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH, play.getAction());
@@ -326,7 +390,7 @@ public class DeviceRequestsTest {
     public void aSongThatIsNotThereIsNotPlayed() throws Exception {
         songs("Let It Be");
 
-        request("play yesterday", action(VVSActionKey.SHOW_PLAY_TITLE, "Query", "yesterday"));
+        typed("play Yesterday");
 
         assertEquals(null, nextStartedActivity());
         assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());

@@ -2,7 +2,8 @@
  * Stand-in (part of the Vocon engine stand-in, see ShadowVoconJNI): the grammar the engine recognizes against.
  * The vendor's compiled grammar (.ctx) is replaced by JSGF text (alternatives, [optional], (groups), <rule>
  * references, <NULL>, <VOID>). Every rule reference becomes a tag named "<grammar>#<rule>"; a reference to a slot
- * (a vocabulary's slot name) matches the slot's committed terminals and is tagged with the vocabulary's grammar.
+ * (a vocabulary's slot name) matches the slot's committed terminals (a name also with the possessive, "john
+ * smith's") and is tagged with the vocabulary's grammar.
  * A JSGF tag {text} after an expansion is its written form (the engine's orthography): a rule whose own expansions
  * carry written forms is one terminal, its written forms and those of the rules it references run together
  * ("seven thirty pm" -> "19:30"). <DICTATION> matches any words, for typed text only (speech has no dictation here).
@@ -298,7 +299,13 @@ public class JsgfGrammar {
                 for (GrammarTerminal terminal : terminals.get(rule)) {
                     List<String> orthography = words(terminal.getOrthography());
                     int end = pos + orthography.size();
-                    if (!orthography.isEmpty() && end <= words.size() && words.subList(pos, end).equals(orthography)) {
+                    // the name as it is, or with the possessive ("john smith's")
+                    List<String> possessive = new ArrayList<String>(orthography);
+                    if (!possessive.isEmpty()) {
+                        possessive.set(possessive.size() - 1, possessive.get(possessive.size() - 1) + "'s");
+                    }
+                    if (!orthography.isEmpty() && end <= words.size() && (words.subList(pos, end).equals(orthography)
+                            || words.subList(pos, end).equals(possessive))) {
                         JSONObject item = terminal(terminal.getOrthography(), terminal.getUserID());
                         result.add(new Match(end, single(tag(slot.getGrammarName() + "#" + rule, single(item)))));
                     }
