@@ -30,6 +30,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAnswerQuestionHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
@@ -39,9 +40,13 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChatbotSing;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ChinaBaiduMapHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.JPCMAWeatherLookupHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.JPWeatherLookupHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungOneRoundWeatherHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.WorldTimeHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
 
@@ -140,6 +145,11 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.ANSWER_QUESTION, SamsungAnswerQuestionHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.WEATHER_LOOKUP, ClientConfiguration.isChinesePhone()
+                ? JPCMAWeatherLookupHandler.class : JPWeatherLookupHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, SamsungOneRoundWeatherHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.WORLD_TIME_RESPONSE, WorldTimeHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);

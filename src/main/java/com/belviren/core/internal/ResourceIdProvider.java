@@ -75,7 +75,10 @@ public interface ResourceIdProvider {
         core_volume_is_at_maximum,
         core_volume_is_at_minimum,
         core_volume_up,
-        core_weather_default_location
+        core_weather_default_location,
+        core_weather_forecast,
+        core_weather_forecast_spoken,
+        core_weather_no_results
     }
 
     enum array {

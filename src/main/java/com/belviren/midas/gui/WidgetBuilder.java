@@ -24,6 +24,12 @@ public class WidgetBuilder implements WidgetFactory {
     /** The layout of each kind of widget; 0 for the kinds that have no widget in this build. */
     static int getLayoutId(WidgetUtil.WidgetKey key) {
         switch (key) {
+            case AnswerQuestion:
+                return R.layout.widget_wolfram_alpha;
+            case ShowClock:
+                return R.layout.widget_clock;
+            case ShowWeather:
+                return R.layout.widget_weather;
             case ShowButton:
                 return R.layout.widget_button;
             default:

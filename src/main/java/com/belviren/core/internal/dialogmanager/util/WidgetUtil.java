@@ -7,6 +7,7 @@ public class WidgetUtil {
     public enum WidgetKey {
         AddTask,
         AddressBook,
+        AnswerQuestion,
         ContactDetail,
         MemoList,
         MessageReadback,
@@ -14,6 +15,7 @@ public class WidgetUtil {
         OpenApp,
         ShowButton,
         ShowClock,
+        ShowWeather,
         ShowNavWidget,
         ShowTaskChoices,
         ShowWCISWidget

@@ -1,8 +1,10 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
 import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.AnswerQuestionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.OneRoundWeatherHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
@@ -10,6 +12,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHa
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.WeatherLookupHandler;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.util.HashMap;
@@ -39,6 +42,9 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.ANSWER_QUESTION, AnswerQuestionHandler.class);
+        registerHandler(VVSActionKey.WEATHER_LOOKUP, WeatherLookupHandler.class);
+        registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, OneRoundWeatherHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {

@@ -125,12 +125,12 @@ public class WorldTimeHandler extends VVSActionHandler implements WidgetResponse
 
 	@Override
 	public void onRequestFailed() {
-		// No-op
+		getListener().asyncHandlerDone();
 	}
 
 	@Override
 	public void onRequestFailed(ResourceIdProvider.string messageId) {
-		// No-op		
+		getListener().asyncHandlerDone();
 	}
 
 	@Override
@@ -141,5 +141,6 @@ public class WorldTimeHandler extends VVSActionHandler implements WidgetResponse
 	@Override
 	public void onResponseReceived() {
 		showWidgetAndTTS(adaptor.getResult());
+		getListener().asyncHandlerDone();
 	}
 }
