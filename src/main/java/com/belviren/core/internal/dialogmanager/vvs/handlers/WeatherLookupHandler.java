@@ -14,6 +14,7 @@ import com.belviren.core.internal.weather.WeatherAdaptor;
 import com.belviren.core.internal.weather.WeatherAttributeNames;
 import com.belviren.core.internal.weather.WeatherElement;
 import com.belviren.core.internal.weather.WeatherElementNames;
+import com.belviren.dialog.util.DateCanonicalizerUtil;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.text.ParseException;
@@ -24,8 +25,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The weather at a place ("Location", else the user's position) on a day ("Date", yyyy-MM-dd; today when
- * absent; "SpokenDate" is how the user said it): asks the weather service through the adaptor, then shows and
+ * The weather at a place ("Location", else the user's position) on a day ("Date", yyyy-MM-dd or relative to
+ * today as "d=1"; today when absent; "SpokenDate" is how the user said it): asks the weather service through the adaptor, then shows and
  * speaks that day's forecast and shows the weather widget. Without a location, or without weather for it, it
  * says so.
  */
@@ -36,9 +37,12 @@ public class WeatherLookupHandler extends VVSActionHandler implements WidgetResp
     public boolean executeAction(VLAction action, VVSActionHandlerListener actionHandlerListener) {
         super.executeAction(action, actionHandlerListener);
         String location = VLActionUtil.getParamString(action, "Location", false);
+        String date = VLActionUtil.getParamString(action, "Date", false);
+        if (date != null && date.contains("=")) {
+            date = DateCanonicalizerUtil.modifyDate(null, date); // a date relative to today ("d=1")
+        }
         if (location != null || Settings.isLocationEnabled()) {
-            getAdaptor().sendWeatherRequest(VLActionUtil.getParamString(action, "Date", false), location,
-                    VLActionUtil.getParamString(action, "SpokenDate", false));
+            getAdaptor().sendWeatherRequest(date, location, VLActionUtil.getParamString(action, "SpokenDate", false));
         } else {
             onRequestFailed(ResourceIdProvider.string.core_weather_default_location);
         }
