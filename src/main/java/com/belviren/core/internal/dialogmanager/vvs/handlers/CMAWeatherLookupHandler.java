@@ -65,7 +65,7 @@ public class CMAWeatherLookupHandler extends WeatherLookupHandler {
     protected String getSpokenMsg(Integer strContext, final String weatherPhenomenon, final String day,
             final String city, final String state, final String maxTemp, final String currentTemp,
             final int weatherCode, final CMADateType dateType) {
-        return getString(ResourceIdProvider.string.core_weather_forecast_spoken, day, city, weatherPhenomenon,
+        return getString(ResourceIdProvider.string.core_weather_forecast_spoken, StringUtils.capitalize(day), city, weatherPhenomenon,
                 maxTemp, forecast.getAttribute(WeatherAttributeNames.TEMP_MIN));
     }
 

@@ -117,9 +117,10 @@ public class WeatherLookupHandler extends VVSActionHandler implements WidgetResp
         String text = forecast.getAttribute(WeatherAttributeNames.WEATHER_TEXT);
         String max = forecast.getAttribute(WeatherAttributeNames.TEMP_MAX);
         String min = forecast.getAttribute(WeatherAttributeNames.TEMP_MIN);
+        String when = StringUtils.capitalize(day);
         getListener().showBelvirenTextAndTTS(
-                getString(ResourceIdProvider.string.core_weather_forecast, StringUtils.capitalize(day), city, text, max, min),
-                getString(ResourceIdProvider.string.core_weather_forecast_spoken, day, city, text, max, min));
+                getString(ResourceIdProvider.string.core_weather_forecast, when, city, text, max, min),
+                getString(ResourceIdProvider.string.core_weather_forecast_spoken, when, city, text, max, min));
     }
 
     @Override
