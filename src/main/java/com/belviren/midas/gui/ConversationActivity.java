@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -35,21 +36,29 @@ import com.belviren.core.internal.dialogmanager.FieldIds;
 import com.belviren.core.internal.dialogmanager.grammar.GrammarContext;
 import com.belviren.core.internal.domain.DomainName;
 import com.belviren.core.internal.logging.EventLog;
+import com.belviren.core.internal.notification.NotificationPopUpManagerValues;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.midas.BelvirenApplication;
 import com.belviren.midas.R;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
+import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
+import com.belviren.midas.samsungutils.utils.memo.KMemoUtil;
 import com.belviren.midas.iux.IUXManagerHelp;
+import com.belviren.midas.notification.MidasNotificationPopUpFactory;
+import com.belviren.midas.notification.NotificationPopUpManager;
 import com.belviren.midas.uifocus.UiFocusActivity;
 import com.belviren.midas.uifocus.UiFocusUtil;
 import com.belviren.midas.util.PermissionRequestActivity;
 import com.belviren.midas.gui.DialogBubble.BubbleType;
 import com.belviren.midas.settings.MidasSettings;
+import com.belviren.midas.settings.SettingsScreen;
 import com.belviren.midas.ui.HomeKeyListener;
 import com.belviren.midas.ui.VLActivity;
 import com.belviren.midas.util.ErrorCodeUtils;
+import com.belviren.midas.gui.cocktail.CocktailEventHandler;
+import com.belviren.midas.gui.cocktail.CocktailViewManager;
 import com.belviren.sdk.recognition.NBestData;
 import com.belviren.sdk.recognition.VLAction;
 import com.belviren.sdk.recognition.VLRecognitionErrors;
@@ -57,6 +66,8 @@ import com.belviren.sdk.recognition.VLRecognitionStates;
 import com.belviren.sdk.recognition.VLRecognitionWarnings;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -143,13 +154,33 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         initFragments();
 
         mWB = new WidgetBuilder(this);
+        NotificationPopUpManagerValues.setNotificationPopUpManager(
+                new NotificationPopUpManager(this, mHandler, new MidasNotificationPopUpFactory()));
         MicAnimationUtils.addListener(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         if (!isPassedAllInitSteps()) {
             return;
         }
+        showEdgePanel();
         handleIntent(getIntent());
+    }
+
+    /**
+     * The Edge screen shows the conversation's microphone while this screen lives (gui.cocktail): its taps come
+     * back here through CocktailEventHandler, the control's states go to it from ControlFragment.
+     */
+    private void showEdgePanel() {
+        CocktailViewManager.initialize(getApplicationContext());
+        IntentFilter edgeActions = new IntentFilter(CocktailViewManager.ACTION_EDGE_MIC_CLICK);
+        edgeActions.addAction(CocktailViewManager.ACTION_EDGE_EXPAND_BTN_CLICK);
+        CocktailEventHandler.getInstance().registerCocktailCommand(this, edgeActions);
+        CocktailViewManager.getInstance().getHandler().sendEmptyMessage(CocktailViewManager.ACTION_SHOW_COCKTAIL_GUI);
+    }
+
+    /** The Edge panel's expand button: the conversation screen comes back to the front. */
+    public void switchToFullScreen() {
+        startActivity(new Intent(this, ConversationActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
     /**
@@ -165,7 +196,7 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         }
         Intent intent = getIntent();
         if (!intent.getBooleanExtra("skip_permission_checking", false)) {
-            for (String permission : PermissionRequestActivity.PERMISSIONS_SVOICE) {
+            for (String permission : askablePermissions()) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, PermissionRequestActivity.class).putExtra("permission_type", 1));
                     finish();
@@ -185,7 +216,27 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
             finish();
             return false;
         }
+        // the pop-ups show over the conversation; declining one that must be accepted closes it (CANCELED)
+        if (NotificationPopUpManagerValues.needNotifications() && !NotificationPopUpManagerValues.existDialog()) {
+            NotificationPopUpManagerValues.showNextNotification(this);
+        }
         return true;
+    }
+
+    /** The permissions PermissionRequestActivity asks on this device: SMS, calls and memos only where their apps are. */
+    private static List<String> askablePermissions() {
+        List<String> permissions = new ArrayList<String>(Arrays.asList(PermissionRequestActivity.PERMISSIONS_SVOICE));
+        if (!SamsungPackageInfoProvider.hasMessaging()) {
+            permissions.remove(android.Manifest.permission.SEND_SMS);
+        }
+        if (!SamsungPackageInfoProvider.hasDialing()) {
+            permissions.remove(android.Manifest.permission.CALL_PHONE);
+        }
+        if (KMemoUtil.isInstalled()) {
+            permissions.add("com.samsung.android.memo.READ");
+            permissions.add("com.samsung.android.memo.WRITE");
+        }
+        return permissions;
     }
 
     @Override
@@ -202,6 +253,12 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
     private void handleIntent(Intent intent) {
         if (intent == null) {
             return;
+        }
+        // after its OK, the data check hands the start's own request back as the extra "intent"
+        Intent request = intent.getParcelableExtra("intent");
+        if (request != null) {
+            intent.removeExtra("intent");
+            intent.setAction(request.getAction()).putExtras(request);
         }
         String action = intent.getAction();
         autoStartOnResume = "android.intent.action.VOICE_COMMAND".equals(action)
@@ -386,6 +443,11 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         mHandler.removeMessages(MSG_START_RECORDING);
         latestWidget = null;
         DialogFlow.getInstance().releaseFlow(this);
+        CocktailEventHandler.getInstance().unregisterCocktailCommands();
+        CocktailViewManager.getInstance().getHandler().removeMessages(CocktailViewManager.ACTION_SHOW_COCKTAIL_GUI);
+        if (CocktailViewManager.getInstance().isCocktailGUIShown()) {
+            CocktailViewManager.getInstance().closeCocktail();
+        }
         if (controlFragment == regularControlFragment || controlFragment == landRegularControlFragment) {
             controlFragment = null;
         }
@@ -423,6 +485,12 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
 
     public void onHomePressed() {
         DialogFlow.getInstance().cancelTurn();
+    }
+
+    /** The menu key opens the settings. */
+    @Override
+    protected void showSettings() {
+        startActivity(new Intent(this, SettingsScreen.class));
     }
 
     @Override
@@ -686,6 +754,8 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
             ConversationActivity activity = outer.get();
             if (activity != null && msg.what == MSG_START_RECORDING) {
                 ConversationActivity.controlFragment.startRecognition(null);
+            } else if (activity != null && msg.what == NotificationPopUpManager.CANCELED) {
+                activity.finish();
             }
         }
     }

@@ -118,7 +118,7 @@ public class ConversationActivityTest {
     }
 
     /** Answers a call request, as the contact handlers do. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             idle();
@@ -148,7 +148,7 @@ public class ConversationActivityTest {
     }
 
     /** The embedded recognizer, with the contact in its slot. */
-    private static void embeddedRecognizerKnows(String contact) throws Exception {
+    static void embeddedRecognizerKnows(String contact) throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
         BelvirenAndroidCore.getTermsManager().setTermsStateEmbedded(true);
         final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
@@ -239,7 +239,12 @@ public class ConversationActivityTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                return sizeInShorts; // silence, without end
+                try {
+                    Thread.sleep(sizeInShorts / 16); // silence, without end, as fast as a 16 kHz microphone gives it
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
             }
         });
         try {

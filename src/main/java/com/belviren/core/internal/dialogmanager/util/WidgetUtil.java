@@ -18,6 +18,7 @@ public class WidgetUtil {
         ShowWeather,
         ShowNavWidget,
         ShowTaskChoices,
+        ShowUnreadMessagesWidget,
         ShowWCISWidget
     }
 }

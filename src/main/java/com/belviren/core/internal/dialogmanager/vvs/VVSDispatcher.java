@@ -5,6 +5,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.AnswerQuestionHandl
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.OneRoundWeatherHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.SafeReaderReplyHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetConfigHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SetTurnParamsHandler;
@@ -45,6 +46,7 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.ANSWER_QUESTION, AnswerQuestionHandler.class);
         registerHandler(VVSActionKey.WEATHER_LOOKUP, WeatherLookupHandler.class);
         registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, OneRoundWeatherHandler.class);
+        registerHandler(VVSActionKey.SAFEREADER_REPLY, SafeReaderReplyHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
