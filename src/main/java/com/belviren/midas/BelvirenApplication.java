@@ -34,6 +34,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAnswerQuestionHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.RecordVoiceHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
@@ -181,6 +182,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.WORLD_TIME_RESPONSE, WorldTimeHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_MESSAGE, SamsungAlertReadbackHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_UNREAD_MESSAGES, ShowMessagesWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RECORD_VOICE, RecordVoiceHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);
