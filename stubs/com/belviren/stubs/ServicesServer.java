@@ -33,6 +33,7 @@ public class ServicesServer {
     private final HttpServer mServer;
     private final Map<String, String> mCurrent = new HashMap<String, String>();
     private final Map<String, List<String>> mForecasts = new HashMap<String, List<String>>();
+    private final Map<String, String> mPlaces = new HashMap<String, String>();
     private final Map<String, String> mAnswers = new HashMap<String, String>();
 
     public ServicesServer() throws IOException {
@@ -56,11 +57,15 @@ public class ServicesServer {
                 + escape(weatherText) + "\"/>");
     }
 
-    /** Stores a day ("yyyy-MM-dd") of the place's forecast; the days are answered in the order stored. */
+    /**
+     * Stores a day ("yyyy-MM-dd") of the place's forecast (asked in any case; answered under the name given here),
+     * the days in the order stored.
+     */
     public synchronized void addForecast(String location, String date, String weatherText, int weatherCode,
             int tempMax, int tempMin) {
         if (!mForecasts.containsKey(key(location))) {
             mForecasts.put(key(location), new ArrayList<String>());
+            mPlaces.put(key(location), location);
         }
         mForecasts.get(key(location)).add("<Forecast ForecastDate=\"" + date + "\" WeatherText=\"" + escape(weatherText)
                 + "\" WeatherCode=\"" + weatherCode + "\" TempMax=\"" + tempMax + "\" TempMin=\"" + tempMin + "\"/>");
@@ -119,7 +124,7 @@ public class ServicesServer {
             return "<WeatherResponse><Error>No weather for " + escape(location) + "</Error></WeatherResponse>";
         }
         String current = mCurrent.get(key(location));
-        return "<WeatherResponse><WeatherLocation Location=\"" + escape(location) + "\"/>"
+        return "<WeatherResponse><WeatherLocation Location=\"" + escape(mPlaces.get(key(location))) + "\"/>"
                 + (current == null ? "" : current) + "<Forecasts>" + String.join("", forecasts)
                 + "</Forecasts></WeatherResponse>";
     }
