@@ -91,7 +91,7 @@ public class AnswerTurnsTest {
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000; // a speech an earlier test left may hold the player
         while (!condition.call() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
@@ -166,7 +166,10 @@ public class AnswerTurnsTest {
         assertEquals("Boston", ((TextView) widget.findViewById(R.id.weather_location)).getText().toString());
         assertEquals(Arrays.asList(day(0) + ": Sunny, 20° / 11°", day(1) + ": Rain, 15° / 9°"),
                 texts((ViewGroup) widget.findViewById(R.id.weather_days)));
-        TextToSpeech tts = TTSEngine.getInstance(activity).getTTS();
+        TTSEngine engine = TTSEngine.getInstance(activity);
+        waitUntil(() -> engine.getTTS() != null);
+        TextToSpeech tts = engine.getTTS();
+        shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS); // the engine completes what it is given
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitUntil(() -> "Tomorrow in Boston: Rain, with a high of 15 degrees and a low of 9 degrees."
                 .equals(shadowOf(tts).getLastSynthesizeToFileText()));
