@@ -34,12 +34,14 @@ import com.belviren.midas.settings.twopane.SettingsScreenTwoPane;
 import com.belviren.midas.social.SocialAccountActivity;
 import com.belviren.midas.util.SocialUtils;
 import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLOtaUpdatesManagerImpl;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.settings.Language;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,13 @@ public class SettingsScreenTest {
         fail(preference.getKey() + " is not shown");
     }
 
+    /** Whether the SDK still holds a page's file status refresh: it takes one at a time and refuses the next. */
+    private static boolean refreshPending() throws Exception {
+        Field listener = VLOtaUpdatesManagerImpl.class.getDeclaredField("filesInfoUpdateListener");
+        listener.setAccessible(true);
+        return ((AtomicReference<?>) listener.get(VLSdk.getInstance().getOtaUpdatesManager())).get() != null;
+    }
+
     private static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -179,7 +189,8 @@ public class SettingsScreenTest {
         }
         assertTrue(VLSdk.getInstance().getOtaUpdatesManager().startOtaUpdate(config.append("</VLConfig>").toString(),
                 Language.UNITED_STATES_ENGLISH));
-        waitUntil(() -> OtaManager.getInstance().listVoconLanguages().size() == 2);
+        // the second page asks once the first page's refresh is answered
+        waitUntil(() -> OtaManager.getInstance().listVoconLanguages().size() == 2 && !refreshPending());
         pages = pages(SettingsScreenTwoPane.HEADLINE_LANGUAGE);
         page = page(pages).getView();
         final ListView available = (ListView) page.findViewById(R.id.listview2);
