@@ -7,6 +7,7 @@ public class WidgetUtil {
     public enum WidgetKey {
         AddTask,
         AddressBook,
+        AnswerQuestion,
         ContactDetail,
         MemoList,
         MessageReadback,
@@ -15,6 +16,7 @@ public class WidgetUtil {
         ShowButton,
         ShowClock,
         ShowMusicWidget,
+        ShowWeather,
         ShowNavWidget,
         ShowSetTimerWidget,
         ShowTaskChoices,

@@ -1,9 +1,11 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
 import com.belviren.core.internal.dialogmanager.WebSearchButtonHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.AnswerQuestionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.DialPageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ExecuteUnkownDefSearchHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ListenHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.OneRoundWeatherHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SafeReaderReplyHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SearchWebPromptHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SendMessageHandler;
@@ -13,6 +15,7 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowServerMessageHa
 import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.WeatherLookupHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.ShowSetTimerHandler;
 import com.belviren.sdk.recognition.VLAction;
@@ -44,6 +47,9 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SEARCH_WEB_PROMPT, SearchWebPromptHandler.class);
         registerHandler(VVSActionKey.EXECUTE_UNKNOWN_DEF_SEARCH, ExecuteUnkownDefSearchHandler.class);
         registerHandler(VVSActionKey.SHOW_WEB_SEARCH_BUTTON, WebSearchButtonHandler.class);
+        registerHandler(VVSActionKey.ANSWER_QUESTION, AnswerQuestionHandler.class);
+        registerHandler(VVSActionKey.WEATHER_LOOKUP, WeatherLookupHandler.class);
+        registerHandler(VVSActionKey.ONE_ROUND_WEATHER_LOOKUP, OneRoundWeatherHandler.class);
         registerHandler(VVSActionKey.SAFEREADER_REPLY, SafeReaderReplyHandler.class);
         registerHandler(VVSActionKey.DIAL_PAGE, DialPageHandler.class);
         registerHandler(VVSActionKey.SEND_MESSAGE, SendMessageHandler.class);
