@@ -49,6 +49,7 @@ import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -286,12 +287,29 @@ public class DeviceRequestsTest {
     }
 
     @Test
-    public void navigatingHomeWithoutAHomeAddressAsksToSetIt() throws Exception {
+    public void navigatingHomeSaidWithoutAHomeAddressAsksToSetIt() throws Exception {
         Settings.setString("car_nav_home_address", "");
 
-        typed("navigate home");
+        // said this time: the microphone hears the recording, the embedded recognizer decodes it with the grammar
+        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/audio/navigate_home.raw"));
+        short[] samples = new short[in.available() / 2];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = in.readShort();
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
 
-        assertEquals(activity.getString(R.string.core_nav_home_prompt_shown), lastBubble());
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                int count = Math.min(sizeInShorts, samples.length - position);
+                System.arraycopy(samples, position, audioData, offsetInShorts, count);
+                position += count;
+                return count;
+            }
+        });
+        activity.findViewById(R.id.btn_idle_kitkat).performClick();
+        waitUntil(() -> activity.getString(R.string.core_nav_home_prompt_shown).equals(lastBubble())
+                && DialogFlow.getInstance().isIdle());
         assertEquals(null, nextStartedActivity());
     }
 

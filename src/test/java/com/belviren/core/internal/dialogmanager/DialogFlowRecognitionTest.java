@@ -217,8 +217,8 @@ public class DialogFlowRecognitionTest {
     @Test
     public void speechOutsideTheGrammarIsNoMatch() throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "navigate_home.raw");
-        Files.copy(getClass().getResourceAsStream("/audio/navigate_home.raw"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hi_galaxy.raw");
+        Files.copy(getClass().getResourceAsStream("/audio/hi_galaxy.raw"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         TestWrapper.setExecuteFromAutomationTests();
         UttsProvider.getInstance().addUtt(new AudioFileUtt(file.getPath()));
         assertTrue(DialogFlow.getInstance().startUserFlow((IAudioStream) null));
