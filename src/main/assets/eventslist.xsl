@@ -7,6 +7,8 @@
             </TaskResolvedEvent>...</Events></EventList>
      contact-resolved: total, <Field name="query">, <FieldGroup name="contacts"> of <FieldGroup name="contact"> (id, name,
      score), each with <FieldGroup name="addresses"> of <FieldGroup name="address"> (id, type, detail).
+     appointment-resolved (appointments: id, title, date, time, duration, allday, location) and alarm-resolved
+     (alarms: id, time, days, set, repeat) map as task-resolved does; choice-selected gives its choice's id.
      The events without fields (action-completed, action-cancelled, action-confirmed, action-failed) map by name.
      Without a total, NumMatches is the number of items. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
@@ -77,6 +79,48 @@
         </xsl:for-each>
       </Matches>
     </ContactResolvedEvent>
+  </xsl:template>
+
+  <xsl:template match="Event[@name='appointment-resolved']">
+    <xsl:variable name="appointments" select="FieldGroup[@name='appointments']/FieldGroup[@name='appointment']"/>
+    <AppointmentResolvedEvent>
+      <xsl:call-template name="num-matches"><xsl:with-param name="items" select="$appointments"/></xsl:call-template>
+      <Appointments>
+        <xsl:for-each select="$appointments">
+          <Appointment>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'id'"/><xsl:with-param name="attribute" select="'Id'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'title'"/><xsl:with-param name="attribute" select="'Title'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'date'"/><xsl:with-param name="attribute" select="'Date'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'time'"/><xsl:with-param name="attribute" select="'Time'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'duration'"/><xsl:with-param name="attribute" select="'Duration'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'allday'"/><xsl:with-param name="attribute" select="'AllDay'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'location'"/><xsl:with-param name="attribute" select="'Location'"/></xsl:call-template>
+          </Appointment>
+        </xsl:for-each>
+      </Appointments>
+    </AppointmentResolvedEvent>
+  </xsl:template>
+
+  <xsl:template match="Event[@name='alarm-resolved']">
+    <xsl:variable name="alarms" select="FieldGroup[@name='alarms']/FieldGroup[@name='alarm']"/>
+    <AlarmResolvedEvent>
+      <xsl:call-template name="num-matches"><xsl:with-param name="items" select="$alarms"/></xsl:call-template>
+      <Alarms>
+        <xsl:for-each select="$alarms">
+          <Alarm>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'id'"/><xsl:with-param name="attribute" select="'Id'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'time'"/><xsl:with-param name="attribute" select="'Time'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'days'"/><xsl:with-param name="attribute" select="'Days'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'set'"/><xsl:with-param name="attribute" select="'Set'"/></xsl:call-template>
+            <xsl:call-template name="field"><xsl:with-param name="field" select="'repeat'"/><xsl:with-param name="attribute" select="'Repeat'"/></xsl:call-template>
+          </Alarm>
+        </xsl:for-each>
+      </Alarms>
+    </AlarmResolvedEvent>
+  </xsl:template>
+
+  <xsl:template match="Event[@name='choice-selected']">
+    <ChoiceSelectedEvent ChoiceUid="{FieldGroup[@name='choice']/Field[@name='id']}"/>
   </xsl:template>
 
   <xsl:template match="Event[@name='action-completed']"><ActionCompletedEvent/></xsl:template>

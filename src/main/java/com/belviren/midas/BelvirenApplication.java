@@ -44,6 +44,21 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLev
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
+import com.belviren.midas.dialogmanager.actions.DeleteMemoAction;
+import com.belviren.midas.dialogmanager.actions.DeleteTaskAction;
+import com.belviren.midas.dialogmanager.vvs.handlers.ShowAlarmsHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.ShowAppointmentsHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.ShowCreateAlarmHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.ShowTaskChoicesHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.ShowTasksHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.AddTaskPageHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowComposeMemoHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMemoLookupWidgetHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.resolve.ResolveAlarmHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.resolve.ResolveAppointmentHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.resolve.ResolveTaskHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.resolve.ShowAlarmChoicesHandler;
+import com.belviren.midas.samsungutils.vvs.actions.SaveMemoAction;
 
 import java.io.File;
 
@@ -140,6 +155,18 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_COMPOSE_MEMO, ShowComposeMemoHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_MEMO_LOOKUP, ShowMemoLookupWidgetHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_CREATE_ALARM, ShowCreateAlarmHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_ALARM, ResolveAlarmHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_ALARMS, ShowAlarmsHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_ALARM_CHOICES, ShowAlarmChoicesHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_TASK, ResolveTaskHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_CREATE_TASK, AddTaskPageHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_TASKS, ShowTasksHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_TASK_CHOICES, ShowTaskChoicesHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_APPOINTMENT, ResolveAppointmentHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_APPOINTMENTS_WIDGET, ShowAppointmentsHandler.class);
 
         CoreRegistrar.registerAction(DMActionType.EXECUTE_INTENT, SamsungExecuteIntentAction.class);
         CoreRegistrar.registerAction(DMActionType.LAUNCH_ACTIVITY, SamsungLaunchActivityAction.class);
@@ -149,6 +176,9 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.LOCATE_CAR, LocateCarAction.class);
         CoreRegistrar.registerAction(DMActionType.RECORD_VOICE, RecordVoiceAction.class);
         CoreRegistrar.registerAction(DMActionType.NOTIFICATION_CHANGE, SamsungNotiChangeAction.class);
+        CoreRegistrar.registerAction(DMActionType.SAVE_MEMO, SaveMemoAction.class);
+        CoreRegistrar.registerAction(DMActionType.DELETE_MEMO, DeleteMemoAction.class);
+        CoreRegistrar.registerAction(DMActionType.DELETE_TASK, DeleteTaskAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
     }

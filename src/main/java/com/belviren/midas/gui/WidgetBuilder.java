@@ -26,6 +26,14 @@ public class WidgetBuilder implements WidgetFactory {
         switch (key) {
             case ShowButton:
                 return R.layout.widget_button;
+            case MemoList:
+            case ShowTaskChoices:
+            case ShowAlarmChoices:
+                return R.layout.widget_choice_list;
+            case AddTask:
+                return R.layout.widget_add_task;
+            case ScheduleSingle:
+                return R.layout.widget_schedule_single;
             default:
                 return 0;
         }

@@ -5,6 +5,8 @@ package com.belviren.core.internal.dialogmanager;
  */
 public enum DialogDataType {
     ACTIVE_CONTROLLER,
+    ALARM_MATCHES,
+    APPOINTMENT_MATCHES,
     CONTACT_MATCHES,
     CONTACT_NAME,
     CONTACT_QUERY,

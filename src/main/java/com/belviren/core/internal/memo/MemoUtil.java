@@ -17,7 +17,10 @@ public abstract class MemoUtil implements IMemoUtil {
 
     protected abstract Memo getMemo(Cursor c);
 
-    /** The memos whose given fields contain the search string (all memos for an empty string), in sortOrder. */
+    /**
+     * The memos whose given fields contain the search string (all memos for an empty string), in sortOrder; null
+     * when there is none.
+     */
     protected List<Memo> searchMemos(Context context, String searchString, String[] fields, String sortOrder) {
         List<Memo> memos = new ArrayList<Memo>();
         StringBuilder selection = new StringBuilder();
@@ -40,6 +43,6 @@ public abstract class MemoUtil implements IMemoUtil {
                 c.close();
             }
         }
-        return memos;
+        return memos.isEmpty() ? null : memos;
     }
 }

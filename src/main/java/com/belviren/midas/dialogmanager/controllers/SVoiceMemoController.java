@@ -101,7 +101,7 @@ public class SVoiceMemoController extends MemoController {
 	            	// If "which" is provides AND "which" does not specify a valid Memo
 	            	if(!StringUtils.isNullOrWhiteSpace(which) && memo == null) {
 	            		// Reference resolution - check the List of (hopefully valid) Memos from the previous turn
-	            		memos = (List<Memo>) listener.getState(DialogDataType.ORDINAL_DATA);
+	            		memos = OrdinalUtil.getOrdinalData(listener);
 	            	} else {      
 	            		IMemoUtil memoHelper = MemoManager.getMemoUtil();
 	            		memos = memoHelper.searchMemos(listener.getActivityContext(), name);

@@ -11,6 +11,8 @@ import com.belviren.sdk.recognition.VLAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reads the lists that a dialog keeps (contact matches, tasks...). Items are identified by their position
@@ -25,10 +27,11 @@ public final class DialogDataUtil {
     }
 
     /**
-     * Shows the items of a kept list that the dialog manager chose (the action's comma-separated "choices" ids) in
-     * a choice widget, and tells which item the user picked.
+     * Shows the items of a kept list that the dialog manager chose (the ids of the action's "choices", as the
+     * dialog manager writes them: {"id":["0","1"]}) in a choice widget, and tells which item the user picked.
      */
     public static class ChoiceListUtil<T> {
+        private static final Pattern ID = Pattern.compile("\\d+");
         private final List<String> shownIds = new ArrayList<String>();
 
         public void showChoiceListWidget(VVSActionHandlerListener listener, VLAction action, DialogDataType type,
@@ -45,15 +48,12 @@ public final class DialogDataUtil {
             List<T> shown = new ArrayList<T>();
             if (items != null && !StringUtils.isNullOrWhiteSpace(choices)) {
                 shownIds.clear();
-                for (String id : choices.split(",")) {
-                    try {
-                        int index = Integer.parseInt(id.trim());
-                        if (index >= 0 && index < items.size()) {
-                            shown.add(items.get(index));
-                            shownIds.add(id.trim());
-                        }
-                    } catch (NumberFormatException e) {
-                        // not an item id
+                Matcher id = ID.matcher(choices);
+                while (id.find()) {
+                    int index = Integer.parseInt(id.group());
+                    if (index < items.size()) {
+                        shown.add(items.get(index));
+                        shownIds.add(id.group());
                     }
                 }
             } else if (items != null) {

@@ -12,6 +12,8 @@ public class WidgetUtil {
         MessageReadback,
         MultipleSenderMessageReadoutWidget,
         OpenApp,
+        ScheduleSingle,
+        ShowAlarmChoices,
         ShowButton,
         ShowClock,
         ShowNavWidget,

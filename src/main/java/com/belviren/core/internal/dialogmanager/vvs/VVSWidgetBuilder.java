@@ -1,7 +1,7 @@
 package com.belviren.core.internal.dialogmanager.vvs;
 
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
-import com.belviren.core.internal.util.Alarm;
+import com.belviren.dialog.event.model.Alarm;
 import com.belviren.sdk.recognition.VLAction;
 
 /**

@@ -244,7 +244,7 @@ public final class KMemoUtil extends MemoUtil implements IMemoUtil {
 
     public void bindService() {
         if (!isServiceBinded()) {
-            Intent intent = new Intent(MEMO_SERVICE_ACTION);
+            Intent intent = new Intent(MEMO_SERVICE_ACTION).setPackage("com.samsung.android.app.memo"); // explicit since API 21
             getContext().bindService(intent, mSvcConnection, Context.BIND_AUTO_CREATE);
         } else {
             createPendingMemos();
