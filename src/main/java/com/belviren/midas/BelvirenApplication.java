@@ -2,6 +2,7 @@ package com.belviren.midas;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import com.belviren.core.api.ota.IOtaListener;
 import com.belviren.core.facade.CoreRegistrar;
 import com.belviren.core.internal.CoreAdapterRegistrar;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.associatedservice.UiFocusManager;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.dialogmanager.DMActionType;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
@@ -32,6 +34,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungSettingsHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungVolumeHandler;
@@ -41,7 +44,9 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ConfirmHandler
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMessagesWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SocialUpdateHandler;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
 import com.belviren.midas.dialogmanager.actions.DeleteMemoAction;
@@ -134,6 +139,11 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
                 new MidasResourceIdProvider(this), this, getPackageName(), getApplicationInfo().loadLabel(getPackageManager()).toString(),
                 version, serverInfo, Settings.getBoolean("USE_EDM", false), BelvirenConfigProviderConstants.SVOICE_CONTENT_PROVIDER_URI));
         registerDialogHandlers();
+        // the other voice apps' UI focus broadcasts are implicit: no manifest receiver gets them
+        IntentFilter uiFocus = new IntentFilter(UiFocusManager.ACTION_REQUEST_UIFOCUS);
+        uiFocus.addAction(UiFocusManager.ACTION_ACQUIRED_UIFOCUS);
+        uiFocus.addAction(UiFocusManager.ACTION_ABANDONED_UIFOCUS);
+        registerReceiver(new UiFocusManager.UiFocusBroadcastReceiver(), uiFocus, RECEIVER_EXPORTED);
     }
 
     /**
@@ -155,6 +165,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.CHANGE_VOLUME, SamsungVolumeHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SETTING_CHANGE, SamsungSettingsHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_MESSAGE, SamsungAlertReadbackHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_UNREAD_MESSAGES, ShowMessagesWidgetHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_COMPOSE_MEMO, ShowComposeMemoHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_MEMO_LOOKUP, ShowMemoLookupWidgetHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_CREATE_ALARM, ShowCreateAlarmHandler.class);
@@ -181,6 +193,8 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAction(DMActionType.DELETE_TASK, DeleteTaskAction.class);
 
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
+
+        CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

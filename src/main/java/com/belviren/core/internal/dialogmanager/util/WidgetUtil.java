@@ -18,6 +18,7 @@ public class WidgetUtil {
         ShowClock,
         ShowNavWidget,
         ShowTaskChoices,
+        ShowUnreadMessagesWidget,
         ShowWCISWidget
     }
 }
