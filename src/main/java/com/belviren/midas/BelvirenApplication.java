@@ -1,6 +1,7 @@
 package com.belviren.midas;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -32,6 +33,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.CarModeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyCallHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.RecordVoiceHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
@@ -47,8 +49,10 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLev
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMessagesWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowNavWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SocialUpdateHandler;
+import com.belviren.midas.phrasespotter.SamsungPhraseSpotter;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
+import com.samsung.alwaysmicon.AlwaysOnReceiver;
 import com.belviren.midas.dialogmanager.actions.DeleteMemoAction;
 import com.belviren.midas.dialogmanager.actions.DeleteTaskAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.ShowAlarmsHandler;
@@ -144,6 +148,22 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         uiFocus.addAction(UiFocusManager.ACTION_ACQUIRED_UIFOCUS);
         uiFocus.addAction(UiFocusManager.ACTION_ABANDONED_UIFOCUS);
         registerReceiver(new UiFocusManager.UiFocusBroadcastReceiver(), uiFocus, RECEIVER_EXPORTED);
+        registerAlwaysOnReceiver();
+    }
+
+    /** The always-on wake-up receiver hears the wake-up, language, car-mode, call and Google hotword broadcasts. */
+    private void registerAlwaysOnReceiver() {
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[] {"com.samsung.CUSTOM_COMMAND_CHANGED", "com.belviren.LANGUAGE_CHANGED",
+                AlwaysOnReceiver.SAMSUNG_DSP_WAKEUP_SETTING_CHANGED, "android.settings.CAR_MODE_CHANGED",
+                "com.belviren.midas.ACTION_VOICEWAKEUP_START", "com.sec.android.automotive.drivelink.CAR_MODE_CHANGED",
+                "com.sec.action.GOOGLE_HOTWORD_DELETE", "com.sec.action.QUERY_DSP_INFO",
+                "com.google.android.googlequicksearchbox.CHANGE_ALWAYS_ON_PREFERENCE",
+                "com.google.android.googlequicksearchbox.CHANGE_VOICESEARCH_LANGUAGE",
+                "android.intent.action.PHONE_STATE", "com.samsung.alwaysmicon.VOICEWAKEUP_SETTING_FOR_LPSD"}) {
+            filter.addAction(action);
+        }
+        registerReceiver(new AlwaysOnReceiver(), filter, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -167,6 +187,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerHandler(VVSActionKey.RESOLVE_CONTACT, SamsungResolveContactHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.RESOLVE_MESSAGE, SamsungAlertReadbackHandler.class);
         CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_UNREAD_MESSAGES, ShowMessagesWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.RECORD_VOICE, RecordVoiceHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_COMPOSE_MEMO, ShowComposeMemoHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_MEMO_LOOKUP, ShowMemoLookupWidgetHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_CREATE_ALARM, ShowCreateAlarmHandler.class);
@@ -195,6 +216,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.MusicPlusUtil, SamsungMusicPlusUtil.class);
 
         CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
+        CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.PhraseSpotter, SamsungPhraseSpotter.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belviren.core.internal.audio.TTSEngine;
-import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.messages.FakeTelephonyProvider;
 import com.belviren.core.internal.settings.Settings;
@@ -57,15 +54,12 @@ public class MessagesTest {
     @Before
     public void launch() throws Exception {
         FirstRunTest.firstRunDone();
-        FakeContactsProvider contacts = FakeContactsProvider.install();
-        contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
-        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
         telephony = FakeTelephonyProvider.install();
         Context context = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(ConversationActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
         activity = controller.get();
-        ConversationActivityTest.embeddedRecognizerKnows("John Smith");
+        ConversationActivityTest.johnSmithIsAContact();
         Settings.setBoolean("use_voice_prompt", false);
     }
 
