@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,25 +16,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belviren.core.facade.dialogflow.RecognitionMode;
+import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
-import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
-import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.schedule.FakeCalendarProvider;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
-import com.belviren.midas.dialogmanager.vvs.SamsungVVSActionKey;
-import com.belviren.midas.gui.widgets.AddTaskWidget;
 import com.belviren.midas.gui.widgets.ChoiceListWidget;
 import com.belviren.midas.gui.widgets.ScheduleSingleWidget;
 import com.belviren.midas.samsungutils.utils.memo.FakeMemoApp;
-import com.belviren.sdk.internal.vlservice.response.Action;
-import com.belviren.sdk.recognition.VLAction;
+import com.belviren.sdk.VLSdk;
+import com.belviren.sdk.internal.VLVoconManagerImpl;
+import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
+import com.ixnotec.embeddeddialogmanager.EDM;
+import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,48 +49,80 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Memo, task, alarm and schedule turns on the conversation screen. */
+/** Memo, task, alarm and schedule requests typed into the conversation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTurnsTest {
     private ActivityController<ConversationActivity> controller;
     private ConversationActivity activity;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
         FirstRunTest.firstRunDone();
         Context context = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(ConversationActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
         activity = controller.get();
         Settings.setBoolean("use_voice_prompt", false);
-        idle();
+        BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
+        final VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
+        waitUntil(() -> vocon.getState() == VoconController.State.IDLE);
     }
 
     @After
     public void close() throws Exception {
         controller.pause().stop().destroy();
+        DialogFlow.getInstance().cancelDialog();
+        Settings.setBoolean("USE_EDM", false);
+        ShadowAudioRecord.clearSource();
         FirstRunTest.endTermsWork();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void turn(VLAction... actions) {
-        DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Arrays.asList(actions), ""));
-        idle();
-    }
-
-    private static VLAction action(VVSActionKey key, String... params) {
-        Action action = new Action();
-        action.setName(key.getKey());
-        for (int i = 0; i < params.length; i += 2) {
-            action.addParameter(params[i], params[i + 1], null);
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
-        return action;
+        assertTrue(condition.call());
+    }
+
+    /** The dialog manager on, as the program starts it when its setting is on; its prompts listen to silence. */
+    private static void dialogManagerIsOn() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return 0;
+            }
+        });
+        Settings.setBoolean("USE_EDM", true);
+        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())
+                .setNluActionName("redial").addNluActionParam("utterance", "redial").build();
+        waitUntil(() -> {
+            try {
+                return EDM.getInstance().processNLUActionString(RuntimeEnvironment.getApplication(), probe) != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+    }
+
+    /** A request typed into the launcher screen, run until the dialog rests with a last bubble that starts so. */
+    private void typed(String request, String answer) throws Exception {
+        controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
+                .resume();
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble().startsWith(answer));
+    }
+
+    /** An answer typed while a form listens, run until the dialog rests with a last bubble that starts so. */
+    private void answer(String text, String answer) throws Exception {
+        waitUntil(() -> DialogFlow.getInstance().isIdle());
+        assertTrue(DialogFlow.getInstance().startUserFlow(text, null));
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble().startsWith(answer));
     }
 
     private List<View> content() {
@@ -105,15 +144,16 @@ public class ScheduleTurnsTest {
         return text;
     }
 
-    private View lastContent() {
-        List<View> views = content();
-        return views.get(views.size() - 1);
-    }
-
-    private static List<String> rows(View list) {
+    /** The rows of the last list widget shown. */
+    private List<String> lastList() {
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            rows.add(((TextView) ((ViewGroup) list).getChildAt(i)).getText().toString());
+        for (View view : content()) {
+            if (view instanceof ChoiceListWidget) {
+                rows.clear();
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    rows.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+                }
+            }
         }
         return rows;
     }
@@ -125,69 +165,80 @@ public class ScheduleTurnsTest {
     }
 
     @Test
-    public void aMemoIsSavedFoundByAWordAndDeleted() {
+    public void aMemoIsSavedFoundByAWordAndDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         FakeMemoApp memoApp = FakeMemoApp.install();
 
-        turn(action(VVSActionKey.SHOW_COMPOSE_MEMO, "memo", "buy some milk"));
-        assertEquals(activity.getString(R.string.core_car_tts_MEMO_SAVED), lastBubble());
+        typed("memo buy some milk", activity.getString(R.string.core_car_tts_MEMO_SAVED));
+        waitUntil(() -> count(memoApp.memos()) == 1); // the memo application saves it a moment later
         Cursor memos = memoApp.memos();
-        assertTrue(memos.moveToFirst());
+        memos.moveToFirst();
         assertEquals("buy some milk", memos.getString(memos.getColumnIndex("strippedContent")));
         memos.close();
 
-        turn(action(VVSActionKey.SET_TURN_PARAMS, "ActionName", "MemoLookup"), action(VVSActionKey.SHOW_MEMO_LOOKUP, "Name", "milk"));
-        assertTrue(lastContent() instanceof ChoiceListWidget);
-        assertEquals(Arrays.asList("buy some milk"), rows(lastContent()));
+        typed("find my memo about milk", "Find my memo about milk");
+        assertEquals(Collections.singletonList("buy some milk"), lastList());
 
-        turn(action(VVSActionKey.SET_TURN_PARAMS, "ActionName", "MemoDelete"), action(VVSActionKey.SHOW_MEMO_LOOKUP, "Name", "milk"));
-        assertEquals(activity.getString(R.string.memo_delete_confirmation), lastBubble());
+        typed("delete memo milk", activity.getString(R.string.memo_delete_confirmation));
         assertEquals(0, count(memoApp.memos()));
     }
 
     @Test
-    public void aMemoSearchThatFindsNothingSaysSo() {
+    public void aMemoSearchThatFindsNothingSaysSo() throws Exception {
         FakeMemoApp.install();
-        turn(action(VVSActionKey.SET_TURN_PARAMS, "ActionName", "MemoLookup"), action(VVSActionKey.SHOW_MEMO_LOOKUP, "Name", "pizza"));
-        assertEquals(activity.getString(R.string.memo_none_found), lastBubble());
+        typed("find memo pizza", activity.getString(R.string.memo_none_found));
     }
 
     @Test
-    public void anAlarmIsSetThroughTheClock() {
-        turn(action(VVSActionKey.SHOW_CREATE_ALARM, "execute", "true", "time", "07:30", "days", "mon tue", "repeat", "true"));
-        Intent alarm = shadowOf(activity).getNextStartedActivity();
+    public void anAlarmIsSetThroughTheClockAndListed() throws Exception {
+        dialogManagerIsOn();
+        typed("set an alarm for seven thirty am on weekdays", "Set an alarm for 7:30 AM every weekday?");
+        answer("yes", "Alarm set.");
+        Intent alarm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
         assertEquals(7, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(30, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
-        assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.TUESDAY), alarm.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
+        assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY),
+                alarm.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
+
+        // the alarms the device tells of: its next alarm clock
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, 1);
+        next.set(Calendar.HOUR_OF_DAY, 6);
+        next.set(Calendar.MINUTE, 0);
+        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).setAlarmClock(
+                new AlarmManager.AlarmClockInfo(next.getTimeInMillis(), null),
+                PendingIntent.getBroadcast(activity, 0, new Intent("alarm"), PendingIntent.FLAG_IMMUTABLE));
+        String day = next.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.US);
+        typed("show my alarms", "Here are your alarms: 6 AM " + day + ".");
+        assertEquals(1, lastList().size());
     }
 
     @Test
-    public void aTaskIsAddedAndListed() {
+    public void aTaskIsAddedAndListed() throws Exception {
         FakeCalendarProvider calendar = FakeCalendarProvider.install();
-        turn(action(SamsungVVSActionKey.SHOW_CREATE_TASK, "execute", "true", "title", "buy milk", "date", "2026-12-09"));
-        assertTrue(lastContent() instanceof AddTaskWidget);
+        dialogManagerIsOn();
+        typed("add a task buy milk", "Added the task buy milk.");
         assertEquals(1, count(calendar.tasks()));
 
-        turn(action(SamsungVVSActionKey.RESOLVE_TASK));
-        turn(action(SamsungVVSActionKey.SHOW_TASKS, "choices", "{\"id\":[\"0\"]}"));
-        assertTrue(lastContent() instanceof ChoiceListWidget);
-        assertTrue(rows(lastContent()).get(0).startsWith("buy milk"));
+        typed("show my tasks", "Your task: buy milk, due today.");
+        assertTrue(lastList().get(0).startsWith("buy milk"));
     }
 
     @Test
-    public void todaysScheduleShowsTheDaysEvents() {
+    public void todaysScheduleShowsTheDaysEvents() throws Exception {
         FakeCalendarProvider calendar = FakeCalendarProvider.install();
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.DECEMBER, 9, 9, 0, 0);
-        long nine = day.getTimeInMillis();
-        calendar.addEvent(1, "standup", "room 4", nine, nine + 900000, "Ann");
-        calendar.addEvent(2, "lunch", null, nine + 3 * 3600000, nine + 4 * 3600000);
-        calendar.addEvent(3, "tomorrow's dentist", null, nine + 24 * 3600000, nine + 25 * 3600000);
+        Calendar minute = Calendar.getInstance();
+        minute.set(Calendar.SECOND, 0);
+        minute.set(Calendar.MILLISECOND, 0);
+        long now = minute.getTimeInMillis(); // the dialog manager asks from this minute to the end of the day
+        calendar.addEvent(1, "standup", "room 4", now, now + 900000, "Ann");
+        calendar.addEvent(2, "lunch", null, now + 20000, now + 3600000);
+        calendar.addEvent(3, "dentist", null, now + 2 * 86400000L, now + 2 * 86400000L + 3600000);
+        dialogManagerIsOn();
 
-        turn(action(SamsungVVSActionKey.RESOLVE_APPOINTMENT, "rangeStart", "2026-12-09 00:00", "rangeEnd", "2026-12-09 23:59"));
-        turn(action(SamsungVVSActionKey.SHOW_APPOINTMENTS_WIDGET, "choices", "{\"id\":[\"0\",\"1\"]}"));
+        typed("what is on my schedule today", "You have standup at");
         List<String> titles = new ArrayList<String>();
         for (View view : content()) {
             if (view instanceof ScheduleSingleWidget) {

@@ -467,6 +467,8 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             listener.showError(type, errorDetails);
         }
         setState(DialogFlowState.IDLE);
+        // a listen that heard nothing ends the dialog's turn: the events that waited for it go to the dialog manager
+        sendPendingEvents();
     }
 
     @Override
