@@ -7,6 +7,7 @@ public class WidgetUtil {
     public enum WidgetKey {
         AddTask,
         AddressBook,
+        AnswerQuestion,
         ContactDetail,
         MemoList,
         MessageReadback,
@@ -16,6 +17,7 @@ public class WidgetUtil {
         ShowAlarmChoices,
         ShowButton,
         ShowClock,
+        ShowWeather,
         ShowNavWidget,
         ShowTaskChoices,
         ShowUnreadMessagesWidget,
