@@ -191,6 +191,32 @@ public class ScheduleTurnsTest {
     }
 
     @Test
+    public void oneOfSeveralMemosFoundIsPickedByItsPlaceAndDeleted() throws Exception {
+        FakeMemoApp memoApp = FakeMemoApp.install();
+        memoApp.add("milk the cow", 2000);
+        memoApp.add("buy some milk", 1000);
+        memoApp.add("call the vet", 3000);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return 0; // the list's question listens, and hears nothing
+            }
+        });
+
+        typed("delete memo milk", activity.getString(R.string.core_memo_multiple_found, "2"));
+        assertEquals(Arrays.asList("milk the cow", "buy some milk"), lastList());
+        answer("the second one", activity.getString(R.string.memo_delete_confirmation));
+        Cursor memos = memoApp.memos();
+        List<String> left = new ArrayList<String>();
+        while (memos.moveToNext()) {
+            left.add(memos.getString(memos.getColumnIndex("strippedContent")));
+        }
+        memos.close();
+        assertEquals(Arrays.asList("milk the cow", "call the vet"), left);
+        assertEquals("dm_main", DialogFlow.getInstance().getFieldID().toString());
+    }
+
+    @Test
     public void anAlarmIsSetThroughTheClockAndListed() throws Exception {
         dialogManagerIsOn();
         typed("set an alarm for seven thirty am on weekdays", "Set an alarm for 7:30 AM every weekday?");

@@ -9,9 +9,12 @@ import com.belviren.core.internal.dialogmanager.DialogFlow;
 public abstract class VVSActionHandler extends VVSActionBase {
 
     /**
-     * The dialog's controller of the given class, made once per dialog and kept until it ends.
+     * The dialog's controller of the given class, made once per dialog and kept until it ends; it works within this
+     * handler's turn.
      */
     protected <C extends Controller> C getController(Class<C> controllerClass) {
-        return DialogFlow.getInstance().getController(controllerClass);
+        C controller = DialogFlow.getInstance().getController(controllerClass);
+        controller.bind(getListener());
+        return controller;
     }
 }

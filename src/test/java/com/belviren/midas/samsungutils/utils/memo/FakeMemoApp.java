@@ -40,6 +40,15 @@ public class FakeMemoApp extends ContentProvider {
         return true;
     }
 
+    /** A memo the application holds, last changed at the given time. */
+    public void add(String text, long lastModifiedAt) {
+        ContentValues memo = new ContentValues();
+        memo.put("content", text);
+        memo.put("strippedContent", text);
+        memo.put("lastModifiedAt", lastModifiedAt);
+        db.insert("memo", null, memo);
+    }
+
     public Cursor memos() {
         return db.query("memo", null, null, null, null, null, "_id");
     }
