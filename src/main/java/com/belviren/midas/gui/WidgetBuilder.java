@@ -38,6 +38,14 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_multiple_sender_message_readout;
             case ShowUnreadMessagesWidget:
                 return R.layout.widget_multiple_message_show;
+            case MemoList:
+            case ShowTaskChoices:
+            case ShowAlarmChoices:
+                return R.layout.widget_choice_list;
+            case AddTask:
+                return R.layout.widget_add_task;
+            case ScheduleSingle:
+                return R.layout.widget_schedule_single;
             default:
                 return 0;
         }
