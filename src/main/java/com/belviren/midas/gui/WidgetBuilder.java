@@ -38,12 +38,18 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_multiple_sender_message_readout;
             case ShowUnreadMessagesWidget:
                 return R.layout.widget_multiple_message_show;
+            case MemoList:
+            case AddressBook:
+            case OpenApp:
+            case ShowTaskChoices:
+            case ShowAlarmChoices:
+                return R.layout.widget_choice_list;
+            case AddTask:
+                return R.layout.widget_add_task;
+            case ScheduleSingle:
+                return R.layout.widget_schedule_single;
             case ContactDetail:
                 return R.layout.widget_contact_detail;
-            case AddressBook:
-                return R.layout.widget_address_book;
-            case OpenApp:
-                return R.layout.widget_open_app;
             case ShowMusicWidget:
                 return R.layout.widget_music;
             case ShowSetTimerWidget:

@@ -37,11 +37,10 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.ServiceManager;
 import com.belviren.midas.gui.timer.TimerManager;
-import com.belviren.midas.gui.widgets.AddressBookWidget;
+import com.belviren.midas.gui.widgets.ChoiceListWidget;
 import com.belviren.midas.gui.widgets.ContactDetailWidget;
 import com.belviren.midas.gui.widgets.MusicPlayerBottomWidget;
 import com.belviren.midas.gui.widgets.MusicWidget;
-import com.belviren.midas.gui.widgets.OpenAppWidget;
 import com.belviren.midas.gui.widgets.TimerWidget;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
@@ -196,11 +195,11 @@ public class DeviceRequestsTest {
 
         typed("show me John's number");
         View widget = lastContent();
-        assertTrue(widget instanceof AddressBookWidget);
+        assertTrue(widget instanceof ChoiceListWidget);
         assertEquals(2, texts(widget).size());
 
         said("the second one");
-        String second = texts(widget).get(1).substring("2. ".length());
+        String second = texts(widget).get(1);
         assertEquals(Arrays.asList(second, second.equals("John Smith") ? "555-0101" : "555-0102"), texts(lastContent()));
     }
 
@@ -212,17 +211,6 @@ public class DeviceRequestsTest {
         waitUntil(() -> DialogFlow.getInstance().isIdle());
 
         assertEquals(activity.getString(R.string.core_contact_not_found, "Anna Bell"), lastBubble());
-    }
-
-    /** The position of the list row of the label, or -1. */
-    private static int row(View list, String label) {
-        List<String> rows = texts(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).equals((i + 1) + ". " + label)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static void installLauncherApp(String packageName, String label) {
@@ -254,8 +242,8 @@ public class DeviceRequestsTest {
         typed("open zzz");
 
         assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
-        assertTrue(lastContent() instanceof OpenAppWidget);
-        assertTrue(row(lastContent(), "Calculator") >= 0);
+        assertTrue(lastContent() instanceof ChoiceListWidget);
+        assertTrue(texts(lastContent()).contains("Calculator"));
         assertEquals(null, nextStartedActivity());
     }
 
@@ -266,9 +254,9 @@ public class DeviceRequestsTest {
 
         typed("open cal");
         View widget = lastContent();
-        assertTrue(widget instanceof OpenAppWidget);
+        assertTrue(widget instanceof ChoiceListWidget);
         assertEquals(2, texts(widget).size());
-        ((ViewGroup) widget).getChildAt(row(widget, "Calendar")).performClick();
+        ((ViewGroup) widget).getChildAt(texts(widget).indexOf("Calendar")).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals("com.example.cal", nextStartedActivity().getComponent().getPackageName());

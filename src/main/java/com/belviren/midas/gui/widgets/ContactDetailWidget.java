@@ -27,7 +27,7 @@ public class ContactDetailWidget extends Widget<ContactMatch> {
         super(context, attrs);
     }
 
-    static TextView addRow(LinearLayout list, String text) {
+    private static TextView addRow(LinearLayout list, String text) {
         TextView row = new TextView(list.getContext());
         int padding = Math.round(8 * list.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);

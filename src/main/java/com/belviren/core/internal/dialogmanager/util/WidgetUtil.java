@@ -13,6 +13,8 @@ public class WidgetUtil {
         MessageReadback,
         MultipleSenderMessageReadoutWidget,
         OpenApp,
+        ScheduleSingle,
+        ShowAlarmChoices,
         ShowButton,
         ShowClock,
         ShowMusicWidget,

@@ -50,6 +50,8 @@ public class ShowOpenAppWidgetHandler extends VVSActionHandler implements Widget
         if (!"com.belviren.core.internal.dialogmanager.Choice".equals(intent.getAction())) {
             throw new IllegalArgumentException("Unknown action: " + intent.getAction());
         }
-        openApp((OpenAppUtil.AppInfo) data);
+        List<OpenAppUtil.AppInfo> page = OrdinalUtil.getListControlData(listener)
+                .filterElementsForCurrentPage(OrdinalUtil.<OpenAppUtil.AppInfo>getOrdinalData(listener));
+        openApp(page.get(intent.getIntExtra("choice", 0)));
     }
 }
