@@ -16,12 +16,14 @@ import com.belviren.core.internal.associatedservice.UiFocusManager;
 import com.belviren.core.internal.ota.OtaManager;
 import com.belviren.core.internal.dialogmanager.DMActionType;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ApplicationAdapter;
 import com.belviren.core.internal.util.BelvirenApplicationInterface;
 import com.belviren.core.internal.util.CoreServerInfo;
 import com.belviren.midas.gui.ConversationActivity;
 import com.belviren.midas.dialogmanager.actions.LocateCarAction;
+import com.belviren.midas.dialogmanager.actions.PlayTitleAction;
 import com.belviren.midas.dialogmanager.actions.RecordVoiceAction;
 import com.belviren.midas.dialogmanager.actions.SamsungLaunchActivityAction;
 import com.belviren.midas.dialogmanager.actions.SamsungNotiChangeAction;
@@ -35,7 +37,11 @@ import com.belviren.midas.dialogmanager.vvs.handlers.EmergencyLocationSharingHan
 import com.belviren.midas.dialogmanager.vvs.handlers.LocateCarHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAnswerQuestionHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.RecordVoiceHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungContactLookupHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungExecuteIntentAction;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungLaunchAppHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNavigateHomeHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNavigateWorkeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungNotiChangeHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungAlertReadbackHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.SamsungResolveContactHandler;
@@ -48,6 +54,7 @@ import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ENaviNavHandle
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.JPCMAWeatherLookupHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.JPWeatherLookupHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungOneRoundWeatherHandler;
+import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowOpenAppWidgetHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.SamsungShowWCISWidget;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowBatteryLevelHandler;
 import com.belviren.midas.dialogmanager.vvs.handlers.clientdriven.ShowMessagesWidgetHandler;
@@ -227,6 +234,14 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
         CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.PhraseSpotter, SamsungPhraseSpotter.class);
+
+        CoreRegistrar.registerHandler(VVSActionKey.CONTACT_LOOKUP, SamsungContactLookupHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.SHOW_0PEN_APP, SamsungShowOpenAppWidgetHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.LAUNCH_APP, SamsungLaunchAppHandler.class);
+        CoreRegistrar.registerHandler(VVSActionKey.NAVIGATE_HOME, SamsungNavigateHomeHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.NAVIGATE_WORK, SamsungNavigateWorkeHandler.class);
+        CoreRegistrar.registerHandler(SamsungVVSActionKey.SHOW_PLAY_MUSIC, PlayMusicHandler.class);
+        CoreRegistrar.registerAction(DMActionType.PLAY_MUSIC, PlayTitleAction.class);
     }
 
     /** The app's main screen, where the tutorials and the other screens return to. */

@@ -39,6 +39,8 @@ public class WidgetBuilder implements WidgetFactory {
             case ShowUnreadMessagesWidget:
                 return R.layout.widget_multiple_message_show;
             case MemoList:
+            case AddressBook:
+            case OpenApp:
             case ShowTaskChoices:
             case ShowAlarmChoices:
                 return R.layout.widget_choice_list;
@@ -46,6 +48,12 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_add_task;
             case ScheduleSingle:
                 return R.layout.widget_schedule_single;
+            case ContactDetail:
+                return R.layout.widget_contact_detail;
+            case ShowMusicWidget:
+                return R.layout.widget_music;
+            case ShowSetTimerWidget:
+                return R.layout.widget_timer;
             default:
                 return 0;
         }

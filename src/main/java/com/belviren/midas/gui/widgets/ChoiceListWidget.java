@@ -7,20 +7,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belviren.core.internal.contacts.ContactMatch;
 import com.belviren.core.internal.dialogmanager.DecoratorType;
 import com.belviren.core.internal.dialogmanager.WidgetDecorator;
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
 import com.belviren.core.internal.dialogmanager.vvs.WidgetActionListener;
 import com.belviren.core.internal.memo.Memo;
 import com.belviren.core.internal.schedule.ScheduleTask;
+import com.belviren.core.internal.util.OpenAppUtil;
 import com.belviren.dialog.event.model.Alarm;
 
 import java.util.Date;
 import java.util.List;
 
 /**
- * A list of memos, tasks or alarms, one row each; a tap on a row hands the choice (its position) to the turn's
- * handler.
+ * A list of memos, tasks, alarms, contacts (AddressBook) or applications (OpenApp), one row each; a tap on a row hands
+ * the choice (its position) to the turn's handler.
  */
 public class ChoiceListWidget extends BargeInWidget<List<?>> {
     private WidgetActionListener listener;
@@ -35,6 +37,8 @@ public class ChoiceListWidget extends BargeInWidget<List<?>> {
             WidgetActionListener listener) {
         this.listener = listener;
         replaceable = decorator != null && decorator.has(DecoratorType.Replaceable);
+        final String action = widgetKey == WidgetUtil.WidgetKey.AddressBook
+                ? "com.belviren.core.internal.dialogmanager.ContactChoice" : "com.belviren.core.internal.dialogmanager.Choice";
         for (int i = 0; i < items.size(); i++) {
             final int choice = i;
             TextView row = new TextView(getContext());
@@ -44,7 +48,7 @@ public class ChoiceListWidget extends BargeInWidget<List<?>> {
                 public void onClick(View v) {
                     if (ChoiceListWidget.this.listener != null) {
                         ChoiceListWidget.this.listener.handleIntent(
-                                new Intent("com.belviren.core.internal.dialogmanager.Choice").putExtra("choice", choice), null);
+                                new Intent(action).putExtra("choice", choice), null);
                     }
                 }
             });
@@ -53,7 +57,11 @@ public class ChoiceListWidget extends BargeInWidget<List<?>> {
     }
 
     private String getLabel(Object item) {
-        if (item instanceof Memo) {
+        if (item instanceof ContactMatch) {
+            return ((ContactMatch) item).primaryDisplayName;
+        } else if (item instanceof OpenAppUtil.AppInfo) {
+            return ((OpenAppUtil.AppInfo) item).getAppNameLabel();
+        } else if (item instanceof Memo) {
             return ((Memo) item).getMemoName(true);
         } else if (item instanceof ScheduleTask) {
             ScheduleTask task = (ScheduleTask) item;

@@ -17,8 +17,10 @@ public class WidgetUtil {
         ShowAlarmChoices,
         ShowButton,
         ShowClock,
+        ShowMusicWidget,
         ShowWeather,
         ShowNavWidget,
+        ShowSetTimerWidget,
         ShowTaskChoices,
         ShowUnreadMessagesWidget,
         ShowWCISWidget

@@ -16,6 +16,8 @@ import com.belviren.core.internal.dialogmanager.vvs.handlers.ShowUserTurnHandler
 import com.belviren.core.internal.dialogmanager.vvs.handlers.SpeakMessageHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.VolumeHandler;
 import com.belviren.core.internal.dialogmanager.vvs.handlers.WeatherLookupHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.PlayMusicHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.clientdriven.ShowSetTimerHandler;
 import com.belviren.sdk.recognition.VLAction;
 
 import java.util.HashMap;
@@ -51,6 +53,12 @@ public final class VVSDispatcher {
         registerHandler(VVSActionKey.SAFEREADER_REPLY, SafeReaderReplyHandler.class);
         registerHandler(VVSActionKey.DIAL_PAGE, DialPageHandler.class);
         registerHandler(VVSActionKey.SEND_MESSAGE, SendMessageHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_TITLE, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_ARTIST, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_ALBUM, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_PLAYLIST, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_PLAY_GENERIC_MUSIC, PlayMusicHandler.class);
+        registerHandler(VVSActionKey.SHOW_SET_TIMER, ShowSetTimerHandler.class);
     }
 
     public static synchronized void registerHandler(VVSActionKey key, Class<? extends VVSActionHandler> handlerClass) {
