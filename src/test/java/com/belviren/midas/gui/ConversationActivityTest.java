@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The conversation screen as the launcher starts it. */
@@ -125,7 +124,7 @@ public class ConversationActivityTest {
     }
 
     /** Answers a call request, as the contact handlers do. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             idle();
@@ -135,7 +134,7 @@ public class ConversationActivityTest {
     }
 
     /** The microphone hears the recorded samples (none without a recording), then the stream ends. */
-    private static void microphoneHears(String recording) throws IOException {
+    public static void microphoneHears(String recording) throws IOException {
         short[] heard = new short[0];
         if (recording != null) {
             DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
@@ -176,7 +175,7 @@ public class ConversationActivityTest {
     }
 
     /** The dialog manager on, as the program starts it when its setting is on. */
-    private static void dialogManagerIsOn() throws Exception {
+    static void dialogManagerIsOn() throws Exception {
         Settings.setBoolean("USE_EDM", true);
         VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
         final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())

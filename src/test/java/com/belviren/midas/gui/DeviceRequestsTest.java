@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -48,11 +48,9 @@ import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
-import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -80,12 +78,7 @@ public class DeviceRequestsTest {
         FirstRunTest.firstRunDone();
         Settings.setBoolean("use_voice_prompt", false);
         // a turn that asks a question listens, and hears nothing: the microphone's stream ends
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                return 0;
-            }
-        });
+        ConversationActivityTest.microphoneHears(null);
         Context context = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(ConversationActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
@@ -103,15 +96,6 @@ public class DeviceRequestsTest {
         FirstRunTest.endTermsWork();
         ShadowAudioRecord.clearSource();
         BelvirenAndroidCore.setRecognitionMode(null);
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     /** A request typed into the launcher screen, run to the end of its turn (and of its actions' delays). */
@@ -279,22 +263,7 @@ public class DeviceRequestsTest {
         Settings.setString("car_nav_home_address", "");
 
         // said this time: the microphone hears the recording, the embedded recognizer decodes it with the grammar
-        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/audio/navigate_home.raw"));
-        short[] samples = new short[in.available() / 2];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = in.readShort();
-        }
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int position;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                int count = Math.min(sizeInShorts, samples.length - position);
-                System.arraycopy(samples, position, audioData, offsetInShorts, count);
-                position += count;
-                return count;
-            }
-        });
+        ConversationActivityTest.microphoneHears("navigate_home");
         activity.findViewById(R.id.btn_idle_kitkat).performClick();
         waitUntil(() -> activity.getString(R.string.core_nav_home_prompt_shown).equals(lastBubble())
                 && DialogFlow.getInstance().isIdle());

@@ -28,15 +28,12 @@ import com.belviren.midas.samsungutils.utils.memo.FakeMemoApp;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
-import com.ixnotec.embeddeddialogmanager.EDM;
-import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -92,23 +89,8 @@ public class ScheduleTurnsTest {
 
     /** The dialog manager on, as the program starts it when its setting is on; its prompts listen to silence. */
     private static void dialogManagerIsOn() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                return 0;
-            }
-        });
-        Settings.setBoolean("USE_EDM", true);
-        VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
-        final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())
-                .setNluActionName("redial").addNluActionParam("utterance", "redial").build();
-        waitUntil(() -> {
-            try {
-                return EDM.getInstance().processNLUActionString(RuntimeEnvironment.getApplication(), probe) != null;
-            } catch (IllegalStateException notYet) {
-                return false;
-            }
-        });
+        ConversationActivityTest.microphoneHears(null);
+        ConversationActivityTest.dialogManagerIsOn();
     }
 
     /** A request typed into the launcher screen, run until the dialog rests with a last bubble that starts so. */
@@ -196,12 +178,7 @@ public class ScheduleTurnsTest {
         memoApp.add("milk the cow", 2000);
         memoApp.add("buy some milk", 1000);
         memoApp.add("call the vet", 3000);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                return 0; // the list's question listens, and hears nothing
-            }
-        });
+        ConversationActivityTest.microphoneHears(null); // the list's question listens, and hears nothing
 
         typed("delete memo milk", activity.getString(R.string.core_memo_multiple_found, "2"));
         assertEquals(Arrays.asList("milk the cow", "buy some milk"), lastList());

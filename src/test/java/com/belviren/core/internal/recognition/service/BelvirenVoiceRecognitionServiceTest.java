@@ -1,7 +1,7 @@
 package com.belviren.core.internal.recognition.service;
 
+import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.PermissionChecker;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Process;
 import android.speech.IRecognitionListener;
 import android.speech.IRecognitionService;
@@ -20,6 +19,7 @@ import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
+import com.belviren.midas.gui.ConversationActivityTest;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
@@ -33,12 +33,10 @@ import com.belviren.sdk.vocon.VLVoconManagerSlotTerminal;
 import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdate;
 import com.belviren.sdk.vocon.VLVoconManagerSlotsUpdateCallback;
 
-import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,15 +81,6 @@ public class BelvirenVoiceRecognitionServiceTest {
         DialogFlow.getInstance().cancelTurn();
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
     /** The embedded recognizer is up, with the contact in its slot; the microphone hears the recording. */
     private void recognizerKnowsJohnSmithAndTheMicrophoneHearsHim() throws Exception {
         BelvirenAndroidCore.setRecognitionMode(RecognitionMode.EMBEDDED);
@@ -117,22 +106,7 @@ public class BelvirenVoiceRecognitionServiceTest {
         waitUntil(() -> heard.contains("slots"));
         heard.clear();
 
-        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/audio/call_john_smith.raw"));
-        final short[] samples = new short[in.available() / 2];
-        for (int i = 0; i < samples.length; i++) {
-            samples[i] = in.readShort();
-        }
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int position;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                int count = Math.min(sizeInShorts, samples.length - position);
-                System.arraycopy(samples, position, audioData, offsetInShorts, count);
-                position += count;
-                return count;
-            }
-        });
+        ConversationActivityTest.microphoneHears("call_john_smith");
     }
 
     @Test
