@@ -1,5 +1,6 @@
 package com.belviren.core.internal.dialogmanager;
 
+import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,13 +107,14 @@ public class DialogFlowTest {
     }
 
     @Test
-    public void spokenMessageReachesItsHandlerAndTheTtsEngine_unknownActionSkipped() {
+    public void spokenMessageReachesItsHandlerAndTheTtsEngine_unknownActionSkipped() throws Exception {
         run(action("NoSuchAction"), action("SpeakMessage", "Message", "Hello there"));
 
         assertTrue(calls.contains("showBelvirenText[Hello there]"));
         TextToSpeech tts = await(() -> TTSEngine.getInstance(app).getTTS());
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("Hello there", await(() -> shadowOf(tts).getLastSynthesizeToFileText()));
+        // the engine may still hold an earlier turn's speech until this one's is synthesized
+        waitUntil(() -> "Hello there".equals(shadowOf(tts).getLastSynthesizeToFileText()));
     }
 
     @Test
