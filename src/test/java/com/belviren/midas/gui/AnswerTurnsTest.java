@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
 import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,16 +107,6 @@ public class AnswerTurnsTest {
         return views;
     }
 
-    private String lastBubble() {
-        String text = null;
-        for (View view : content()) {
-            if (view instanceof DialogBubble) {
-                text = ((DialogBubble) view).getText();
-            }
-        }
-        return text;
-    }
-
     private <W extends View> W lastWidget(Class<W> type) {
         W found = null;
         for (View view : content()) {
@@ -151,7 +142,7 @@ public class AnswerTurnsTest {
                 .putExtra(Intent.EXTRA_TEXT, "what's the weather in boston tomorrow")).resume();
         waitUntil(() -> lastWidget(WeatherWidget.class) != null);
 
-        assertEquals("Tomorrow in Boston: Rain, high 15°, low 9°.", lastBubble());
+        assertEquals("Tomorrow in Boston: Rain, high 15°, low 9°.", lastBubble(activity));
         WeatherWidget widget = lastWidget(WeatherWidget.class);
         assertEquals("Boston", ((TextView) widget.findViewById(R.id.weather_location)).getText().toString());
         assertEquals(Arrays.asList(day(0) + ": Sunny, 20° / 11°", day(1) + ": Rain, 15° / 9°"),
@@ -170,7 +161,7 @@ public class AnswerTurnsTest {
         server.addForecast("Boston", day(0), "Sunny", 1, 20, 11);
         ask("what's the weather in atlantis");
 
-        assertEquals(activity.getString(R.string.core_weather_no_results), lastBubble());
+        assertEquals(activity.getString(R.string.core_weather_no_results), lastBubble(activity));
         assertNull(lastWidget(WeatherWidget.class));
     }
 
@@ -185,7 +176,7 @@ public class AnswerTurnsTest {
         DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Collections.singletonList(action), "oslo"));
         waitUntil(() -> DialogFlow.getInstance().isIdle());
 
-        assertEquals("Today in Oslo: Snow, high -2°, low -8°.", lastBubble());
+        assertEquals("Today in Oslo: Snow, high -2°, low -8°.", lastBubble(activity));
         assertEquals("Oslo", ((TextView) lastWidget(WeatherWidget.class).findViewById(R.id.weather_location)).getText().toString());
     }
 
@@ -200,7 +191,7 @@ public class AnswerTurnsTest {
         } finally {
             CoreRegistrar.registerHandler(VVSActionKey.WEATHER_LOOKUP, JPWeatherLookupHandler.class);
         }
-        assertEquals("Today: rain, 5 degrees now and up to 8 degrees.", lastBubble());
+        assertEquals("Today: rain, 5 degrees now and up to 8 degrees.", lastBubble(activity));
     }
 
     /** The hour and minute the clock shows, in minutes of the day. */
@@ -225,7 +216,7 @@ public class AnswerTurnsTest {
         assertTrue(shown == offset || shown == offset + 1); // a minute may pass between the requests
 
         ask("what time is it in atlantis");
-        assertEquals("I don't know the time in atlantis.", lastBubble());
+        assertEquals("I don't know the time in atlantis.", lastBubble(activity));
     }
 
     @Test
@@ -235,7 +226,7 @@ public class AnswerTurnsTest {
                 new String[] {"Basic information", "tragedy, about 1600"});
         ask("who wrote hamlet");
 
-        assertEquals("William Shakespeare", lastBubble());
+        assertEquals("William Shakespeare", lastBubble(activity));
         WolframAlphaWidget widget = lastWidget(WolframAlphaWidget.class);
         assertEquals(Arrays.asList("Result", "William Shakespeare (1564-1616)", "Basic information", "tragedy, about 1600"),
                 texts((ViewGroup) widget.findViewById(R.id.wolfram_content_container)));
@@ -245,7 +236,7 @@ public class AnswerTurnsTest {
     public void questionWithoutAnAnswerOffersTheWebSearch() throws Exception {
         ask("who wrote the odyssey");
 
-        assertEquals(activity.getString(R.string.core_qa_tts_NO_ANS_WEB_SEARCH), lastBubble());
+        assertEquals(activity.getString(R.string.core_qa_tts_NO_ANS_WEB_SEARCH), lastBubble(activity));
         assertEquals(activity.getString(R.string.core_search_web_label_button),
                 ((TextView) lastWidget(ButtonWidget.class).findViewById(R.id.widget_button)).getText().toString());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -89,7 +90,8 @@ public class ConversationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<String> bubbles() {
+    /** The texts of the conversation screen's bubbles, in order. */
+    static List<String> bubbles(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -98,6 +100,12 @@ public class ConversationActivityTest {
             }
         }
         return texts;
+    }
+
+    /** The text of the conversation screen's last bubble; null without one. */
+    public static String lastBubble(Activity activity) {
+        List<String> bubbles = bubbles(activity);
+        return bubbles.isEmpty() ? null : bubbles.get(bubbles.size() - 1);
     }
 
     private View lastContent() {
@@ -120,7 +128,7 @@ public class ConversationActivityTest {
         assertTrue(control instanceof RegularControlFragment);
         assertEquals(ControlState.IDLE, control.getControlFragmentState());
         assertTrue(activity.findViewById(R.id.btn_idle_kitkat).isShown());
-        assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles());
+        assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles(activity));
     }
 
     /** Answers a call request, as the contact handlers do. */
@@ -204,7 +212,7 @@ public class ConversationActivityTest {
     }
 
     private String last() {
-        List<String> bubbles = bubbles();
+        List<String> bubbles = bubbles(activity);
         return bubbles.get(bubbles.size() - 1);
     }
 
@@ -230,7 +238,7 @@ public class ConversationActivityTest {
             Intent[] call = new Intent[1];
             waitUntil(() -> (call[0] != null || (call[0] = shadowOf(activity).getNextStartedActivity()) != null)
                     && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
-            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call John Smith"), bubbles());
+            assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call John Smith"), bubbles(activity));
             assertEquals("tel:555-0101", call[0].getDataString());
         } finally {
             ShadowAudioRecord.clearSource();
@@ -251,7 +259,7 @@ public class ConversationActivityTest {
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             panel = "com.sec.android.quicksetting.SVOICE_COMMAND".equals(sent.getAction()) ? sent : panel;
         }
-        assertTrue(bubbles().toString(), panel != null);
+        assertTrue(bubbles(activity).toString(), panel != null);
         assertEquals("WifiTile", panel.getStringExtra("NAME"));
         assertEquals("ON", panel.getStringExtra("STATE"));
         assertEquals(activity.getString(R.string.quicksetting_wifi_on), last());
@@ -284,7 +292,7 @@ public class ConversationActivityTest {
             typed("call John");
             assertEquals("tel:555-0101", started().getDataString());
             waitUntil(() -> DialogFlow.getInstance().isIdle() && "Calling John Smith.".equals(last()));
-            assertEquals(1, Collections.frequency(bubbles(), "Call John"));
+            assertEquals(1, Collections.frequency(bubbles(activity), "Call John"));
 
             // the message form asks for the text once the contact is resolved, and sends it once confirmed; each
             // prompt listens (the microphone hears nothing), and the answers are typed
@@ -322,7 +330,7 @@ public class ConversationActivityTest {
         idle();
 
         assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), question, "About 384,000 km."),
-                bubbles());
+                bubbles(activity));
         View widget = lastContent();
         assertTrue(widget instanceof ButtonWidget);
         assertEquals(activity.getString(R.string.core_search_web_label_button),
@@ -372,7 +380,7 @@ public class ConversationActivityTest {
             assertFalse(activity.isFinishing());
             assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
             assertTrue(mic.isShown());
-            assertEquals(1, bubbles().size());
+            assertEquals(1, bubbles(activity).size());
         } finally {
             ShadowAudioRecord.clearSource();
         }
@@ -391,6 +399,6 @@ public class ConversationActivityTest {
         assertTrue(activity.findViewById(R.id.btn_idle_kitkat_land).isShown());
         assertFalse(activity.findViewById(R.id.regular_control_view).isShown());
         // the conversation stays
-        assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles());
+        assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles(activity));
     }
 }

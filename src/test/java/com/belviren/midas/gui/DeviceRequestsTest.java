@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
 import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,16 +137,6 @@ public class DeviceRequestsTest {
         return action;
     }
 
-    private String lastBubble() {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i) instanceof DialogBubble) {
-                return ((DialogBubble) content.getChildAt(i)).getText();
-            }
-        }
-        return null;
-    }
-
     private View lastContent() {
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
         return content.getChildAt(content.getChildCount() - 2); // the buffer stays last
@@ -194,7 +185,7 @@ public class DeviceRequestsTest {
                 action(VVSActionKey.CONTACT_LOOKUP, "Name", "Anna Bell", "Query", "email")), "what is anna bell's email"));
         waitUntil(() -> DialogFlow.getInstance().isIdle());
 
-        assertEquals(activity.getString(R.string.core_contact_not_found, "Anna Bell"), lastBubble());
+        assertEquals(activity.getString(R.string.core_contact_not_found, "Anna Bell"), lastBubble(activity));
     }
 
     private static void installLauncherApp(String packageName, String label) {
@@ -225,7 +216,7 @@ public class DeviceRequestsTest {
 
         typed("open zzz");
 
-        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
+        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble(activity));
         assertTrue(lastContent() instanceof ChoiceListWidget);
         assertTrue(texts(lastContent()).contains("Calculator"));
         assertEquals(null, nextStartedActivity());
@@ -252,7 +243,7 @@ public class DeviceRequestsTest {
 
         typed("navigate home");
 
-        assertEquals(activity.getString(R.string.core_navigate_home), lastBubble());
+        assertEquals(activity.getString(R.string.core_navigate_home), lastBubble(activity));
         Intent navigation = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("google.navigation:q=1%20Main%20Street%2C%20Springfield", navigation.getDataString());
@@ -265,7 +256,7 @@ public class DeviceRequestsTest {
         // said this time: the microphone hears the recording, the embedded recognizer decodes it with the grammar
         ConversationActivityTest.microphoneHears("navigate_home");
         activity.findViewById(R.id.btn_idle_kitkat).performClick();
-        waitUntil(() -> activity.getString(R.string.core_nav_home_prompt_shown).equals(lastBubble())
+        waitUntil(() -> activity.getString(R.string.core_nav_home_prompt_shown).equals(lastBubble(activity))
                 && DialogFlow.getInstance().isIdle());
         assertEquals(null, nextStartedActivity());
     }
@@ -368,6 +359,6 @@ public class DeviceRequestsTest {
         typed("play Yesterday");
 
         assertEquals(null, nextStartedActivity());
-        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble());
+        assertEquals(activity.getString(R.string.core_car_tts_NO_APPMATCH_DEMAND), lastBubble(activity));
     }
 }

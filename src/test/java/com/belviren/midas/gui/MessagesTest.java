@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,14 +82,6 @@ public class MessagesTest {
         return content.getChildAt(content.getChildCount() - 1 - fromEnd); // the buffer stays last
     }
 
-    private String lastBubble() {
-        for (int i = 1; ; i++) {
-            if (lastContent(i) instanceof DialogBubble) {
-                return ((DialogBubble) lastContent(i)).getText();
-            }
-        }
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -141,7 +134,7 @@ public class MessagesTest {
         long photo = telephony.addMms("555-0199", "Here is the photo", NOW);
 
         say("show messages");
-        assertEquals("You have 3 new messages from 2 senders.", lastBubble());
+        assertEquals("You have 3 new messages from 2 senders.", lastBubble(activity));
         assertTrue(lastContent(1) instanceof MultipleMessageShowWidget);
         ListAdapter rows = rows(lastContent(1));
         assertEquals(2, rows.getCount());
@@ -152,7 +145,7 @@ public class MessagesTest {
 
         rows.getView(1, null, null).performClick();
         ConversationActivityTest.waitUntil(() -> lastContent(1) instanceof MessageWidget && DialogFlow.getInstance().isIdle());
-        assertEquals("Here is the photo. Reply or call?", lastBubble());
+        assertEquals("Here is the photo. Reply or call?", lastBubble(activity));
         assertEquals("Here is the photo", text(lastContent(1), R.id.body));
         assertTrue(isRead("content://mms", photo));
     }
@@ -163,7 +156,7 @@ public class MessagesTest {
         long other = telephony.addSms("555-0199", "Lunch at noon", NOW);
 
         say("show messages from john smith");
-        assertEquals("Coming tonight. Reply, call or next?", lastBubble());
+        assertEquals("Coming tonight. Reply, call or next?", lastBubble(activity));
         assertEquals("John Smith", text(lastContent(1), R.id.from));
         assertTrue(isRead("content://sms", fromJohn));
 
@@ -171,7 +164,7 @@ public class MessagesTest {
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("555-0101", sent.getDestinationAddress());
         assertEquals("i'm on my way", sent.getText());
-        assertEquals("Reply sent.", lastBubble());
+        assertEquals("Reply sent.", lastBubble(activity));
         assertTrue(!isRead("content://sms", other));
     }
 
@@ -181,9 +174,9 @@ public class MessagesTest {
         telephony.addSms("555-0101", "Second", NOW);
 
         say("read messages from john smith");
-        assertEquals("First. Reply, call or next?", lastBubble());
+        assertEquals("First. Reply, call or next?", lastBubble(activity));
         say("next");
-        assertEquals("Second. Reply or call?", lastBubble());
+        assertEquals("Second. Reply or call?", lastBubble(activity));
         say("call back");
         Intent[] call = new Intent[1];
         ConversationActivityTest.waitUntil(() -> call[0] != null
@@ -195,10 +188,10 @@ public class MessagesTest {
     @Test
     public void withoutNewMessagesTheAnswerSaysSo() throws Exception {
         say("read my new messages");
-        assertEquals("You have no new messages.", lastBubble());
+        assertEquals("You have no new messages.", lastBubble(activity));
 
         telephony.addSms("555-0199", "Lunch at noon", NOW);
         say("read messages from john smith");
-        assertEquals("You have no new messages from John Smith.", lastBubble());
+        assertEquals("You have no new messages from John Smith.", lastBubble(activity));
     }
 }

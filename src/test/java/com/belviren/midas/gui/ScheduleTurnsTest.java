@@ -1,5 +1,6 @@
 package com.belviren.midas.gui;
 
+import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,14 +98,14 @@ public class ScheduleTurnsTest {
     private void typed(String request, String answer) throws Exception {
         controller.pause().newIntent(new Intent(activity, ConversationActivity.class).putExtra(Intent.EXTRA_TEXT, request))
                 .resume();
-        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble().startsWith(answer));
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble(activity).startsWith(answer));
     }
 
     /** An answer typed while a form listens, run until the dialog rests with a last bubble that starts so. */
     private void answer(String text, String answer) throws Exception {
         waitUntil(() -> DialogFlow.getInstance().isIdle());
         assertTrue(DialogFlow.getInstance().startUserFlow(text, null));
-        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble().startsWith(answer));
+        waitUntil(() -> DialogFlow.getInstance().isIdle() && lastBubble(activity).startsWith(answer));
     }
 
     private List<View> content() {
@@ -114,16 +115,6 @@ public class ScheduleTurnsTest {
             views.add(content.getChildAt(i));
         }
         return views;
-    }
-
-    private String lastBubble() {
-        String text = null;
-        for (View view : content()) {
-            if (view instanceof DialogBubble) {
-                text = ((DialogBubble) view).getText();
-            }
-        }
-        return text;
     }
 
     /** The rows of the last list widget shown. */

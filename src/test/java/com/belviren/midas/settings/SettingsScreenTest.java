@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import com.belviren.core.internal.settings.LanguageSettings;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.gui.ConversationActivity;
-import com.belviren.midas.gui.DialogBubble;
+import com.belviren.midas.gui.ConversationActivityTest;
 import com.belviren.midas.gui.FirstRunTest;
 import com.belviren.midas.settings.twopane.AdvancedFragment;
 import com.belviren.midas.settings.twopane.SettingsDataFragment;
@@ -288,14 +287,7 @@ public class SettingsScreenTest {
         assertEquals(4, started[0].getIntExtra(Intent.EXTRA_INTENT, 0));
         assertEquals("true", started[0].getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(SocialUtils.UpdateType.TWITTER_ONLY, SocialUtils.getUpdateType());
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.dialog_scroll_content);
-        List<String> bubbles = new ArrayList<String>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof DialogBubble) {
-                bubbles.add(((DialogBubble) content.getChildAt(i)).getText());
-            }
-        }
-        assertEquals(string(R.string.core_social_login_to_twitter_msg), bubbles.get(bubbles.size() - 1));
+        assertEquals(string(R.string.core_social_login_to_twitter_msg), ConversationActivityTest.lastBubble(activity));
 
         // with no sign-in service here the update is given up
         assertTrue(start(SocialAccountActivity.class, started[0]).isFinishing());
