@@ -65,6 +65,7 @@ import com.belviren.midas.phrasespotter.SamsungPhraseSpotter;
 import com.belviren.midas.samsungutils.BelvirenConfigProviderConstants;
 import com.belviren.midas.samsungutils.utils.music.SamsungMusicPlusUtil;
 import com.samsung.alwaysmicon.AlwaysOnReceiver;
+import com.samsung.speech.enhance.SamsungEndPointAdapter;
 import com.belviren.midas.dialogmanager.actions.DeleteMemoAction;
 import com.belviren.midas.dialogmanager.actions.DeleteTaskAction;
 import com.belviren.midas.dialogmanager.vvs.handlers.ShowAlarmsHandler;
@@ -234,6 +235,7 @@ public class BelvirenApplication extends Application implements BelvirenApplicat
 
         CoreRegistrar.registerHandler(VVSActionKey.SOCIAL_PAGE, SocialUpdateHandler.class);
         CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.PhraseSpotter, SamsungPhraseSpotter.class);
+        CoreRegistrar.registerAdapter(CoreAdapterRegistrar.AdapterList.EndpointerAdapter, SamsungEndPointAdapter.class);
 
         CoreRegistrar.registerHandler(VVSActionKey.CONTACT_LOOKUP, SamsungContactLookupHandler.class);
         CoreRegistrar.registerHandler(VVSActionKey.SHOW_0PEN_APP, SamsungShowOpenAppWidgetHandler.class);

@@ -227,12 +227,13 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void aMicTapRunsASpeechTurnAndShowsBothSides() throws Exception {
+    public void aMicTapRunsASpeechTurnThatEndsWhenTheSpeakerStopsAndShowsBothSides() throws Exception {
         johnSmithIsAContact();
         Settings.setBoolean("use_voice_prompt", false);
 
         try {
-            microphoneHears("call_john_smith");
+            // the words, then silence that does not end: the app's end-point detector ends the turn
+            VoiceWakeUpTest.microphoneHears("call_john_smith");
             activity.findViewById(R.id.btn_idle_kitkat).performClick();
             // the app's ResolveContact handler finds the contact's one phone and dials it
             Intent[] call = new Intent[1];

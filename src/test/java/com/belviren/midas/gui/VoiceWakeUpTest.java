@@ -70,7 +70,7 @@ public class VoiceWakeUpTest {
     }
 
     /** The microphone hears the recording (if any), then silence, as fast as a microphone would. */
-    private static void microphoneHears(String recording) throws IOException {
+    static void microphoneHears(String recording) throws IOException {
         final short[] samples;
         if (recording == null) {
             samples = new short[0];
