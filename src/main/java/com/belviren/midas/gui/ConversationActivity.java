@@ -41,6 +41,7 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.core.internal.util.ClientSuppliedValues;
 import com.belviren.midas.BelvirenApplication;
 import com.belviren.midas.R;
+import com.belviren.midas.ServiceManager;
 import com.belviren.midas.drivingmode.DrivingModeUtil;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.samsungutils.SamsungPackageInfoProvider;
@@ -162,6 +163,7 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
         if (!isPassedAllInitSteps()) {
             return;
         }
+        ServiceManager.getInstance().startLocalServices();
         showEdgePanel();
         handleIntent(getIntent());
     }
@@ -204,7 +206,9 @@ public class ConversationActivity extends VLActivity implements DialogFlowListen
                 }
             }
         }
-        if (!intent.getBooleanExtra("isLaunchFromTutorialIUX", false) && IUXManagerHelp.requiresIUX()) {
+        // after a completed first run, terms turned off by new ones from the server show as the terms pop-up
+        if (!intent.getBooleanExtra("isLaunchFromTutorialIUX", false) && IUXManagerHelp.requiresIUX()
+                && !IUXManagerHelp.isIUXComplete()) {
             IUXManagerHelp.processIUX(this);
             return false;
         }

@@ -173,13 +173,14 @@ public class ConversationActivityTest {
     }
 
     /** John Smith in the contacts, and in the embedded recognizer through the uploads the terms' acceptance starts. */
-    static void johnSmithIsAContact() throws Exception {
+    static FakeContactsProvider johnSmithIsAContact() throws Exception {
         FakeContactsProvider contacts = FakeContactsProvider.install();
         contacts.add(1, "John Smith", StructuredName.CONTENT_ITEM_TYPE, "John Smith", "John", "Smith");
         contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0101", String.valueOf(Phone.TYPE_MOBILE), null);
         ServiceManager.getInstance().startLocalServices();
         DialogFlowRecognitionTest.uploadToVocon();
         embeddedRecognizerIsUp();
+        return contacts;
     }
 
     /** The dialog manager on, as the program starts it when its setting is on. */
@@ -244,6 +245,22 @@ public class ConversationActivityTest {
         } finally {
             ShadowAudioRecord.clearSource();
         }
+    }
+
+    @Test
+    public void aContactAddedAfterTheFirstRunIsCalledByNameAfterTheNextStart() throws Exception {
+        FakeContactsProvider contacts = johnSmithIsAContact(); // uploaded after the first run
+        contacts.add(2, "Carl Ode", StructuredName.CONTENT_ITEM_TYPE, "Carl Ode", "Carl", "Ode");
+        contacts.add(2, "Carl Ode", Phone.CONTENT_ITEM_TYPE, "555-0102", String.valueOf(Phone.TYPE_MOBILE), null);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
+        // the next start syncs the contacts: the uploads it starts refill the embedded recognizer's slot
+        DialogFlowRecognitionTest.uploadToVocon("Carl Ode");
+        embeddedRecognizerIsUp();
+        Settings.setBoolean("use_voice_prompt", false);
+        typed("call Carl Ode");
+        assertEquals("tel:555-0102", started().getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belviren.midas.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.belviren.midas.util.PermissionRequestActivity;
 import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -47,8 +49,15 @@ public class FirstRunTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequestActivity.PERMISSIONS_SVOICE);
     }
 
+    /** The screens a test started, destroyed after it (the conversation listens to the microphone's levels). */
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
     @After
     public void end() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+        started.clear();
         endTermsWork();
     }
 
@@ -70,6 +79,7 @@ public class FirstRunTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
@@ -239,6 +249,33 @@ public class FirstRunTest {
         assertFalse(dialog.isShowing());
         assertTrue(MidasSettings.isNotificationsAccepted("7"));
         assertFalse(conversation.isFinishing());
+    }
+
+    @Test
+    public void newTermsFromTheServerShowAsThePopUpAndAcceptedStoreTheirVersion() {
+        firstRunDone();
+        MidasSettings.setInt("tos_accepted_version", 1);
+        // terms newer than the accepted ones, in the server's config (SetConfig)
+        MidasSettings.setInt("tos_notification_counter", 1);
+        MidasSettings.setString("tos_notification_content", "<AlertDialog exitOnDecline=\"true\" actionRequired=\"true\">"
+                + "<type>TOS</type><version>2</version><Localized><en-US><StrRes name=\"text\">New terms.</StrRes>"
+                + "<StrRes name=\"ok\">Accept</StrRes><StrRes name=\"no\">Decline</StrRes></en-US></Localized>"
+                + "<notificationText strRes=\"text\"/><positiveButtonText strRes=\"ok\"/><negativeButtonText strRes=\"no\"/>"
+                + "</AlertDialog>");
+        Activity conversation = launch();
+        assertNull(shadowOf(conversation).getNextStartedActivity());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, MidasSettings.getInt("tos_accepted_version", 0));
+        assertTrue(MidasSettings.isTOSAccepted());
+        assertFalse(conversation.isFinishing());
+        // the next start shows neither the pop-up nor the first run
+        Activity next = launch();
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertSame(dialog, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.api.lmtt.LmttMode;
 import com.belviren.core.api.manifest.services.BackgroundServices;
+import com.belviren.core.internal.vlservice.BackgroundServicesImpl;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
@@ -41,6 +42,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -96,7 +98,7 @@ public class DialogFlowRecognitionTest {
      * Runs the services the program starts, as the system would, until Vocon has loaded and holds the contacts
      * (an upload that comes before the load fails; the load asks for its empty slots again).
      */
-    public static void uploadToVocon() throws InterruptedException {
+    public static void uploadToVocon(String... names) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VoconController vocon = ((VLVoconManagerImpl) VLSdk.getInstance().getVoconManager()).getVoconController();
         File slot = new File(app.getDir("vocon_slots_en-US", Context.MODE_PRIVATE), "ContactsContext.dat");
@@ -109,11 +111,31 @@ public class DialogFlowRecognitionTest {
                 }
                 service.withIntent(intent).startCommand(0, 1);
             }
-            if (slot.length() > 0 && vocon.getState() == VoconController.State.IDLE) {
+            if (slot.length() > 0 && vocon.getState() == VoconController.State.IDLE && holds(slot, names)
+                    && (service == null || embeddedUploadsDone(service.get()))) {
                 return;
             }
         }
-        assertTrue("contacts uploaded to Vocon", slot.length() > 0);
+        assertTrue("contacts uploaded to Vocon", slot.length() > 0 && holds(slot, names));
+    }
+
+    /** The service has no embedded upload queued or running (a later one would read the contacts again). */
+    private static boolean embeddedUploadsDone(BackgroundServices service) throws Exception {
+        Field impl = BackgroundServices.class.getDeclaredField("mBackgroundServices");
+        impl.setAccessible(true);
+        Field inProgress = BackgroundServicesImpl.class.getDeclaredField("mEmbeddedUpdateInProgress");
+        inProgress.setAccessible(true);
+        return !inProgress.getBoolean(impl.get(service));
+    }
+
+    private static boolean holds(File slot, String... names) throws IOException {
+        String terms = new String(java.nio.file.Files.readAllBytes(slot.toPath()), "UTF-8");
+        for (String name : names) {
+            if (!terms.contains(name)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void waitFor(String call) throws InterruptedException {
