@@ -54,6 +54,8 @@ public class WidgetBuilder implements WidgetFactory {
                 return R.layout.widget_music;
             case ShowSetTimerWidget:
                 return R.layout.widget_timer;
+            case ShowWCISWidget:
+                return R.layout.widget_help_choice;
             default:
                 return 0;
         }

@@ -20,6 +20,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
@@ -33,6 +34,7 @@ import com.belviren.midas.R;
 import com.belviren.midas.ServiceManager;
 import com.belviren.midas.gui.ControlFragment.ControlState;
 import com.belviren.midas.gui.widgets.ButtonWidget;
+import com.belviren.midas.gui.widgets.HelpChoiceWidget;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
@@ -186,6 +188,11 @@ public class ConversationActivityTest {
     static void dialogManagerIsOn() throws Exception {
         Settings.setBoolean("USE_EDM", true);
         VLSdk.getInstance().getEmbeddedDialogManager().backgroundInit();
+        dialogManagerHasLoaded();
+    }
+
+    /** Once the dialog manager has loaded: it answers a request. */
+    static void dialogManagerHasLoaded() throws Exception {
         final EDMInputStateData probe = new EDMInputStateData.Builder().setDateTime(new Date())
                 .setNluActionName("redial").addNluActionParam("utterance", "redial").build();
         waitUntil(() -> {
@@ -338,6 +345,22 @@ public class ConversationActivityTest {
                 ((Button) widget.findViewById(R.id.widget_button)).getText().toString());
         assertSame(widget, ConversationActivity.getLatestWidget());
         assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
+    }
+
+    @Test
+    public void whatCanISayListsTheRequestAreasEachWithARequestToSay() throws Exception {
+        embeddedRecognizerIsUp();
+        Settings.setBoolean("use_voice_prompt", false);
+        typed("what can I say");
+
+        View widget = lastContent();
+        assertTrue(widget instanceof HelpChoiceWidget);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
+            rows.add(((TextView) ((ViewGroup) widget).getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList(activity.getResources().getStringArray(R.array.help_choice_items)), rows);
+        assertTrue(rows.contains("Alarms: \"set an alarm for seven thirty am\""));
     }
 
     @Test

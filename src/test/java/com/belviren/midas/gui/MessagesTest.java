@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.messages.FakeTelephonyProvider;
+import com.belviren.core.internal.messages.SMSMMSProvider;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.gui.widgets.MessageWidget;
@@ -125,6 +126,24 @@ public class MessagesTest {
         View unknown = rows.getView(1, null, null);
         assertEquals("555-0199", text(unknown, R.id.from));
         assertEquals("Here is the photo", text(unknown, R.id.body));
+    }
+
+    @Test
+    public void anIncomingMessageInDrivingModeIsReadAloudWithItsSender() throws Exception {
+        Settings.setBoolean("use_voice_prompt", true);
+        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_on", 1);
+        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_message_notification", 1);
+        long incoming = telephony.addSms("555-0101", "Coming tonight", NOW);
+
+        DialogFlow.getInstance().startSafeReaderFlow(DialogFlow.getInstance().getFieldID(),
+                SMSMMSProvider.getInstance().getAllNewAlerts(0).getFirst());
+        Application app = RuntimeEnvironment.getApplication();
+        ConversationActivityTest.waitUntil(() -> TTSEngine.getInstance(app).getTTS() != null);
+        TextToSpeech tts = TTSEngine.getInstance(app).getTTS();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ConversationActivityTest.waitUntil(() -> "John Smith. Coming tonight".equals(shadowOf(tts).getLastSynthesizeToFileText()));
+        assertEquals("Coming tonight", text(lastContent(1), R.id.body));
+        assertTrue(isRead("content://sms", incoming));
     }
 
     @Test

@@ -210,6 +210,16 @@ public class ScheduleTurnsTest {
     }
 
     @Test
+    public void theDialogManagerSwitchedOnWhileTheAppRunsLoadsWithTheNextTurn() throws Exception {
+        ConversationActivityTest.microphoneHears(null);
+        Settings.setBoolean("USE_EDM", true);
+        // the user taps the microphone and says nothing: the turn loads the dialog manager for the request that follows
+        activity.findViewById(R.id.btn_idle_kitkat).performClick();
+        ConversationActivityTest.dialogManagerHasLoaded();
+        typed("set an alarm for seven thirty pm", "Set an alarm for 7:30 PM");
+    }
+
+    @Test
     public void aTaskIsAddedAndListed() throws Exception {
         FakeCalendarProvider calendar = FakeCalendarProvider.install();
         dialogManagerIsOn();

@@ -26,9 +26,12 @@ import com.belviren.core.internal.dialogmanager.tasks.PlayAudioTask;
 import com.belviren.core.internal.dialogmanager.tasks.PlayMediaTask;
 import com.belviren.core.internal.dialogmanager.tasks.TTSTask;
 import com.belviren.core.internal.dialogmanager.util.WidgetUtil;
+import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandler;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionHandlerListener;
 import com.belviren.core.internal.dialogmanager.vvs.VVSDispatcher;
 import com.belviren.core.internal.dialogmanager.vvs.WidgetActionListener;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.IncomingAlertHandler;
+import com.belviren.core.internal.dialogmanager.vvs.handlers.MessageReplyHandler;
 import com.belviren.core.internal.domain.DomainName;
 import com.belviren.core.internal.lmtt.cloud.util.LmttEventHelper;
 import com.belviren.core.internal.logging.EventLog;
@@ -46,6 +49,7 @@ import com.belviren.sdk.internal.edm.EDMResultsProcessor;
 import com.belviren.sdk.internal.recognizer.SRContext;
 import com.belviren.sdk.internal.recognizer.SRRecognizer;
 import com.belviren.sdk.internal.settings.Language;
+import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.AudioSourceInfo;
 import com.belviren.sdk.recognition.EndPointTimeoutEnum;
 import com.belviren.sdk.recognition.IEndpointer;
@@ -64,6 +68,7 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -342,6 +347,8 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         if (client != null) {
             client.showDialogFlowStateChange(DialogFlowState.BUSY);
         }
+        // the EDM, switched on since the start and not loaded yet, loads now
+        VLSdk.getInstance().getEmbeddedDialogManager().increasePriority();
         queueTask(new RecognitionStartTask(stream, text, recoMode, language));
         return true;
     }
@@ -660,6 +667,19 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
 
     @Override
     public void startSafeReaderFlow(DialogFieldID fieldID, SMSMMSAlert alert) {
+        startAlertFlow(fieldID, alert, false);
+    }
+
+    @Override
+    public void startReplyFlow(DialogFieldID fieldID, SMSMMSAlert alert) {
+        startAlertFlow(fieldID, alert, true);
+    }
+
+    /**
+     * Reads the alert aloud in a turn of the SafeReader handlers (to be replied to, in reply mode); a turn already
+     * running keeps it pending.
+     */
+    private void startAlertFlow(DialogFieldID fieldID, SMSMMSAlert alert, boolean reply) {
         synchronized (this) {
             if (state != DialogFlowState.IDLE) {
                 pendingSafeReaderAlert = alert;
@@ -671,11 +691,28 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         if (listener != null) {
             listener.enteredDomain(DomainName.SAFEREADER);
         }
-    }
-
-    @Override
-    public void startReplyFlow(DialogFieldID fieldID, SMSMMSAlert alert) {
-        startSafeReaderFlow(fieldID, alert);
+        LinkedList<SMSMMSAlert> alerts = new LinkedList<SMSMMSAlert>(Collections.singletonList(alert));
+        VVSActionHandler handler;
+        if (reply) {
+            MessageReplyHandler replyHandler = new MessageReplyHandler(false);
+            replyHandler.init(alerts);
+            handler = replyHandler;
+        } else {
+            // an incoming message is read without asking, its sender first
+            IncomingAlertHandler incomingHandler = new IncomingAlertHandler(true);
+            incomingHandler.init(alerts);
+            handler = incomingHandler;
+        }
+        setState(DialogFlowState.BUSY);
+        Turn current = new Turn(null);
+        synchronized (this) {
+            turn = current;
+        }
+        if (handler.executeAction(new Action(), current)) {
+            current.pendingHandlers++;
+        }
+        current.dispatched = true;
+        current.endIfDone();
     }
 
     @Override

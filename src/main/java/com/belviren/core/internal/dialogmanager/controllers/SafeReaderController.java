@@ -63,7 +63,7 @@ public class SafeReaderController extends Controller implements WidgetActionList
         }
     }
 
-    /** Without asking what to do next: an incoming message read in silent mode. */
+    /** Without asking what to do next: an incoming message read in silent mode, its sender named first. */
     protected boolean isWithoutAskingMsg() {
         return silentMode;
     }
@@ -131,7 +131,8 @@ public class SafeReaderController extends Controller implements WidgetActionList
                         : ResourceIdProvider.string.core_readout_single_message_nocall_spoken)
                 : next ? ResourceIdProvider.string.core_readout_single_message_next_spoken
                 : ResourceIdProvider.string.core_readout_single_message_spoken;
-        showSystemTurn(null, getString(prompt, message.getMessage()), false,
+        showSystemTurn(null, getString(prompt, isWithoutAskingMsg() ? message.getContactName() + ". " + message.getMessage()
+                : message.getMessage()), false,
                 BelvirenAndroidCore.getFieldId(FieldIds.VP_CAR_SAFEREADER_READBACKMSG));
         getListener().showWidget(WidgetUtil.WidgetKey.MessageReadback, WidgetDecorator.makeShowMessageBody(), message, this);
     }
