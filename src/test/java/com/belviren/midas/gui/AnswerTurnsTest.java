@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.belviren.core.facade.CoreRegistrar;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
-import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.dialogmanager.vvs.VVSActionKey;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
@@ -117,7 +115,7 @@ public class AnswerTurnsTest {
         return found;
     }
 
-    private static List<String> texts(ViewGroup group) {
+    static List<String> texts(ViewGroup group) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof TextView) {
@@ -147,13 +145,7 @@ public class AnswerTurnsTest {
         assertEquals("Boston", ((TextView) widget.findViewById(R.id.weather_location)).getText().toString());
         assertEquals(Arrays.asList(day(0) + ": Sunny, 20° / 11°", day(1) + ": Rain, 15° / 9°"),
                 texts((ViewGroup) widget.findViewById(R.id.weather_days)));
-        TTSEngine engine = TTSEngine.getInstance(activity);
-        waitUntil(() -> engine.getTTS() != null);
-        TextToSpeech tts = engine.getTTS();
-        shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS); // the engine completes what it is given
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        waitUntil(() -> "Tomorrow in Boston: Rain, with a high of 15 degrees and a low of 9 degrees."
-                .equals(shadowOf(tts).getLastSynthesizeToFileText()));
+        ConversationActivityTest.speaks("Tomorrow in Boston: Rain, with a high of 15 degrees and a low of 9 degrees.", true);
     }
 
     @Test

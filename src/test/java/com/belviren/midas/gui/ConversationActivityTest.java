@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,16 +15,17 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
+import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.dialogmanager.DialogFlowRecognitionTest;
@@ -141,6 +143,21 @@ public class ConversationActivityTest {
             Thread.sleep(10);
         }
         assertTrue(condition.call());
+    }
+
+    /**
+     * Once the TTS engine, started, has synthesized the text (it may still hold an earlier turn's speech until then).
+     * Unless it completes what it is given, the speech holds its turn, and the engine, until its synthesis times out.
+     */
+    public static void speaks(String text, boolean completes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> TTSEngine.getInstance(app).getTTS() != null);
+        TextToSpeech tts = TTSEngine.getInstance(app).getTTS();
+        if (completes) {
+            shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        }
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitUntil(() -> text.equals(shadowOf(tts).getLastSynthesizeToFileText()));
     }
 
     /** The microphone hears the recorded samples (none without a recording), then the stream ends. */
@@ -372,10 +389,7 @@ public class ConversationActivityTest {
 
         View widget = lastContent();
         assertTrue(widget instanceof HelpChoiceWidget);
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
-            rows.add(((TextView) ((ViewGroup) widget).getChildAt(i)).getText().toString());
-        }
+        List<String> rows = AnswerTurnsTest.texts((ViewGroup) widget);
         assertEquals(Arrays.asList(activity.getResources().getStringArray(R.array.help_choice_items)), rows);
         assertTrue(rows.contains("Alarms: \"set an alarm for seven thirty am\""));
     }

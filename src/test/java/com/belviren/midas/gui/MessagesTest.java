@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.messages.FakeTelephonyProvider;
 import com.belviren.core.internal.messages.SMSMMSProvider;
@@ -111,12 +108,7 @@ public class MessagesTest {
         // the answer's speech holds the turn: it ends with the test
         assertTrue(DialogFlow.getInstance().startUserFlow("read my new messages", null));
         ConversationActivityTest.waitUntil(() -> lastContent(1) instanceof MultipleSenderMessageReadoutWidget);
-        Application app = RuntimeEnvironment.getApplication();
-        ConversationActivityTest.waitUntil(() -> TTSEngine.getInstance(app).getTTS() != null);
-        TextToSpeech tts = TTSEngine.getInstance(app).getTTS();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        ConversationActivityTest.waitUntil(() -> "You have 2 new messages from 2 senders."
-                .equals(shadowOf(tts).getLastSynthesizeToFileText()));
+        ConversationActivityTest.speaks("You have 2 new messages from 2 senders.", false);
 
         ListAdapter rows = rows(lastContent(1));
         assertEquals(2, rows.getCount());
@@ -137,11 +129,7 @@ public class MessagesTest {
 
         DialogFlow.getInstance().startSafeReaderFlow(DialogFlow.getInstance().getFieldID(),
                 SMSMMSProvider.getInstance().getAllNewAlerts(0).getFirst());
-        Application app = RuntimeEnvironment.getApplication();
-        ConversationActivityTest.waitUntil(() -> TTSEngine.getInstance(app).getTTS() != null);
-        TextToSpeech tts = TTSEngine.getInstance(app).getTTS();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        ConversationActivityTest.waitUntil(() -> "John Smith. Coming tonight".equals(shadowOf(tts).getLastSynthesizeToFileText()));
+        ConversationActivityTest.speaks("John Smith. Coming tonight", true);
         assertEquals("Coming tonight", text(lastContent(1), R.id.body));
         assertTrue(isRead("content://sms", incoming));
     }

@@ -13,7 +13,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.api.lmtt.LmttMode;
 import com.belviren.core.api.manifest.services.BackgroundServices;
-import com.belviren.core.internal.vlservice.BackgroundServicesImpl;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.contacts.FakeContactsProvider;
@@ -22,6 +21,7 @@ import com.belviren.core.internal.debug.UttsProvider;
 import com.belviren.core.internal.debug.actions.AudioFileUtt;
 import com.belviren.core.internal.debug.actions.TextUtt;
 import com.belviren.core.internal.lmtt.LmttController;
+import com.belviren.core.internal.vlservice.BackgroundServicesImpl;
 import com.belviren.sdk.VLSdk;
 import com.belviren.sdk.internal.VLVoconManagerImpl;
 import com.belviren.sdk.internal.recognizer.embedded.vocon.VoconController;
@@ -129,7 +129,7 @@ public class DialogFlowRecognitionTest {
     }
 
     private static boolean holds(File slot, String... names) throws IOException {
-        String terms = new String(java.nio.file.Files.readAllBytes(slot.toPath()), "UTF-8");
+        String terms = new String(Files.readAllBytes(slot.toPath()), "UTF-8");
         for (String name : names) {
             if (!terms.contains(name)) {
                 return false;

@@ -1,6 +1,5 @@
 package com.belviren.core.internal.dialogmanager;
 
-import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,16 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.speech.tts.TextToSpeech;
 
 import com.belviren.core.api.audio.IAudioStream;
 import com.belviren.core.facade.CoreRegistrar;
-import com.belviren.core.internal.audio.TTSEngine;
 import com.belviren.core.internal.dialogmanager.actions.ExecuteIntentAction;
 import com.belviren.core.internal.dialogmanager.actions.SendMessageAction;
 import com.belviren.core.internal.nlu.VLActionListParcelable;
 import com.belviren.core.internal.settings.Settings;
+import com.belviren.midas.gui.ConversationActivityTest;
 import com.belviren.sdk.internal.vlservice.response.Action;
 import com.belviren.sdk.recognition.VLAction;
 
@@ -40,7 +37,6 @@ import java.util.Arrays;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 /**
  * Turns through the started application's DialogFlow, with the handlers and actions that the application registers.
@@ -89,18 +85,6 @@ public class DialogFlowTest {
         return action;
     }
 
-    /** The value once the audio player's worker thread has produced it. */
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
-            result = value.get();
-        }
-        return result;
-    }
-
     private void run(VLAction... actions) {
         flow.handleActionList(new VLActionListParcelable(Arrays.asList(actions), "user text"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,10 +95,7 @@ public class DialogFlowTest {
         run(action("NoSuchAction"), action("SpeakMessage", "Message", "Hello there"));
 
         assertTrue(calls.contains("showBelvirenText[Hello there]"));
-        TextToSpeech tts = await(() -> TTSEngine.getInstance(app).getTTS());
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        // the engine may still hold an earlier turn's speech until this one's is synthesized
-        waitUntil(() -> "Hello there".equals(shadowOf(tts).getLastSynthesizeToFileText()));
+        ConversationActivityTest.speaks("Hello there", false);
     }
 
     @Test
