@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.belviren.core.internal.dialogmanager.DialogFlow;
 import com.belviren.core.internal.messages.FakeTelephonyProvider;
-import com.belviren.core.internal.messages.SMSMMSProvider;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
 import com.belviren.midas.gui.widgets.MessageWidget;
@@ -120,18 +119,30 @@ public class MessagesTest {
         assertEquals("Here is the photo", text(unknown, R.id.body));
     }
 
+    private void drivingModeReadsMessages() {
+        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_on", 1);
+        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_message_notification", 1);
+    }
+
     @Test
     public void anIncomingMessageInDrivingModeIsReadAloudWithItsSender() throws Exception {
         Settings.setBoolean("use_voice_prompt", true);
-        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_on", 1);
-        android.provider.Settings.System.putInt(activity.getContentResolver(), "driving_mode_message_notification", 1);
-        long incoming = telephony.addSms("555-0101", "Coming tonight", NOW);
+        drivingModeReadsMessages();
 
-        DialogFlow.getInstance().startSafeReaderFlow(DialogFlow.getInstance().getFieldID(),
-                SMSMMSProvider.getInstance().getAllNewAlerts(0).getFirst());
+        long incoming = telephony.addSms("555-0101", "Coming tonight", System.currentTimeMillis());
         ConversationActivityTest.speaks("John Smith. Coming tonight", true);
         assertEquals("Coming tonight", text(lastContent(1), R.id.body));
         assertTrue(isRead("content://sms", incoming));
+    }
+
+    @Test
+    public void aMessageThatArrivesWhileATurnRunsIsReadOnceTheTurnHasEnded() throws Exception {
+        drivingModeReadsMessages();
+
+        assertTrue(DialogFlow.getInstance().startUserFlow("how much battery is left", null));
+        long incoming = telephony.addSms("555-0101", "Coming tonight", System.currentTimeMillis());
+        ConversationActivityTest.waitUntil(() -> isRead("content://sms", incoming) && DialogFlow.getInstance().isIdle());
+        assertEquals("Coming tonight", text(lastContent(1), R.id.body));
     }
 
     @Test

@@ -476,6 +476,7 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
         setState(DialogFlowState.IDLE);
         // a listen that heard nothing ends the dialog's turn: the events that waited for it go to the dialog manager
         sendPendingEvents();
+        startSafeReaderFlow();
     }
 
     @Override
@@ -853,6 +854,8 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
                         startUserFlow((IAudioStream) null);
                     } else {
                         sendPendingEvents();
+                        // an alert that came while the turn ran is read now
+                        startSafeReaderFlow();
                     }
                 }
             });

@@ -8,6 +8,8 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.belviren.core.api.lmtt.LmttContentType;
 import com.belviren.core.api.lmtt.LmttMode;
+import com.belviren.core.facade.dialogflow.IDialogFlow;
+import com.belviren.core.internal.safereader.SafeReaderObserver;
 import com.belviren.core.internal.settings.Settings;
 
 import java.util.EnumSet;
@@ -118,13 +120,15 @@ public final class ClientSuppliedValues {
     }
 
     /** The dialog flow in the foreground takes the incoming alerts while it holds the focus. */
-    public static synchronized void getForegroundFocus(Object dialogFlow) {
+    public static synchronized void getForegroundFocus(IDialogFlow dialogFlow) {
         foregroundFocus = dialogFlow;
+        SafeReaderObserver.watch(dialogFlow);
     }
 
-    public static synchronized void releaseForegroundFocus(Object dialogFlow) {
+    public static synchronized void releaseForegroundFocus(IDialogFlow dialogFlow) {
         if (foregroundFocus == dialogFlow) {
             foregroundFocus = null;
+            SafeReaderObserver.unwatch();
         }
     }
 

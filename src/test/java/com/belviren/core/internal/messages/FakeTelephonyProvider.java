@@ -33,13 +33,15 @@ public class FakeTelephonyProvider extends ContentProvider {
         return true;
     }
 
-    /** A received SMS, unread; date in ms. Returns its id. */
+    /** A received SMS, unread; date in ms. Its change is notified, as the provider does. Returns its id. */
     public long addSms(String address, String body, long date) {
         ContentValues v = new ContentValues();
         v.put("address", address);
         v.put("body", body);
         v.put("date", date);
-        return db.insert("sms", null, v);
+        long id = db.insert("sms", null, v);
+        getContext().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+        return id;
     }
 
     /** A received MMS with one text part, unread; date in ms (stored in s, as the provider does). Returns its id. */
