@@ -3,6 +3,7 @@ package com.belviren.midas.gui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -57,12 +58,23 @@ public class DialogBubble extends LinearLayout {
             textView = (TextView) findViewById(R.id.bubble_text);
         }
         if (textView instanceof EditText) {
-            // an edit starts when the user's tap gives the text the focus (in touch mode; the help tutorial keeps its
-            // own touch listener on the text), and ends when the text loses the focus
+            // an edit starts when the user taps the text (in the help tutorial, whose own touch listener replaces this
+            // one, when the tap gives the text the focus in touch mode), and ends when the text loses the focus
+            textView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && editable && !editing && editListener != null) {
+                        editing = true;
+                        userTextReadyToTouch = false;
+                        editListener.onEditStarted(DialogBubble.this);
+                    }
+                    return false;
+                }
+            });
             textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus && v.isInTouchMode() && editable && !editing && editListener != null) {
+                    if (hasFocus && tutorialMode && v.isInTouchMode() && editable && !editing && editListener != null) {
                         editing = true;
                         userTextReadyToTouch = false;
                         editListener.onEditStarted(DialogBubble.this);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -266,6 +268,37 @@ public class ConversationActivityTest {
                     && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
             assertEquals(Arrays.asList(activity.getString(R.string.home_main_prompt), "Call John Smith"), bubbles(activity));
             assertEquals("tel:555-0101", call[0].getDataString());
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    @Test
+    public void aTurnThatEndsInAnErrorLeavesTheControlIdleAndStartsNoEditOfTheLastUserBubble() throws Exception {
+        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // as a phone is
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
+        johnSmithIsAContact();
+        BelvirenAndroidCore.setRecognitionMode(null); // the app's own, hybrid: the cloud's server is out of reach
+        Settings.setBoolean("use_voice_prompt", false);
+        short[] noise = new short[16000];
+        Random random = new Random(31);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = (short) (random.nextInt(8000) - 4000);
+        }
+        try {
+            VoiceWakeUpTest.microphoneHears("call_john_smith");
+            activity.findViewById(R.id.btn_idle_kitkat).performClick();
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
+                    && ConversationActivity.getControlFragment().getControlFragmentState() == ControlState.IDLE);
+            VoiceWakeUpTest.microphoneHears(noise);
+            activity.findViewById(R.id.btn_idle_kitkat).performClick();
+            waitUntil(() -> activity.getString(R.string.reco_error_2).equals(lastBubble(activity)));
+            // the focus has gone by itself to the last user bubble's text
+            View said = activity.getWindow().getDecorView().findFocus();
+            assertTrue(((DialogBubble) said.getParent()).isUserTextReadyToTouch());
+            assertEquals(ControlState.IDLE, ConversationActivity.getControlFragment().getControlFragmentState());
         } finally {
             ShadowAudioRecord.clearSource();
         }

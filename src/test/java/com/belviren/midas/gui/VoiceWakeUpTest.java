@@ -81,6 +81,11 @@ public class VoiceWakeUpTest {
                 samples[i] = in.readShort();
             }
         }
+        microphoneHears(samples);
+    }
+
+    /** The microphone hears the samples, then silence, as fast as a microphone would. */
+    static void microphoneHears(final short[] samples) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int position;
 
@@ -127,7 +132,7 @@ public class VoiceWakeUpTest {
 
     @Test
     public void silenceWakesNothingAndTheMicLetsTheSpotterGoForTheTurn() throws Exception {
-        microphoneHears(null);
+        microphoneHears(new short[0]);
         openConversationAndWait();
 
         long end = System.currentTimeMillis() + 3000;
