@@ -63,10 +63,8 @@ public class DialogBubble extends LinearLayout {
             textView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP && editable && !editing && editListener != null) {
-                        editing = true;
-                        userTextReadyToTouch = false;
-                        editListener.onEditStarted(DialogBubble.this);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        startEdit();
                     }
                     return false;
                 }
@@ -74,10 +72,8 @@ public class DialogBubble extends LinearLayout {
             textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus && tutorialMode && v.isInTouchMode() && editable && !editing && editListener != null) {
-                        editing = true;
-                        userTextReadyToTouch = false;
-                        editListener.onEditStarted(DialogBubble.this);
+                    if (hasFocus && tutorialMode && v.isInTouchMode()) {
+                        startEdit();
                     } else if (!hasFocus && editing) {
                         endEdit(false);
                     }
@@ -96,6 +92,14 @@ public class DialogBubble extends LinearLayout {
             });
         }
         setEditable(false);
+    }
+
+    private void startEdit() {
+        if (editable && !editing && editListener != null) {
+            editing = true;
+            userTextReadyToTouch = false;
+            editListener.onEditStarted(this);
+        }
     }
 
     private void endEdit(boolean finished) {
