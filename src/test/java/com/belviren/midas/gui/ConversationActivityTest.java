@@ -46,7 +46,6 @@ import com.belviren.sdk.recognition.VLAction;
 import com.ixnotec.embeddeddialogmanager.EDM;
 import com.ixnotec.embeddeddialogmanager.EDMInputStateData;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -164,15 +163,7 @@ public class ConversationActivityTest {
 
     /** The microphone hears the recorded samples (none without a recording), then the stream ends. */
     public static void microphoneHears(String recording) throws IOException {
-        short[] heard = new short[0];
-        if (recording != null) {
-            DataInputStream in = new DataInputStream(ConversationActivityTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
-            heard = new short[in.available() / 2];
-            for (int i = 0; i < heard.length; i++) {
-                heard[i] = in.readShort();
-            }
-        }
-        final short[] samples = heard;
+        final short[] samples = recording == null ? new short[0] : DialogFlowRecognitionTest.speech(recording);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int position;
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belviren.core.facade.dialogflow.RecognitionMode;
 import com.belviren.core.internal.BelvirenAndroidCore;
 import com.belviren.core.internal.dialogmanager.DialogFlow;
+import com.belviren.core.internal.dialogmanager.DialogFlowRecognitionTest;
 import com.belviren.core.internal.phrasespotter.PhraseSpotter;
 import com.belviren.core.internal.settings.Settings;
 import com.belviren.midas.R;
@@ -31,7 +32,6 @@ import com.samsung.svoicetutorial.fork.FirstTimeAccessScreen;
 import com.samsung.wakeupsetting.CustomCommandRecordingActivity;
 import com.samsung.wakeupsetting.VoiceWakeupSettings;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -69,19 +69,9 @@ public class VoiceWakeUpTest {
         FirstRunTest.endTermsWork();
     }
 
-    /** The microphone hears the recording (if any), then silence, as fast as a microphone would. */
+    /** The microphone hears the recording, then silence, as fast as a microphone would. */
     static void microphoneHears(String recording) throws IOException {
-        final short[] samples;
-        if (recording == null) {
-            samples = new short[0];
-        } else {
-            DataInputStream in = new DataInputStream(VoiceWakeUpTest.class.getResourceAsStream("/audio/" + recording + ".raw"));
-            samples = new short[in.available() / 2];
-            for (int i = 0; i < samples.length; i++) {
-                samples[i] = in.readShort();
-            }
-        }
-        microphoneHears(samples);
+        microphoneHears(DialogFlowRecognitionTest.speech(recording));
     }
 
     /** The microphone hears the samples, then silence, as fast as a microphone would. */

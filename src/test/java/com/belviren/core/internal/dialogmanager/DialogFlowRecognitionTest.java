@@ -164,7 +164,8 @@ public class DialogFlowRecognitionTest {
         assertTrue(calls.toString(), calls.contains("showUserText " + userText));
     }
 
-    private static short[] speech(String name) throws IOException {
+    /** The samples of a recording in the test resources' audio folder. */
+    public static short[] speech(String name) throws IOException {
         InputStream in = DialogFlowRecognitionTest.class.getResourceAsStream("/audio/" + name + ".raw");
         short[] samples = new short[in.available() / 2];
         DataInputStream data = new DataInputStream(in);
