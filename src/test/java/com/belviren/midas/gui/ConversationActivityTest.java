@@ -133,6 +133,8 @@ public class ConversationActivityTest {
         assertTrue(control instanceof RegularControlFragment);
         assertEquals(ControlState.IDLE, control.getControlFragmentState());
         assertTrue(activity.findViewById(R.id.btn_idle_kitkat).isShown());
+        // nothing lies over the microphone's art
+        assertFalse(activity.findViewById(R.id.btn_listening_kitkat).isShown());
         assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles(activity));
     }
 

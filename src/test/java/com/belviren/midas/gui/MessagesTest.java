@@ -2,17 +2,20 @@ package com.belviren.midas.gui;
 
 import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +117,8 @@ public class MessagesTest {
         View john = rows.getView(0, null, null);
         assertEquals("John Smith", text(john, R.id.from));
         assertEquals("Coming tonight", text(john, R.id.body));
+        // the sender's default picture is decoded from its image file
+        assertNotNull(((BitmapDrawable) ((ImageView) john.findViewById(R.id.message_image_contact)).getDrawable()).getBitmap());
         View unknown = rows.getView(1, null, null);
         assertEquals("555-0199", text(unknown, R.id.from));
         assertEquals("Here is the photo", text(unknown, R.id.body));
