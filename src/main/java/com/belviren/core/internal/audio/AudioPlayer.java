@@ -101,11 +101,11 @@ public class AudioPlayer implements IAudioPlaybackService {
                 mp.release();
                 return; // cancelled while it was prepared
             }
+            if (playback.request.requestAudioFocus) {
+                AudioFocusManager.getInstance(context).requestAudioFocus(AudioManager.STREAM_MUSIC,
+                        AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+            }
             playback.mediaPlayer = mp;
-        }
-        if (playback.request.requestAudioFocus) {
-            AudioFocusManager.getInstance(context).requestAudioFocus(AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         }
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -123,7 +123,11 @@ public class AudioPlayer implements IAudioPlaybackService {
         if (playback.listener != null) {
             playback.listener.onRequestWillPlay(playback.request);
         }
-        mp.start();
+        synchronized (this) {
+            if (playback.mediaPlayer == mp) {
+                mp.start();
+            }
+        }
     }
 
     private synchronized boolean isCurrent(Playback playback) {
