@@ -108,6 +108,9 @@ public final class RemoteControlManager {
         
         switch (state) {
             case PLAYSTATE_PLAYING:
+                if (remoteControlClient == null) {
+                    init();
+                }
                 if (remoteControlClient != null) {
 	                Log.d("VAC_AVRCP", "[LatencyCheck] setPlaybackState - playing");
 	                remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
