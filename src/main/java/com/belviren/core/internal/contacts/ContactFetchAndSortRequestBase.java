@@ -74,6 +74,9 @@ public abstract class ContactFetchAndSortRequestBase extends Thread
         }
         catch (RuntimeException ex) {
             Log.e(TAG, "run(): Caught RuntimeException "+ex.getMessage()+ "; stack trace:"+Log.getStackTraceString(ex) );
+            if ( callback != null) {
+                callback.onAsyncSortingFailed();
+            }
         }
         finally {
             setContext(null);
