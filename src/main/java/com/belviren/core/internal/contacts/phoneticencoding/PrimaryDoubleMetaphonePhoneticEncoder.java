@@ -99,7 +99,7 @@ public class PrimaryDoubleMetaphonePhoneticEncoder extends PhoneticEncoder {
                     namePartWhere.append(" OR ");
                 }
                 // An empty encoding would produce a pattern matching everything, so such a combination matches nothing.
-                if (wordEncodings.trim().equals("*")) {
+                if (wordEncodings.replace("*", "").trim().isEmpty()) {
                     namePartWhere.append("(0=1)");
                 }
                 else {
