@@ -90,9 +90,12 @@ public class KoreanContactRuleSet extends ContactRuleSet {
     }
 
     private void addCompanyRules(List<ContactRule>rules, String origQuery, String strippedQuerry, String title, String familiarityHonorific, String postProposition) {
+        if (strippedQuerry == null) {
+            return;
+        }
         String[] splitQuery = origQuery.split("\\s+");
         for(int i = 0; i < splitQuery.length; ++i) {
-            String nameWithoutCC = strippedQuerry.replaceAll(splitQuery[i], "");
+            String nameWithoutCC = strippedQuerry.replace(splitQuery[i], "");
             if (StringUtils.isBlank(nameWithoutCC)) {
                 continue;
             }
