@@ -48,7 +48,7 @@ public class KoreanPlusPTFContactScore extends ContactScore {
                 mCompanyName = null;
             }
         } else if (regualarMatcher.matches() || (cm.primaryDisplayName.length() <= 1)) {
-            matcher = regualarMatcher;
+            matcher = regualarMatcher.matches() ? regualarMatcher : null;
         } else if (cleanedMatcher.matches()) {
             matcher = cleanedMatcher;
         }
