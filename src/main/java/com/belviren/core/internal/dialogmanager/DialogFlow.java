@@ -572,7 +572,9 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
                 }
                 try {
                     if (Boolean.TRUE.equals(VVSDispatcher.dispatch(action, current))) {
-                        current.pendingHandlers++;
+                        synchronized (this) {
+                            current.pendingHandlers++;
+                        }
                     }
                 } catch (RuntimeException e) {
                     Log.e(TAG, "Action " + action.getName() + " failed", e);
@@ -710,7 +712,9 @@ public class DialogFlow implements IDialogFlow, VLRecognitionListener {
             turn = current;
         }
         if (handler.executeAction(new Action(), current)) {
-            current.pendingHandlers++;
+            synchronized (this) {
+                current.pendingHandlers++;
+            }
         }
         current.dispatched = true;
         current.endIfDone();
