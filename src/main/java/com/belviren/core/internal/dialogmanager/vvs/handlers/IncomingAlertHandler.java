@@ -55,6 +55,9 @@ public class IncomingAlertHandler extends VVSActionHandler {
 
     public void init(SafeReaderAlert alert) {
         this.alert = alert;
+        LinkedList<SafeReaderAlert> singleAlert = new LinkedList<SafeReaderAlert>();
+        singleAlert.add(alert);
+        this.alerts = singleAlert;
     }
 
     public boolean isSilentMode() {
