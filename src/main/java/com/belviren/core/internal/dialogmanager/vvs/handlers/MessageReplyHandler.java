@@ -53,6 +53,9 @@ public class MessageReplyHandler extends VVSActionHandler {
 
     public void init(SafeReaderAlert alert) {
         this.alert = alert;
+        LinkedList<SafeReaderAlert> single = new LinkedList<SafeReaderAlert>();
+        single.add(alert);
+        this.alerts = single;
     }
 
     public boolean isSilentMode() {
