@@ -12,11 +12,11 @@ public class ShowSetTimerHandler extends VVSActionHandler {
     @Override
     public boolean executeAction(VLAction action, VVSActionHandlerListener listener) {
         super.executeAction(action, listener);
-        long seconds = 0;
+        double seconds = 0;
         for (String unit : new String[] {"Hours", "Minutes", "Seconds"}) {
-            seconds = seconds * 60 + (long) VLActionUtil.getParamFloat(action, unit, 0, false);
+            seconds = seconds * 60 + VLActionUtil.getParamFloat(action, unit, 0, false);
         }
-        listener.showWidget(WidgetUtil.WidgetKey.ShowSetTimerWidget, null, seconds * 1000, null);
+        listener.showWidget(WidgetUtil.WidgetKey.ShowSetTimerWidget, null, Math.round(seconds * 1000), null);
         return false;
     }
 }
