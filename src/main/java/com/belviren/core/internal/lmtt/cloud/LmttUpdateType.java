@@ -5,6 +5,7 @@ import com.belviren.core.internal.settings.Settings;
 import com.belviren.sdk.training.VLTrainer;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public enum LmttUpdateType {
@@ -38,7 +39,7 @@ public enum LmttUpdateType {
     }
 
     public static LmttUpdateType fromTypeString(String typeString) {
-        return LmttUpdateType.valueOf(typeString.toUpperCase());
+        return LmttUpdateType.valueOf(typeString.toUpperCase(Locale.ROOT));
     }
 
     public static LmttUpdateType fromGrammarId(String grammarId) {
