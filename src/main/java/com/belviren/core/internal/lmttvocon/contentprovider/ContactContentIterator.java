@@ -18,6 +18,11 @@ public class ContactContentIterator extends BaseUriContentIterator<ContactConten
      */
     private ContactContentItem nextContentItem = null;
 
+    /**
+     * Установлен, пока базовый hasNext() запрашивает очередную строку через next().
+     */
+    private boolean fetchingRawItem = false;
+
     protected ContactContentIterator(Context context) {
         super(context, ContactsContract.Data.CONTENT_URI,
                 new String[] { //
@@ -36,11 +41,22 @@ public class ContactContentIterator extends BaseUriContentIterator<ContactConten
 
     @Override
     public boolean hasNext() {
-        return (nextContentItem != null) || super.hasNext();
+        if (nextContentItem != null) {
+            return true;
+        }
+        fetchingRawItem = true;
+        try {
+            return super.hasNext();
+        } finally {
+            fetchingRawItem = false;
+        }
     }
 
     @Override
     public ContactContentItem next() {
+        if (fetchingRawItem) {
+            return super.next();
+        }
         final ContactContentItem currentItem = super.next();
         final ContactContentItem result;
 
