@@ -155,7 +155,7 @@ class NotificationPopUpParser extends SimpleXmlParser {
     public void endElement(int elementType, int elementStartPosition) {
         if (ELEM_ALERT_DIALOG == elementType) {
             // skip empty messages
-            if (!StringUtils.isNullOrWhiteSpace(this.notificationText)) {
+            if (type != null && !StringUtils.isNullOrWhiteSpace(this.notificationText)) {
                 switch (type) {
                     case TOS:
                         notifications.add(factory.getNotification(NotificationPopUp.Type.TOS, version,
