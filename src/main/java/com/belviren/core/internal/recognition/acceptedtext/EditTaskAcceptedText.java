@@ -1,5 +1,7 @@
 package com.belviren.core.internal.recognition.acceptedtext;
 
+import android.text.TextUtils;
+
 public class EditTaskAcceptedText extends AcceptedText {
 	
 	private String title;
@@ -23,26 +25,26 @@ public class EditTaskAcceptedText extends AcceptedText {
 		if (date != null) {
 
 			sb.append("<Tag u=\"date\">");
-			sb.append(date);
+			sb.append(TextUtils.htmlEncode(date));
 			sb.append("</Tag>");
 		}
 		if (remindertime != null) {
 
 			sb.append("<Tag u=\"remindertime\">");
-			sb.append(remindertime);
+			sb.append(TextUtils.htmlEncode(remindertime));
 			sb.append("</Tag>");
 		}
 		if (reminderdate != null) {
 
 			sb.append("<Tag u=\"reminderdate\">");
-			sb.append(reminderdate);
+			sb.append(TextUtils.htmlEncode(reminderdate));
 			sb.append("</Tag>");
 		}
 		
 		if (title != null) {
 
 			sb.append("<Tag u=\"title\">");
-			sb.append(title);
+			sb.append(TextUtils.htmlEncode(title));
 			sb.append("</Tag>");
 		}
 		
