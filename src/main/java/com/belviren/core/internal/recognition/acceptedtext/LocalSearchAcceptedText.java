@@ -1,5 +1,7 @@
 package com.belviren.core.internal.recognition.acceptedtext;
 
+import android.text.TextUtils;
+
 /**
  * AcceptedText subType for a localsearch:def
  */
@@ -33,7 +35,7 @@ public class LocalSearchAcceptedText extends AcceptedText {
         }
         if (text != null) {
             sb.append("<Tag u=\"text\">");
-            sb.append(text);
+            sb.append(TextUtils.htmlEncode(text));
             sb.append("</Tag>");
         }
 
