@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * An event of the calendar: its id, title, location, begin and end (milliseconds), whether it lasts all day, and
@@ -73,6 +74,11 @@ public class ScheduleEvent {
 
     /** The begin as "yyyy-MM-dd", the date form of the dialog manager. */
     public String getBeginDate() {
+        if (allDay) {
+            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return utcFormat.format(new Date(begin));
+        }
         return format("yyyy-MM-dd", begin);
     }
 

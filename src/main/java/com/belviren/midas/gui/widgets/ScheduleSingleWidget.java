@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ScheduleSingleWidget extends BargeInWidget<ScheduleEvent> implements View.OnClickListener, View.OnTouchListener {
     private Context mContext;
@@ -151,6 +152,9 @@ public class ScheduleSingleWidget extends BargeInWidget<ScheduleEvent> implement
 
         if (begin != 0) {
             Calendar beginCal = Calendar.getInstance();
+            if (mScheduleEvent.getAllDay()) {
+                beginCal.setTimeZone(TimeZone.getTimeZone("UTC"));
+            }
             beginCal.setTime(new Date(mScheduleEvent.getBegin()));
             String week = beginCal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, MidasSettings.getCurrentLocale());
             String day = String.valueOf(beginCal.get(Calendar.DATE));
