@@ -50,7 +50,7 @@ public class SettingsTestResolveContactHelper {
                     numberLine++;
                     if (preLine != null && (numberLine%2 != 0)) {
                         // get difference between preLine and line
-                        timePerStep = Integer.parseInt(line.replaceAll("-", "")) - Integer.parseInt(preLine.replaceAll("-", ""));
+                        timePerStep = toMillis(line) - toMillis(preLine);
                         sum += timePerStep;
                         arrayList.add(timePerStep);
                         writeFile("Result.txt", "Step " + i + " " + timePerStep + " ms \n");
@@ -107,6 +107,12 @@ public class SettingsTestResolveContactHelper {
         }
         writeFile("Result.txt", "Min " + min + " ms \n");
         writeFile("Result.txt", "Max " + max + " ms \n");
+    }
+
+    private static int toMillis(String time) {
+        String t = time.replaceAll("-", "");
+        return ((Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(2, 4))) * 60
+                + Integer.parseInt(t.substring(4, 6))) * 1000 + Integer.parseInt(t.substring(6));
     }
 
     private static String getCurrentTime() {
