@@ -537,7 +537,7 @@ public class DMContext {
 				                        	activeManager = topManager;
 				                        	active = active.getTop();
 				                            setActiveForm(active);
-				                            fieldId = getFieldId();
+				                            fieldId = topManager.getFieldId();
 				                        } else {
 				                            // Set the fieldId to a compatible value if needed.
 				                            setSaneFieldId(activeManager);
