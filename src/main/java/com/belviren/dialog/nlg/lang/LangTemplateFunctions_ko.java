@@ -215,7 +215,7 @@ public class LangTemplateFunctions_ko extends LangTemplateFunctions {
 
   @Override
   public String count(int n) {
-    return isSpoken() ? koreanNumber(n) : super.count(n);
+    return isSpoken() && n >= 0 && n <= 99 ? koreanNumber(n) : super.count(n);
   }
 
   protected static final Map<String, String> alarmDaysMap = new HashMap<String, String>() {{
