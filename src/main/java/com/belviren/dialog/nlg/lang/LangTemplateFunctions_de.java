@@ -253,7 +253,7 @@ public class LangTemplateFunctions_de extends LangTemplateFunctions {
 				sb.append(date(reminderDate));
 			}
 			
-			String reminderTime = task.get("reminder_timer");
+			String reminderTime = task.get("reminder_time");
 			if (reminderTime != null) {
 				sb.append(" um ");
 				sb.append(time(reminderTime));

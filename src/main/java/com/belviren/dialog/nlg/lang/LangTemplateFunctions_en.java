@@ -197,7 +197,7 @@ public abstract class LangTemplateFunctions_en extends LangTemplateFunctions {
 				sb.append(date(reminderDate));
 			}
 			
-			String reminderTime = task.get("reminder_timer");
+			String reminderTime = task.get("reminder_time");
 			if (reminderTime != null) {
 				sb.append(" at ");
 				sb.append(time(reminderTime));

@@ -263,7 +263,7 @@ public class LangTemplateFunctions_es extends LangTemplateFunctions {
       } else {
         stringBuilder.append(date(reminderDate));
       }
-      final String reminderTime = task.get("reminder_timer");
+      final String reminderTime = task.get("reminder_time");
       if (reminderTime != null) {
         stringBuilder.append(" a las ");
         stringBuilder.append(time(reminderTime));

@@ -274,7 +274,7 @@ public class LangTemplateFunctions_fr extends LangTemplateFunctions {
       } else {
         stringBuilder.append(date(reminderDate));
       }
-      final String reminderTime = task.get("reminder_timer");
+      final String reminderTime = task.get("reminder_time");
       if (reminderTime != null) {
         stringBuilder.append(" à ");
         stringBuilder.append(time(reminderTime));

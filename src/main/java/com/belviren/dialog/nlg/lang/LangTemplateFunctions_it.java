@@ -223,7 +223,7 @@ public class LangTemplateFunctions_it extends LangTemplateFunctions {
       } else {
         sb.append(date(reminderDate));
       }
-      String reminderTime = task.get("reminder_timer");
+      String reminderTime = task.get("reminder_time");
       if (reminderTime != null) {
         sb.append(" alle ");
         sb.append(time(reminderTime));

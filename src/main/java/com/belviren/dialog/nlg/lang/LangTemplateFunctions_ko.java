@@ -311,7 +311,7 @@ public class LangTemplateFunctions_ko extends LangTemplateFunctions {
       } else {
         sb.append(date(reminderDate));
       }
-      String reminderTime = task.get("reminder_timer");
+      String reminderTime = task.get("reminder_time");
       if (reminderTime != null) {
         sb.append(" ");
         sb.append(time(reminderTime));

@@ -294,7 +294,7 @@ public class LangTemplateFunctions_pt_BR extends LangTemplateFunctions {
       } else {
         sb.append(date(reminderDate));
       }
-      String reminderTime = task.get("reminder_timer");
+      String reminderTime = task.get("reminder_time");
       if (reminderTime != null) {
         sb.append(" às ");
         sb.append(time(reminderTime));
