@@ -368,7 +368,7 @@ public class LangTemplateFunctions_ru extends LangTemplateFunctions {
             } else {
                 sb.append(date(reminderDate));
             }
-            final String reminderTime = task.get("reminder_timer");
+            final String reminderTime = task.get("reminder_time");
             if (reminderTime != null) {
             	sb.append(" в ");
             	sb.append(time(reminderTime));
