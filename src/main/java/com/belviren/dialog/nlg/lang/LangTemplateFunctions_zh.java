@@ -208,7 +208,7 @@ public class LangTemplateFunctions_zh extends LangTemplateFunctions {
 			} else {
 				sb.append(date(reminderDate));
 			}
-			String reminderTime = task.get("reminder_timer");
+			String reminderTime = task.get("reminder_time");
 			if (reminderTime != null) {
 				sb.append(time(reminderTime));
 			}
