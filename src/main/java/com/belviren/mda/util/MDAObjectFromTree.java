@@ -161,15 +161,15 @@ public class MDAObjectFromTree {
 								strVal);
 					} else {
 						//This is an MNode property
-						Util.setPropertyValue(result, pm.getName(), child
-								.getChildren().get(0));
+						Util.setPropertyValue(result, pm.getName(),
+								findFirstChild(child));
 					}
 				} else if (pm instanceof ReferencePropertyMeta) {
 					boolean firstChild = true;
 					if ("true".equals(pm.getAttributes().get("x-flat"))) {
 						firstChild = false;
 					}
-					loadReference(result, child, metaProvider, firstChild);
+					loadReference(result, child, metaProvider, firstChild, ignoreUnknown);
 				} else {
 					throw new RuntimeException(
 							"Dont know how to handle property meta:" + pm);
@@ -227,7 +227,7 @@ public class MDAObjectFromTree {
 		if (attr != null && attr.keySet().size() > 0) {
 		}
 		if (flatCollection) {
-			coll.add(loadObjectFromTree(container, metaProvider));
+			coll.add(loadObjectFromTree(container, metaProvider, ignoreUnknown));
 		} else {
 			Iterator i = container.getChildren().iterator();
 			while (i.hasNext()) {
@@ -241,7 +241,7 @@ public class MDAObjectFromTree {
 					classMeta = metaProvider.findClassMetaByCompactName(nodeName);
 				}
 				if (classMeta != null) {
-					coll.add(loadObjectFromTree(child, metaProvider));
+					coll.add(loadObjectFromTree(child, metaProvider, ignoreUnknown));
 				} else {
 					if (ignoreUnknown) {
 						//Ignore this
@@ -290,7 +290,7 @@ public class MDAObjectFromTree {
 	}
 
 	private static void loadReference(MDAObject parent, MNode container,
-			MDAMetaProvider metaProvider, boolean useFirstChild) throws Exception {
+			MDAMetaProvider metaProvider, boolean useFirstChild, boolean ignoreUnknown) throws Exception {
 		MNode item = container;
 		if (useFirstChild) {
 			//Use the first element child as the referenced object
@@ -298,6 +298,9 @@ public class MDAObjectFromTree {
 		}
 		if (item != null) {
 	        ClassMeta classMeta = metaProvider.findClassMeta(item.getName());
+			if (classMeta == null) {
+				classMeta = metaProvider.findClassMetaByCompactName(item.getName());
+			}
 			if (ivLogger.isTraceEnabled()) {
 				ivLogger.trace("Load reference:"+item.getName()+" classMeta:"+classMeta);
 			}
@@ -305,7 +308,7 @@ public class MDAObjectFromTree {
 	            throw new RuntimeException("Dont know how to parse node:" + item.getName()
 	                    + " class meta not found:" + item.getName());
 	        }
-			MDAObject obj = loadObjectFromTree(item, metaProvider);
+			MDAObject obj = loadObjectFromTree(item, metaProvider, ignoreUnknown);
 			Util.setPropertyValue(parent, container.getName(), obj);
 		}
 	}
