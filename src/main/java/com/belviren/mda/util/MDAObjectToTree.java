@@ -162,7 +162,7 @@ public class MDAObjectToTree {
                     colNode.add(convertObjectToMNode((MDAObject)val, env));
                     
                 }
-            } else {
+            } else if (!(isSensitive && (pm instanceof CollectionPropertyMeta || pm instanceof ReferencePropertyMeta))) {
                 throw new RuntimeException("Dont know how to handle property:" + pm);
             }
 		}
