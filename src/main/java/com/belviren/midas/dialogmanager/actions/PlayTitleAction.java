@@ -40,7 +40,7 @@ public class PlayTitleAction extends DMAction implements PlayMusicInterface {
 
         intent = new Intent();
         intent.setAction(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
-        intent.putExtra(MediaStore.EXTRA_MEDIA_FOCUS, "vnd.android.cursor.item/playlist");
+        intent.putExtra(MediaStore.EXTRA_MEDIA_FOCUS, "vnd.android.cursor.item/*");
         intent.putExtra(SearchManager.QUERY, title);
         
         return intent;
