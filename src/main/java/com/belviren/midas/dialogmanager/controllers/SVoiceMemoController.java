@@ -115,7 +115,7 @@ public class SVoiceMemoController extends MemoController {
 	            	            		
     						getListener().tts(MidasSettings.getString(R.string.memo_multiple_found_new_loockup_one,""));
     					} else {
-    						getListener().tts(MidasSettings.getString(R.string.memo_multiple_found_new_loockup_one, memos.get(0).getMemoName(true)));
+    						getListener().tts(MidasSettings.getString(R.string.memo_multiple_found_new_loockup_one, (memo != null ? memo : memos.get(0)).getMemoName(true)));
     					}
     				}
             	            	
