@@ -331,8 +331,9 @@ public class SamsungContactLookupHandler extends ContactLookupHandler {
             ContactMatch contact = currentItems.get(choice);
             openContact(contact);
         } else if (getListener() != null && "com.belviren.core.internal.dialogmanager.DataTransfered".equals(intent.getAction())) {
-            int idx = (data instanceof Integer) ? (Integer) data : null;
-            OrdinalUtil.storeOrdinalData(getListener(), idx);
+            if (data instanceof Integer) {
+                OrdinalUtil.storeOrdinalData(getListener(), (Integer) data);
+            }
         }
 
         else {
