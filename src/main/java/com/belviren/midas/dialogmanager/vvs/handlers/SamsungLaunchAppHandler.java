@@ -78,6 +78,9 @@ public class SamsungLaunchAppHandler extends SamsungShowOpenAppWidgetHandler {
 						Log.d(TAG, "Cover is opened. waitingCoverOpened is true. So call openApp");
 						bConsumed = openApp(appName, type);
 						waitingForCoverOpened = false;
+						if (!bConsumed) {
+							SamsungLaunchAppHandler.super.executeAction(action, actionHandlerListener);
+						}
 					} else {
 						Log.d(TAG, "Cover opened, waitingForCoverOpened is false");
 					}
@@ -114,7 +117,7 @@ public class SamsungLaunchAppHandler extends SamsungShowOpenAppWidgetHandler {
 			bConsumed = openApp(appName, type);
 		}
 		
-		if(!bConsumed){
+		if(!bConsumed && !waitingForCoverOpened){
 			//not launched here, fall back to the parent handler
 			return super.executeAction(action, actionHandlerListener);
 		}
@@ -182,8 +185,9 @@ public class SamsungLaunchAppHandler extends SamsungShowOpenAppWidgetHandler {
 				if(intent != null) {
 					Log.d(TAG, "size() > 1, getLaunchIntent() : " + intent );
 					context.startActivity(intent);
+				} else {
+					handled = false;
 				}
-				handled = false;
 
 			} else {
 				//appMatch.size() == 0 
