@@ -338,6 +338,9 @@ public class SamsungSettingsHandler extends VVSActionHandler {
 
     private String getTileName(eMODE_QUICKSETTING mode) {
         String tilelist = Settings.System.getString(context.getContentResolver(), NOTIFICATION_PANEL_ACTIVE_APP_LIST);
+        if (tilelist == null) {
+            tilelist = "";
+        }
         String tileName = "";
         Log.d(TAG, "Supported tilelist " + tilelist);
         for (String tile : tilelist.split(";")) {
