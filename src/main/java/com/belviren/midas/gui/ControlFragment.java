@@ -206,6 +206,9 @@ public abstract class ControlFragment extends Fragment implements PhraseSpotterL
 		if (isActivityPaused()) {
 			AudioFocusManager.getInstance(getContext()).abandonAudioFocus();
 			BluetoothManager.stopScoOnIdle();
+			if (newState == ControlState.IDLE) {
+				wakeLockManager.releaseWakeLock();
+			}
 			return;
 		}
 		switch (newState) {
