@@ -251,6 +251,9 @@ public abstract class ControlFragmentEWYSHelp extends Fragment implements Phrase
 		if (isActivityPaused()) {
 			AudioFocusManager.getInstance(getContext()).abandonAudioFocus();
 			BluetoothManager.stopScoOnIdle();
+			if (newState == ControlState.IDLE) {
+				wakeLockManager.releaseWakeLock();
+			}
 			return;
 		}
 		switch (newState) {
