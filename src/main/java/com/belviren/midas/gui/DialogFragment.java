@@ -283,6 +283,10 @@ public class DialogFragment extends ContentFragment implements DialogFlowTaskReg
         synchronized (mWaitingQueue) {
             if (mRunningQueue.poll() != null) {
                 next = mWaitingQueue.poll();
+                while (next != null && !(next instanceof DialogBubble)) {
+                    doAddView(next, true);
+                    next = mWaitingQueue.poll();
+                }
                 if (next instanceof DialogBubble) {
                     mRunningQueue.offer(next);
                 }

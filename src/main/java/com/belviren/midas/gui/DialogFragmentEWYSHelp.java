@@ -1164,6 +1164,10 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
 	    mRunningQueue.poll();
 	    if(!mWaitingQueue.isEmpty()) {
 		View newDb = mWaitingQueue.poll();
+		while (newDb != null && !(newDb instanceof DialogBubble)) {
+		    doAddView(newDb, true);
+		    newDb = mWaitingQueue.poll();
+		}
 		if(newDb instanceof DialogBubble) {
 		    mRunningQueue.offer(newDb);
 		    ((DialogBubble)newDb).initialize(((DialogBubble) newDb).getType(), ((DialogBubble) newDb).getText());
