@@ -1301,6 +1301,12 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
     public void onResume() {
 	super.onResume();
 	setDialogContent();
+	synchronized (mWaitingQueue) {
+	    if (mResumeControl != null) {
+		mTimer = new Timer(true);
+		mTimer.schedule(new ResumeControlPollTask(), 0, RESUME_CONTOL_POLL_DURATION);
+	    }
+	}
     }
 
     public void setDialogContent(){
