@@ -707,6 +707,9 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
         Debug.stopMethodTracing();
 
         if (!IUXManager.isTOSAccepted()) {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(this, this);
         }
 
@@ -843,9 +846,10 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
         System.gc();
         MicAnimationUtils.removeListener(this);
 
-        if (!IUXManager.isTOSAccepted() && tts != null) {
+        if (tts != null) {
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
 
     }
