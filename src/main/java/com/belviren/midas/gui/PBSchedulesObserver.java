@@ -44,6 +44,7 @@ public class PBSchedulesObserver extends ContentObserver {
 				DialogFragment.birthdayList = DialogFragment.se.getContacts();
 				ConversationActivity.threadVar = true;
 			} catch (Exception e) {
+				ConversationActivity.threadVar = true;
 				e.printStackTrace();
 				Log.d("SmartNotification",
 						"Exception Occurred in DialogFragment SmartNotification");
