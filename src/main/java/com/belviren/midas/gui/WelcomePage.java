@@ -252,7 +252,8 @@ public class WelcomePage extends VLActivity implements WelcomeFragment.onNext {
 
     private void loadDislaimerFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (!welcomeDone) {
+        if (!welcomeDone || !(getSupportFragmentManager()
+                .findFragmentById(R.id.welcome_page_container) instanceof DisclaimerFragment)) {
             ft.setCustomAnimations(R.animator.slide_in_right, R.animator.slide_out_left);
             mCurrentFragment = new DisclaimerFragment();
             ft.replace(R.id.welcome_page_container, mCurrentFragment).commitAllowingStateLoss();
