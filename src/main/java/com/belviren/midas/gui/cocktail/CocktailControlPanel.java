@@ -90,12 +90,14 @@ public class CocktailControlPanel extends AbsCocktailLoadablePanel {
         
     	setNormalPanel();
 
+        if (micStateBroadcastReceiver == null) {
         micStateBroadcastReceiver = new CocktailMicStateChangeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CocktailViewManager.RMS_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.MIC_STATE_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.ACTION_SVOICE_TUTORIAL_ACTIVE);
         mContext.registerReceiver(micStateBroadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        }
 		
 	}
 	
@@ -424,7 +426,10 @@ public class CocktailControlPanel extends AbsCocktailLoadablePanel {
     @Override
     public void onClosePanel() {
 	    cocktaillisteningView = null;
-        mContext.unregisterReceiver(micStateBroadcastReceiver);
+        if (micStateBroadcastReceiver != null) {
+            mContext.unregisterReceiver(micStateBroadcastReceiver);
+            micStateBroadcastReceiver = null;
+        }
     }
 
     @Override
