@@ -76,6 +76,9 @@ public class CocktailViewManager {
                                         .build();
         SlookCocktailManager cocktailManager = SlookCocktailManager.getInstance(mContext);
         int[] cocktailIds = cocktailManager.getCocktailIds(new ComponentName(mContext, SVoiceCocktailProvider.class));
+        if (cocktailIds == null || cocktailIds.length == 0) {
+            return;
+        }
         cocktailManager.updateCocktail(cocktailIds[0], info);
         cocktailManager.showCocktail(cocktailIds[0]);
         isShown = true;
@@ -85,6 +88,9 @@ public class CocktailViewManager {
         isShown = false;
         SlookCocktailManager cocktailManager = SlookCocktailManager.getInstance(mContext);
         int[] cocktailIds = cocktailManager.getCocktailIds(new ComponentName(mContext, SVoiceCocktailProvider.class));
+        if (cocktailIds == null || cocktailIds.length == 0) {
+            return;
+        }
         cocktailManager.closeCocktail(cocktailIds[0], 65543);
     }
     
