@@ -37,11 +37,11 @@ public class Custom_SlpitView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		splitterRect.set((splitterPos - splitterSize / 2), 0,
-				splitterPos + (splitterSize / 2), b);
+				splitterPos + (splitterSize / 2), b - t);
 
-		getChildAt(0).layout(0, 0, (splitterPos - splitterSize / 2), b);
+		getChildAt(0).layout(0, 0, (splitterPos - splitterSize / 2), b - t);
 
-			getChildAt(1).layout(splitterPos + (splitterSize / 2), 0, r, b);
+			getChildAt(1).layout(splitterPos + (splitterSize / 2), 0, r - l, b - t);
 	}
 
 	@Override
