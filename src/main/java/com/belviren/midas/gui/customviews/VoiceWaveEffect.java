@@ -217,6 +217,7 @@ public class VoiceWaveEffect extends View {
 	public void stop() {
 		mIsRunning = false;
 
+		if (mWavePoints != null)
 		for (int i = 0; i < mNumUnits; i++) {
 			mWavePoints[i].setStrength(WavePoint.NO_WAVE);
 			mWavePoints[i].progress();
