@@ -39,9 +39,10 @@ public class ButtonWidget extends Widget<String> implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        WidgetActionListener actionListener = listener;
+        if (actionListener != null) {
             retire();
-            listener.handleIntent(new Intent("com.belviren.core.internal.dialogmanager.Default"), button.getText());
+            actionListener.handleIntent(new Intent("com.belviren.core.internal.dialogmanager.Default"), button.getText());
         }
     }
 
