@@ -171,7 +171,7 @@ public class MusicPlayerBottomWidget extends LinearLayout implements
                     mAudioTemplateRLayout.setVisibility(View.GONE);
                 } else if (action.equals("com.android.music.metachanged")) {
                     if (mTitle != null) {
-                        mTitle.setText(intent.getExtras().getString("track"));
+                        mTitle.setText(intent.getStringExtra("track"));
                     }
                     Class<? extends CoreAdapter> handlerClass= 
                             CoreAdapterRegistrar.get(CoreAdapterRegistrar.AdapterList.MusicPlusUtil);
@@ -204,7 +204,7 @@ public class MusicPlayerBottomWidget extends LinearLayout implements
                         // Find the row of the album named in the broadcast
                         while (!cursor.getString(
                                     cursor.getColumnIndex("album")).equals(
-                                    intent.getExtras().getString("album"))) {
+                                    intent.getStringExtra("album"))) {
                             if (!cursor.moveToNext())
                                 break;
                         }
@@ -232,11 +232,11 @@ public class MusicPlayerBottomWidget extends LinearLayout implements
                     }
                 } else if (action.equals("com.sec.android.music.musicservicecommnad.mediainfo")) {
 
-                    if (intent.getExtras().getBoolean("isStopped")) {
+                    if (intent.getBooleanExtra("isStopped", false)) {
                         mAudioTemplateRLayout.setVisibility(View.GONE);
                     }
 
-                    if (intent.getExtras().getBoolean("isPlaying")) {
+                    if (intent.getBooleanExtra("isPlaying", false)) {
                         isPlaying = true;
                         if (MidasSettings.isKitkatGUI() && mHandler != null
                                 && MidasSettings.getMusicLaunchedFromSvoice()) {

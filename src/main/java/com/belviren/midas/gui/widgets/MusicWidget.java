@@ -153,8 +153,8 @@ public class MusicWidget extends BargeInWidget<List<MusicDetails>> implements
                         mVolumnImage.setImageResource(R.drawable.voice_music_volume_01);
                     }
                 } else if (action.equals("com.android.music.metachanged")) {
-                    mTitle.setText(intent.getExtras().getString("track"));
-                    mArtist.setText(intent.getExtras().getString("artist"));
+                    mTitle.setText(intent.getStringExtra("track"));
+                    mArtist.setText(intent.getStringExtra("artist"));
                     Class<? extends CoreAdapter> handlerClass =
                             CoreAdapterRegistrar.get(CoreAdapterRegistrar.AdapterList.MusicPlusUtil);
                     MusicPlusUtil musicPlusUtil = null;
@@ -181,8 +181,7 @@ public class MusicWidget extends BargeInWidget<List<MusicDetails>> implements
                                 uri, intent.getLongExtra("albumId", -1));
                         ContentResolver res = context.getContentResolver();
                         // Fall back to the default artwork when the album art can't be read
-                        try {
-                            InputStream in = res.openInputStream(uri);
+                        try (InputStream in = res.openInputStream(uri)) {
                             Bitmap artwork = BitmapFactory.decodeStream(in);
                             mThumbnail.setImageBitmap(artwork);
                         } catch (IllegalArgumentException e) {
@@ -197,8 +196,8 @@ public class MusicWidget extends BargeInWidget<List<MusicDetails>> implements
                     }
                 } else if (action.equals("com.sec.android.music.musicservicecommnad.mediainfo")) {
                     if (mVolumnHandler != null) {
-                        if (intent.getExtras().getBoolean("isPlaying")) {
-                            isPlaying = intent.getExtras().getBoolean("isPlaying");
+                        if (intent.getBooleanExtra("isPlaying", false)) {
+                            isPlaying = intent.getBooleanExtra("isPlaying", false);
                             mVolumnHandler.sendEmptyMessage(VOLUMNE_ANIMATION_IMAGE_FIRST);
                         } else {
                             isPlaying = false;
@@ -242,6 +241,8 @@ public class MusicWidget extends BargeInWidget<List<MusicDetails>> implements
             playIntent.putExtra("launchMusicPlayer", true);
             playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(playIntent);
+        if (playIntent != null) {
+            context.startActivity(playIntent);
+        }
     }
 }
