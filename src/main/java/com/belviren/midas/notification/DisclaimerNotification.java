@@ -22,6 +22,7 @@ public class DisclaimerNotification extends NotificationPopUp {
         if (MidasSettings.getBoolean("all_notifications_accepted", false)) {
             Context context = BelvirenApplication.getInstance().getApplicationContext();
             Intent intent = new Intent(context, FirstTimeAccessScreen.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
