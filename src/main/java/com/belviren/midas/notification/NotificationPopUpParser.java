@@ -136,7 +136,7 @@ class NotificationPopUpParser extends SimpleXmlParser {
     @Override
     public void endElement(int elementName, int startAttr) {
         if (ELEM_ALERT_DIALOG == elementName) {
-            if (!StringUtils.isNullOrWhiteSpace(notificationText)) {
+            if (!StringUtils.isNullOrWhiteSpace(notificationText) && type != null) {
                 switch (type) {
                     default:
                         break;
