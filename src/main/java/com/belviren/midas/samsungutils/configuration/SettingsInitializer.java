@@ -246,8 +246,8 @@ public final class SettingsInitializer {
 
                     @Override
                     public void onChange(boolean selfChange) {
-                        setValue(setting.name, applicationQueryManager.getValue(applicationContentProviderBase
-                                + '/' + setting.contentProviderPath), setting.type);
+                        setValue(setting.name, applicationQueryManager.getValue(setting.contentProviderPath),
+                                setting.type);
                         super.onChange(selfChange);
                     }
                 };
