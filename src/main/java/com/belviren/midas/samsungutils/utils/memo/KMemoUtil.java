@@ -94,10 +94,11 @@ public final class KMemoUtil extends MemoUtil implements IMemoUtil {
     @Override
     public Memo getMostRecentlyCreatedMemo(Context context, String text) throws MemoUtilException {
         Memo memo = null;
-        Cursor cursorMemo = listRecentMemos();
+        Cursor cursorMemo = context.getContentResolver().query(MEMO_BASE_URI, MEMO_PROJECTION, null, null, SORT_ORDER);
         if (cursorMemo != null) {
-            cursorMemo.moveToFirst();
-            memo = getMemo(cursorMemo);
+            if (cursorMemo.moveToFirst()) {
+                memo = getMemo(cursorMemo);
+            }
             cursorMemo.close();
         }
 
