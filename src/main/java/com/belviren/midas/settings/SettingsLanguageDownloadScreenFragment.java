@@ -197,6 +197,9 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
                     mListView1.setItemChecked(position, true);
                 }
 
+                if (position >= list_downloaded.size()) {
+                    return;
+                }
                 SOtaLanguage lang = list_downloaded.get(position);
                 installLanguage(lang.getLocale());
                 Log.d(TAG,"isLaunchedFromVoiceWakeupScreen : "+isFromWakeup);
