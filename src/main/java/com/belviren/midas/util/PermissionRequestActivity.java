@@ -174,7 +174,7 @@ public class PermissionRequestActivity extends Activity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 1:
-			boolean isAllPermissionsGranted = true;
+			boolean isAllPermissionsGranted = grantResults.length > 0;
 			for(int i=0; i< grantResults.length; i++){
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					isAllPermissionsGranted = false;
@@ -239,7 +239,7 @@ public class PermissionRequestActivity extends Activity{
 				try {
 					PermissionInfo permissionInfo = getPackageManager().getPermissionInfo(permissionList.get(i), PackageManager.GET_PERMISSIONS);
 					PermissionGroupInfo permissionGroupInfo = getPackageManager().getPermissionGroupInfo(permissionInfo.group, PackageManager.GET_PERMISSIONS);
-					String label = getResources().getString(permissionGroupInfo.labelRes);
+					String label = permissionGroupInfo.loadLabel(getPackageManager()).toString();
 					Drawable icon = null;
 					if(permissionGroupInfo.icon != 0){
 						icon = permissionGroupInfo.loadIcon(getPackageManager());
