@@ -153,7 +153,7 @@ public final class VLDownloadData {
             }
 
             if (TextUtils.isEmpty(localFileName)) {
-                localFileName = uri.replaceAll("^(.*[\\\\\\/])", "").replaceAll("\\?(.*)$", "");
+                localFileName = uri.replaceAll("\\?(.*)$", "").replaceAll("^(.*[\\\\\\/])", "");
             }
 
             if (!FILENAME_PATTERN.matcher(localFileName).matches()) {
