@@ -265,10 +265,11 @@ public class VLDownloadServiceImpl extends VLComponentImpl implements VLDownload
         Long downloadId = searchInRequestedDownloads(vlDownloadData);
         if (downloadId != null) {
             final long id = downloadId;
+            downloadsMap.put(downloadId, new Pair<>(vlDownloadData, listener));
             postSafelyAbortIfDestroyed("processDownloadId() "+ downloadId, new Runnable() {
                 @Override
                 public void run() {
-                    processDownloadId(id, listener);
+                    processDownloadId(id, null);
                 }
             });
         } else {
