@@ -161,6 +161,10 @@ public class VLOtaUpdatesManagerImpl extends VLComponentImpl implements VLOtaUpd
                         .next().getType().getModule(), false);
                 succeedFiles.addAll(abortedFiles);
                 handleFileApplyFailed(failedFiles);
+                List<ReInitializationMetadataItem> itemsToRollBack = getReinitializationItemsFromFiles(succeedFiles);
+                if (!CollectionUtils.isEmpty(itemsToRollBack)) {
+                    itemsToRollBack.get(0).getItemStateManager().moveToPreviousState(itemsToRollBack);
+                }
 
             } else if (!CollectionUtils.isEmpty(abortedFiles)) {
                 modulesInitializationTracker.moduleInitializedComplete(abortedFiles.iterator()
@@ -690,7 +694,7 @@ public class VLOtaUpdatesManagerImpl extends VLComponentImpl implements VLOtaUpd
                 metadataItem.getItemStateManager().analyzeCloudData(item, metadataItem, dbItems, itemsToProcess, itemsToSave);
             }
         }
-        itemsToHistory.addAll(itemsToHistory);
+        itemsToHistory.addAll(existedItems);
     }
 
     private void sortByStatus(List<VLOtaMetadataItem> items) {
