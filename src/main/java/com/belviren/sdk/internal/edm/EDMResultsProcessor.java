@@ -40,6 +40,10 @@ public class EDMResultsProcessor {
             return null;
         } else {
             final EDMResults edmResults = getEDMResults( nluAction, context, srContext, originalResult.getResultSource() );
+            if ( edmResults == null ) {
+                // results the dialog engine could not process are dropped
+                return null;
+            }
             edmResult.init( edmResults );
         }
 
