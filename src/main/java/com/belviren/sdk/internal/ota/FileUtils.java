@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -206,11 +207,10 @@ public final class FileUtils {
 
     public static String inputStreamToString(InputStream in) throws IOException {
         try {
-            int size = in.available();
-            byte[] buffer = new byte[size];
-            in.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
             in.close();
-            return new String(buffer);
+            return new String(out.toByteArray());
         } finally {
             close(in, "stream");
         }
