@@ -82,7 +82,7 @@ public class DownloadMetadataItem extends VLOtaMetadataItem {
                 List<DownloadMetadataItem> checkedItemsFromAtomicGroup = null;
                 if (!TextUtils.isEmpty(item.getAtomicOperationId())) {
                     checkedItemsFromAtomicGroup = loadFromDbAndVerifyAtomicGroup(item);
-                    if (CollectionUtils.isEmpty(checkedItemsFromAtomicGroup))
+                    if (checkedItemsFromAtomicGroup == null)
                         return;
                 }
 
@@ -205,7 +205,7 @@ public class DownloadMetadataItem extends VLOtaMetadataItem {
                     checkedItemsFromAtomicGroup.get(0).setAtomicOperationId(atomicIdToUse);
                 }
 				
-                otaMetadataDbProvider.updateAtomicId(oldAtomicIds, actualAtomicId);
+                otaMetadataDbProvider.updateAtomicId(oldAtomicIds, checkedItemsFromAtomicGroup.get(0).getAtomicOperationId());
             }
         }
 
