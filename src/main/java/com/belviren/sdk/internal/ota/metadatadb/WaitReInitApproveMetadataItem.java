@@ -133,6 +133,7 @@ public class WaitReInitApproveMetadataItem extends VLOtaMetadataItem {
             if ( vlOtaMetadataItem.getFileModificationTime() == null || !vlOtaMetadataItem.getFileModificationTime().equals( localFile.lastModified() ) ) {
                 itemsToUpdate.add( new InitialProcessMetadataItem( vlOtaMetadataItem ) );
                 vlOtaMetadataItem.setFakeVersion( String.valueOf( localFile.lastModified() ) );
+                return null;
             }
             return new VLOtaUpdatesManagerFile( vlOtaMetadataItem.getFileType(), new File( vlOtaMetadataItem.getLocalPath() ), false, false );
         }
