@@ -22,8 +22,8 @@ public class SlotParams {
     private static final String DICTIONARY_LOAD_STRATEGY_PARAM_KEY = "DICTIONARY_LOAD_STRATEGY"; //$NON-NLS-1$
 
 
-    private HashMap<String, HashMap<String, String>> onlineSlotParams;
-    private HashMap<String, HashMap<String, String>> offlineSlotParams;
+    private HashMap<String, HashMap<String, String>> onlineSlotParams = new HashMap<String, HashMap<String, String>>();
+    private HashMap<String, HashMap<String, String>> offlineSlotParams = new HashMap<String, HashMap<String, String>>();
 
     protected SlotParams(NodeList xmlNodes) {
         for (int listPosn = 0; listPosn < xmlNodes.getLength(); listPosn++) {
