@@ -112,6 +112,9 @@ public final class VoconHypothesisResult implements Comparable<VoconHypothesisRe
 	 * Get specific tag.
 	 */
 	public VoconTagResult getTag(final String tagName) {
+		if (this.getResults() == null) {
+			return null;
+		}
 		for (final VoconHypothesisNode node : this.getResults()) {
 			if (node instanceof VoconTagResult) {
 				final VoconTagResult tag = (VoconTagResult) node;
@@ -138,8 +141,10 @@ public final class VoconHypothesisResult implements Comparable<VoconHypothesisRe
 	 */
 	public List<String> getAllTagNamesList(boolean includeSubTags) {
 		final List<String> tagsNames = new ArrayList<>();
-		for (final VoconHypothesisNode node : this._items) {
-			node.addTagNames(tagsNames, includeSubTags);
+		if (this._items != null) {
+			for (final VoconHypothesisNode node : this._items) {
+				node.addTagNames(tagsNames, includeSubTags);
+			}
 		}
 
 		return tagsNames;
@@ -152,8 +157,10 @@ public final class VoconHypothesisResult implements Comparable<VoconHypothesisRe
 	 */
 	public String getTagsConfidences() {
 		final List<String> tagConfidences = new ArrayList<>();
-		for (final VoconHypothesisNode node : this._items) {
-			node.addTagConfidences(tagConfidences);
+		if (this._items != null) {
+			for (final VoconHypothesisNode node : this._items) {
+				node.addTagConfidences(tagConfidences);
+			}
 		}
 
 		return TextUtils.join(",", tagConfidences);
