@@ -80,6 +80,9 @@ public final class VoconTagResult extends VoconHypothesisNode
 	 * @return The found tag or null if no tag can be found.
 	 */
 	public VoconTagResult getTag(final String tagName) {
+		if (this.getResults() == null) {
+			return null;
+		}
 		for (final VoconHypothesisNode node : this.getResults()) {
 			if (node instanceof VoconTagResult) {
 				final VoconTagResult tag = (VoconTagResult) node;
@@ -105,8 +108,10 @@ public final class VoconTagResult extends VoconHypothesisNode
 	 */
 	@Override
 	public void addTagConfidences(List<String> tagConfidencesList) {
-		for (final VoconHypothesisNode node : this._items) {
-			node.addTagConfidences(tagConfidencesList);
+		if (this._items != null) {
+			for (final VoconHypothesisNode node : this._items) {
+				node.addTagConfidences(tagConfidencesList);
+			}
 		}
 
 		tagConfidencesList.add(this.getTagNamAndConfidence());
