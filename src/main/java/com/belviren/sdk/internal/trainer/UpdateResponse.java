@@ -3,6 +3,7 @@ package com.belviren.sdk.internal.trainer;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -61,7 +62,7 @@ public class UpdateResponse {
 
         String statusString = getChildStringValue(ResultType.DATA_STORAGE, STATUS_TAG);
         if (statusString != null) {
-            statusString = statusString.toUpperCase();
+            statusString = statusString.toUpperCase(Locale.ROOT);
             status = DataStorageStatus.valueOf(statusString);
         }
 
@@ -73,7 +74,7 @@ public class UpdateResponse {
 
         String statusString = getChildStringValue(ResultType.GRAMMAR_GENERATION, STATUS_TAG);
         if (statusString != null) {
-            statusString = statusString.toUpperCase();
+            statusString = statusString.toUpperCase(Locale.ROOT);
             status = GrammarGenerationStatus.valueOf(statusString);
         }
 

@@ -3,6 +3,7 @@ package com.belviren.sdk.internal.trainer;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,7 +64,7 @@ public class  VersionResponse
      */
     public Status getStatus() {
         String status = getChildStringValue(STATUS_TAG);
-        return status != null ? Status.valueOf(status.toUpperCase()) : null;
+        return status != null ? Status.valueOf(status.toUpperCase(Locale.ROOT)) : null;
     }
 
     /**
