@@ -1,5 +1,6 @@
 package com.belviren.sdk.internal.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -34,27 +35,40 @@ public abstract class UrlUtils {
 		if (decodeStr == null) {
 			return null;
 		}
+		// Replace plus signs with spaces.
+		decodeStr = decodeStr.replace('+', ' ');
 		int less = 0;
 		StringBuffer buf = null;
 		for (int i = 0; i < (decodeStr.length() - 2); i++) {
 			if (decodeStr.charAt(i) == '%') {
 				try {
-					char c = (char) Integer.parseInt(decodeStr.substring(i + 1, i + 3), 16);
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					bytes.write(Integer.parseInt(decodeStr.substring(i + 1, i + 3), 16));
+					int end = i + 3;
+					while (end < (decodeStr.length() - 2) && decodeStr.charAt(end) == '%') {
+						try {
+							bytes.write(Integer.parseInt(decodeStr.substring(end + 1, end + 3), 16));
+						} catch (NumberFormatException e) {
+							break;
+						}
+						end += 3;
+					}
+					String s = new String(bytes.toByteArray(), "UTF-8");
 					if (buf == null) {
 						buf = new StringBuffer(decodeStr);
 					}
-					buf.delete(i - less, i - less + 3);
-					buf.insert(i - less, c);
-					less += 2;
+					buf.delete(i - less, end - less);
+					buf.insert(i - less, s);
+					less += (end - i) - s.length();
+					i = end - 1;
 				} catch (Throwable t) {
 				}
 			}
 		}
 		if (buf == null) {
-		    // Replace plus signs with spaces.
-			return decodeStr.replace('+', ' ');
+			return decodeStr;
 		} else {
-		    return buf.toString().replace('+', ' ');
+		    return buf.toString();
 		}
 	}
 }
