@@ -38,7 +38,7 @@ public class EDMConfig implements Serializable
      */
     public static DMOutputGenerator loadPromptsForLanguage(File config, String language) throws IOException 
     {
-        String promptLanguage = language.replaceAll("_", ".-");
+        String promptLanguage = language.replaceAll("_", "-");
         String promptFile = null;
         final JarFile jarFile = new JarFile(config);
         try
