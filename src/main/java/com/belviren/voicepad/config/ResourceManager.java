@@ -3,6 +3,7 @@ package com.belviren.voicepad.config;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -19,7 +20,7 @@ public final class ResourceManager
 {
 	private static final Logger ivLogger = Logger.getLogger(ResourceManager.class);
 	
-	private Map <String, PropertyResourceBundleWrapper> ivBundleNameToBundleMap;
+	private Map <String, PropertyResourceBundleWrapper> ivBundleNameToBundleMap = new HashMap<String, PropertyResourceBundleWrapper>();
 
 	public ResourceBundle getBundle(String baseName, Locale locale)
 	{
