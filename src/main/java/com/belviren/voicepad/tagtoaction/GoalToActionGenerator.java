@@ -337,7 +337,8 @@ public class GoalToActionGenerator implements Serializable {
             JexlContext context = new MapContext(ImmutableMap.of("goal",
                     goal));
             try {
-                return (String)expression.evaluate(context);
+                Object result = expression.evaluate(context);
+                return result == null ? null : result.toString();
             } catch (JexlException e) {
                 ivLogger.info("JEXL error", e);
             }
