@@ -328,7 +328,8 @@ public abstract class VPathUtil {
         }
         else {
             if ("ParseType".equals(name)) {
-                replaceValue = VPathUtil.findNodeFromVPath("${Alternates.T.pg[0]}", asrResponseRoot).getAttribute("t");
+                MNode parseGroup = VPathUtil.findNodeFromVPath("${Alternates.T.pg[0]}", asrResponseRoot);
+                replaceValue = (parseGroup != null) ? parseGroup.getAttribute("t") : null;
             }
             else if (VPathUtil.isVPath(name)) {
                 replaceValue = VPathUtil.getValueFromVPath(name, asrResponseRoot);
