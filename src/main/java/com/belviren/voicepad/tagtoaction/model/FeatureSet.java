@@ -65,6 +65,11 @@ public class FeatureSet extends FeatureSetBase {
             if (feature.isMatch(goal))
                 return feature;
         }
+        for (FeatureSet parent : getParents()) {
+            Feature result = parent.findFirstMatchingFeature(goal);
+            if (result != null)
+                return result;
+        }
         return null;
     }
 }
