@@ -24,7 +24,7 @@ public class AutoTagEvaluator implements EvaluatorInterface, Serializable {
 		if (condition.getAutoTag() != null) {
 			Boolean doAutoTag = VVServletUtil.getAutoTag(vRequest);
 			ivLogger.trace("Evaluating AutoTag: expected " + condition.getAutoTag() + ", found " + doAutoTag.toString());
-			if (!doAutoTag)
+			if (!condition.getAutoTag().equals(doAutoTag))
 				return false;
 		}
 		return true;

@@ -33,7 +33,7 @@ public class VVSRequestCondition extends VVSRequestConditionBase {
         if (getAutoTag() != null) {
         	Boolean doAutoTag = VVServletUtil.getAutoTag(vRequest);
         	ivLogger.trace("Evaluating AutoTag: expected " + getAutoTag() + ", found " + doAutoTag.toString());
-        	if (!doAutoTag)
+        	if (!getAutoTag().equals(doAutoTag))
         		return result;
         }
 
