@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.sql.Date;
+import java.sql.Timestamp;
 
 /**
  * File version of audit listener. Creates the file if necessary, logs all messages formatted as default XML to the file.
@@ -63,7 +63,7 @@ public class FileAuditLogListener implements AuditLogListener {
                WebUtil.genAttribute("type",ev.getTypeName()) +
                WebUtil.genAttribute("message", XMLUtil.encode(ev.getMessage())) +
                WebUtil.genAttribute("source",shortName) +
-               WebUtil.genAttribute("time","" + new Date(System.currentTimeMillis())) +
+               WebUtil.genAttribute("time","" + new Timestamp(System.currentTimeMillis())) +
                "/>");
            
         }
