@@ -30,5 +30,6 @@ public class OutputAuditLogListener implements AuditLogListener {
         	str = XMLUtil.encode(str);
         }
     	ivPout.print(str);
+    	ivPout.flush();
     }
 }
