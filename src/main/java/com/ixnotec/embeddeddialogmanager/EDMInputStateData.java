@@ -305,17 +305,17 @@ public class EDMInputStateData {
 
             if (! TextUtils.isEmpty(nluActionName)) {
                 StringBuilder ivBuilder = new StringBuilder();
-                ivBuilder.append("<Action Name=\"").append(nluActionName).append("\">").append('\n');
+                ivBuilder.append("<Action Name=\"").append(TextUtils.htmlEncode(nluActionName)).append("\">").append('\n');
                 ivBuilder.append("<Params>").append('\n');
                 for (String ivParamName : nluActionParameters.keySet()) {
                     ivBuilder.append("<ActionParam Name=\"");
-                    ivBuilder.append(ivParamName);
+                    ivBuilder.append(TextUtils.htmlEncode(ivParamName));
                     ivBuilder.append("\" Value=\"");
                     String ivParamValue = nluActionParameters.get(ivParamName);
                     if (ivParamValue == null) {
                         ivParamValue = "";
                     }
-                    ivBuilder.append(ivParamValue);
+                    ivBuilder.append(TextUtils.htmlEncode(ivParamValue));
                     ivBuilder.append("\"/>").append('\n');
                 }
                 ivBuilder.append("</Params>").append('\n');
