@@ -215,12 +215,12 @@ public class Recognizer {
 	public void sendRawData(byte[] buffer, int length)
 	{
 		_checkCalledFromMainThread();
-		_putMessage(Message.obtain(mHandler, HANDLER_MESSAGE_SEND_RAW_DATA__byte, new _Arguments(buffer, length)));
+		_putMessage(Message.obtain(mHandler, HANDLER_MESSAGE_SEND_RAW_DATA__byte, new _Arguments(buffer.clone(), length)));
 	}
 	public void sendRawData(short[] buffer, int length)
 	{
 		_checkCalledFromMainThread();
-		_putMessage(Message.obtain(mHandler, HANDLER_MESSAGE_SEND_RAW_DATA__short, new _Arguments(buffer, length)));
+		_putMessage(Message.obtain(mHandler, HANDLER_MESSAGE_SEND_RAW_DATA__short, new _Arguments(buffer.clone(), length)));
 	}
 	public void start(Bundle UserParam) {
 		_checkCalledFromMainThread();
@@ -267,8 +267,8 @@ public class Recognizer {
 					Log.d(szTag, "service removeListener command succeded");
 				}
 				catch(RemoteException re) { re.printStackTrace(); }
-				mContext.unbindService(mConnection);
 			}
+			mContext.unbindService(mConnection);
 		}
 		mPendingTasks.clear();
 		mVoiceRecognitionService = null;
