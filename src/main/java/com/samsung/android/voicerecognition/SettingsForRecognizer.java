@@ -73,26 +73,28 @@ public class SettingsForRecognizer {
 	public static String[] getAvailableLanguage(ContentResolver cr) {
 		ArrayList<String> localelist = new ArrayList<String>();
 		Cursor c = cr.query(AVAILABLE_URI, null, null, null, null);
-		if (c.moveToFirst()) {
+		if (c != null && c.moveToFirst()) {
 			final int localeColumn = c.getColumnIndex("locale");
 			do {
 				String locale = c.getString(localeColumn);
 				localelist.add(locale);
 			} while (c.moveToNext());
 		}
+		if (c != null) c.close();
 		String[] localeStringArray = localelist.toArray(new String[localelist.size()]);
 		return localeStringArray;
 	}
 	public static String[] getInstalledLanguage(ContentResolver cr) {
 		ArrayList<String> localelist = new ArrayList<String>();
 		Cursor c = cr.query(INSTALLED_URI, null, null, null, null);
-		if (c.moveToFirst()) {
+		if (c != null && c.moveToFirst()) {
 			final int localeColumn = c.getColumnIndex("locale");
 			do {
 				String locale = c.getString(localeColumn);
 				localelist.add(locale);
 			} while (c.moveToNext());
 		}
+		if (c != null) c.close();
 		String[] localeStringArray = localelist.toArray(new String[localelist.size()]);
 		return localeStringArray;
 	}
