@@ -534,6 +534,9 @@ public abstract class VoiceRecognitionService extends Service {
 
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message m) {
+			if (mCallback == null) {
+				return;
+			}
 			switch (m.what) {
 				
 				case HANDLER_MESSAGE_SET_LISTENER:
