@@ -497,20 +497,14 @@ public class WakeupAudio {
     		public void handleMessage( Message m ) {
     			switch( m.what ) {
     			case HANDLER_MESSAGE_onReceiveRawData:
-    				if( mInstance != null ) {
-    					mInstance.onReceiveRawData( ( (_Arguments)m.obj ).mBuffer_byte, ( (_Arguments)m.obj ).mLength, ( (_Arguments)m.obj ).mSpeechType );
-	                }
+    					WakeupAudio.this.onReceiveRawData( ( (_Arguments)m.obj ).mBuffer_byte, ( (_Arguments)m.obj ).mLength, ( (_Arguments)m.obj ).mSpeechType );
 	                break;
 	            case HANDLER_MESSAGE_onStop:
-	            	if( mInstance != null ) {
-	            		mInstance.onError( 555 );
-	            		mInstance.stop();
-	                }
+	            		WakeupAudio.this.onError( 555 );
+	            		WakeupAudio.this.stop();
 	                break;
     			case HANDLER_MESSAGE_onError:
-    				if( mInstance != null ) {
-    					mInstance.onError( (Integer)m.obj );
-	                }
+    					WakeupAudio.this.onError( (Integer)m.obj );
 	                break;
     			}
 	    	}
@@ -537,9 +531,7 @@ public class WakeupAudio {
         		Log.d( szTag, "WakeupAudio.onRMSChanged(" + rms_db + ") called" );
         	}
         	
-        	if( mInstance != null ) {
-        		mInstance.mListener_FromApplication.onRMSChanged( rms_db );
-            }
+        	WakeupAudio.this.mListener_FromApplication.onRMSChanged( rms_db );
         }
 	}
 
@@ -640,12 +632,12 @@ public class WakeupAudio {
 				catch( RemoteException e ) {
 					e.printStackTrace();
 				}
-				
-				try {
-					mContext.unbindService( mConnection );
-				}
-				catch( IllegalArgumentException e ) {}
 			}
+			
+			try {
+				mContext.unbindService( mConnection );
+			}
+			catch( IllegalArgumentException e ) {}
 		}
 		
 		mPendingTasks.clear();
