@@ -182,7 +182,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
         public static final int KEEP_LISTENING = 0;
         public static final int END_SPEECH = 1;
         public static final int END_nonSPEECH = 2;
-        private final int sampleRate = 16000;
+        private final int sampleRate;
         private long samplesSilence;
         private boolean speechWasDetected;
         private int use_dynamicHANGOVER;
@@ -196,6 +196,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
         private long SpeechFrameCount;
 
         public EPDListener(final int sampleRate, final int speechEndpointTimeout, final int noSpeechEndPointTimeout) {
+            this.sampleRate = sampleRate;
             this.use_dynamicHANGOVER = 0;
             this.DEFAULT_ENDPOINT_MEDIUM = Settings.getInt("endpoint.time.speech.long", 1750);
             this.DEFAULT_ENDPOINT_LONG_LONG = Settings.getInt("endpoint.time.speech.long.msg", 2250);
@@ -238,11 +239,11 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
                     this.samplesSilence = 0L;
                     this.SpeechFrameCount += samplesAnalyzed;
                     Log.e("VSG", "VSG: SpeechFrameCount is " + this.SpeechFrameCount);
-                    if (this.use_dynamicHANGOVER == 1 && this.SpeechFrameCount >= 48000L) {
-                        this.samolesSilenceSpeechLimit = 28000L;
+                    if (this.use_dynamicHANGOVER == 1 && this.SpeechFrameCount >= this.HANGOVER_SWITCH_LIMIT * (long)this.sampleRate / SAMPLING_RATE_16kHz) {
+                        this.samolesSilenceSpeechLimit = this.HANGOVER_LONG * (long)this.sampleRate / 1000L;
                     }
-                    else {
-                        this.samolesSilenceSpeechLimit = 11200L;
+                    else if (this.use_dynamicHANGOVER == 1) {
+                        this.samolesSilenceSpeechLimit = this.HANGOVER_DEFAULT * (long)this.sampleRate / 1000L;
                     }
                     Log.e("VSG", "VSG: JAVA_HANGOVER is " + this.samolesSilenceSpeechLimit);
                 }
