@@ -74,6 +74,8 @@ public class InputRecognizer {
 
 	public String startRecognition(InputStroke mInputStroke)
 	{ 
+		if (recognizer == null)
+			return "";
 		resetRecognizer();
 		akResource = (Resource)  EngineObject.load(engine, mVOEngineConfig.getAkResourcePath(localeCode)); 
 		lkResource = (Resource)  EngineObject.load(engine, mVOEngineConfig.getLkResourcePath(localeCode)); 
