@@ -473,6 +473,7 @@ public class AudioRecordHaydn
             } else 
             {
                 Log.e(TAG, "secMM: mState is NOT ready="+ mState);
+                isRecording = true;
             }
 
             processedSample = 0;
