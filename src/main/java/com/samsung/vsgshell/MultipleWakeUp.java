@@ -189,6 +189,7 @@ public class MultipleWakeUp {
                 case 13:
                     // file content is "package|activity"
                     String[] strOpenApplication = readDataFromFile(OpenApplication_filePath).split("\\|");
+                    if (strOpenApplication.length < 2) break;
                     intent = new Intent(Intent.ACTION_MAIN);
                     intent.setComponent(new ComponentName(strOpenApplication[0], strOpenApplication[1]));
                     break;
