@@ -311,7 +311,7 @@ public class VoiceEngineControl {
         }
 
         saturationCountIndex = saturationCountIndex + 1;
-        saturationCountIndex = (saturationCountIndex + 1) % SATURATION_COUNT_MAX_SIZE;
+        saturationCountIndex = saturationCountIndex % SATURATION_COUNT_MAX_SIZE;
         return result;
     }
 
