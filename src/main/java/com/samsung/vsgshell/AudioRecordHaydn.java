@@ -67,7 +67,7 @@ public class AudioRecordHaydn
     
     public SensoryUDTSIDEngine mSensoryUDTSIDEngine = null;
     public boolean isSensoryUDTSIDEngine = false;
-    public boolean isPipeRecogEnrollSuccess = false;
+    public volatile boolean isPipeRecogEnrollSuccess = false;
 
     
     private static final int SAMPLE_SIZE = 160;

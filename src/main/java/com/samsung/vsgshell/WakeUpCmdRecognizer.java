@@ -185,8 +185,8 @@ public class WakeUpCmdRecognizer {
 	public boolean isEnableChineseWakeUp = false;
 	public boolean isEnableJapaneseWakeUp = false;
 	public boolean isEnableRussianWakeUp = false;
-	public boolean sensoryUDTSIDThreadEnable = false;
-	private boolean isStartNextEnroll = false;
+	public volatile boolean sensoryUDTSIDThreadEnable = false;
+	private volatile boolean isStartNextEnroll = false;
 	private boolean isDelayFeature = false;
 
 	public Handler handler = new Handler() {
@@ -979,7 +979,7 @@ public class WakeUpCmdRecognizer {
 		Log.d(TAG, "secMM: TerminateEnroll");
 		int iResult = 0;
 		if (isSensoryUDTSIDExist) {
-			if (mSensoryUDTSIDEngine.getSessionValue() != 0 &&
+			if (mSensoryUDTSIDEngine != null && mSensoryUDTSIDEngine.getSessionValue() != 0 &&
 					mSensoryUDTSIDEngine.getSessionValueFPSV() != 0) {
 				Log.d(TAG, "TerminateEnroll, Set WMode to WMODE_ALL");
 				WMode = WMODE_ALL;
