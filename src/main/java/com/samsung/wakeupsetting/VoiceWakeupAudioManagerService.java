@@ -244,6 +244,7 @@ public class VoiceWakeupAudioManagerService extends Service {
 	}
 	public void release(){
 		Log.e(TAG, "Finish wakeup audio service.");
+		WakeupAudio.stopWakeupAudioBuffer();
 		mInstatnce = null;
 		stopSelf();
 	}
