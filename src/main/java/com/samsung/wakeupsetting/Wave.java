@@ -930,9 +930,9 @@ public class Wave {
     }
 
     private State changeTrainState(Request request) {
-        State currentState = mState;
+        State currentState = mNextState;
         synchronized (mView) {
-            switch (mTrainState) {
+            switch (mNextTrainState) {
                 case RECORD:
                     if (request == Request.NEXT) {
                         mNextTrainState = TrainState.SNAPSHOT_SUCCESS;
