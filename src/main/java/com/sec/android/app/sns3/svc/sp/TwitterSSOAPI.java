@@ -205,15 +205,14 @@ public class TwitterSSOAPI {
                                             Bitmap image = BitmapFactory.decodeStream(picURL.openStream());
     
                                              SocialUtils.setNetworkPicture(4, image);
-
-                                            if (ssoCallback != null) {
-                                                ssoCallback.onChangeAccountInfo();
-                                            }
-                                            Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
-                                            continueSocialUpdateAll(context);
                                         } catch (final Exception e) {
                                             e.printStackTrace();
                                         } 
+                                        if (ssoCallback != null) {
+                                            ssoCallback.onChangeAccountInfo();
+                                        }
+                                        Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+                                        continueSocialUpdateAll(context);
                                     }
                                 }
                             }).start();
@@ -273,7 +272,7 @@ public class TwitterSSOAPI {
               context.bindService(new Intent(ISnsTwitterForAuthToken.class.getName()).setPackage("com.sec.android.app.sns3"),
                       mTwForAuthtokenConnection, Context.BIND_AUTO_CREATE);
             } else {
-                getTwAccountInfo(null);
+                getTwAccountInfo(ssoCallback);
             }
     
             if (isTwitterAccountCreated(context)) {
