@@ -84,7 +84,7 @@ public final class Float64 extends NativeType implements IFloat64
      *             <code>values</code>.
      * @throws IllegalArgumentException If <code>length</code> is 0 or less.
      * @throws IllegalArgumentException If <code>length</code> is greater than the length of <code>values</code>.
-     * @throws IllegalArgumentException If <code>offset + length</code> is greater than or equal to the length of
+     * @throws IllegalArgumentException If <code>offset + length</code> is greater than the length of
      *             <code>values</code>.
      * @throws IllegalArgumentException If one value of <code>values</code> is either Nan or Infinite.
      */
@@ -103,7 +103,7 @@ public final class Float64 extends NativeType implements IFloat64
             throw new IllegalArgumentException("invalid length: must be > 0");
         if (length > values.length)
             throw new IllegalArgumentException("invalid length: out of range");
-        if (offset + length >= values.length)
+        if (offset + length > values.length)
             throw new IllegalArgumentException("invalid offset / length pair: out of range");
 
         final Float64[] array = new Float64[length];
@@ -169,7 +169,7 @@ public final class Float64 extends NativeType implements IFloat64
      *             <code>values</code>.
      * @throws IllegalArgumentException If <code>length</code> is 0 or less.
      * @throws IllegalArgumentException If <code>length</code> is greater than the length of <code>values</code>.
-     * @throws IllegalArgumentException If <code>offset + length</code> is greater than or equal to the length of
+     * @throws IllegalArgumentException If <code>offset + length</code> is greater than the length of
      *             <code>values</code>.
      * @throws IllegalArgumentException If one value of <code>values</code> is either Nan or Infinite.
      */
@@ -188,7 +188,7 @@ public final class Float64 extends NativeType implements IFloat64
             throw new IllegalArgumentException("invalid length: must be > 0");
         if (length > values.length)
             throw new IllegalArgumentException("invalid length: out of range");
-        if (offset + length >= values.length)
+        if (offset + length > values.length)
             throw new IllegalArgumentException("invalid offset / length pair: out of range");
 
         final Float64[] array = new Float64[length];
