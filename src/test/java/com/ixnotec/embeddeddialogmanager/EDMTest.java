@@ -183,6 +183,13 @@ public class EDMTest {
     }
 
     @Test
+    public void appointmentTitleWithAnAmpersand() throws Exception {
+        EDMResults results = nlu("appointment:add", "utterance", "fish & chips tomorrow at 3", "title", "fish & chips", "date", "d=1", "time", "03?00");
+        assertEquals("fish & chips", action(results, "ShowCreateAppointmentWidget").get("title"));
+        assertEquals("Add fish & chips at 3 PM tomorrow?", prompt(results));
+    }
+
+    @Test
     public void taskLookupAnsweredByTaskResolvedEvent() throws Exception {
         EDMResults results = nlu("task:lookup", "utterance", "show my tasks");
         action(results, "ResolveTask");

@@ -1,6 +1,7 @@
 package com.belviren.midas.gui;
 
 import static com.belviren.midas.gui.ConversationActivityTest.lastBubble;
+import static com.belviren.midas.gui.ConversationActivityTest.started;
 import static com.belviren.midas.gui.ConversationActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -229,7 +230,13 @@ public class AnswerTurnsTest {
         ask("who wrote the odyssey");
 
         assertEquals(activity.getString(R.string.core_qa_tts_NO_ANS_WEB_SEARCH), lastBubble(activity));
-        assertEquals(activity.getString(R.string.core_search_web_label_button),
-                ((TextView) lastWidget(ButtonWidget.class).findViewById(R.id.widget_button)).getText().toString());
+        TextView button = (TextView) lastWidget(ButtonWidget.class).findViewById(R.id.widget_button);
+        assertEquals(activity.getString(R.string.core_search_web_label_button), button.getText().toString());
+
+        // a tap on the button searches the web for the question
+        button.performClick();
+        Intent search = started();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertEquals("https://www.google.com/search?q=Who%20wrote%20the%20odyssey", search.getDataString());
     }
 }

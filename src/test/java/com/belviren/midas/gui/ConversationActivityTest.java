@@ -18,6 +18,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
+import android.util.Log;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
@@ -65,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The conversation screen as the launcher starts it. */
@@ -237,7 +239,7 @@ public class ConversationActivityTest {
     }
 
     /** The next activity the app starts, once its handler has started it. */
-    private Intent started() throws Exception {
+    static Intent started() throws Exception {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -318,6 +320,13 @@ public class ConversationActivityTest {
         embeddedRecognizerIsUp();
         Settings.setBoolean("use_voice_prompt", false);
         Context app = RuntimeEnvironment.getApplication();
+
+        // without the panel's tile list (not a Samsung phone) a setting request goes nowhere, and its handler does not fail
+        typed("turn on wifi");
+        assertEquals("Turn on wifi", last());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("DialogFlow")) {
+            assertTrue(log.msg + " " + log.throwable, log.type < Log.ERROR);
+        }
 
         // a quick-panel setting goes to the panel when the device's panel holds it
         android.provider.Settings.System.putString(app.getContentResolver(), "notification_panel_active_app_list", "Wifi;Bluetooth");

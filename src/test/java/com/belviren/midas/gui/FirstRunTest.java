@@ -145,6 +145,26 @@ public class FirstRunTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestDoesNotOpenTheConversation() {
+        firstRunDone();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        PermissionRequestActivity permissions = start(PermissionRequestActivity.class,
+                next(launch(), PermissionRequestActivity.class));
+        shadowOf(permissions).clearNextStartedActivities();
+        permissions.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(shadowOf(permissions).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWelcomePageAfterTheWelcomeWasSeenShowsTheDisclaimer() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("welcome from conversation", false).commit();
+        WelcomePage welcome = start(WelcomePage.class, new Intent());
+        assertTrue(welcome.getSupportFragmentManager().findFragmentById(R.id.welcome_page_container)
+                instanceof DisclaimerFragment);
+    }
+
+    @Test
     public void decliningTheTermsLeavesTheApp() {
         FirstTimeAccessScreen terms = start(FirstTimeAccessScreen.class, new Intent());
         terms.findViewById(R.id.disclaimer_decline).performClick();
@@ -249,6 +269,29 @@ public class FirstRunTest {
         assertFalse(dialog.isShowing());
         assertTrue(MidasSettings.isNotificationsAccepted("7"));
         assertFalse(conversation.isFinishing());
+    }
+
+    @Test
+    public void aServerNotificationOfAnUnknownTypeIsSkipped() {
+        firstRunDone();
+        MidasSettings.setInt("notification_counter", 1);
+        MidasSettings.setString("notification_content", "<AlertDialog exitOnDecline=\"false\" actionRequired=\"false\">"
+                + "<type>Survey</type><version>8</version><Localized><en-US><StrRes name=\"text\">Take our survey.</StrRes>"
+                + "</en-US></Localized><notificationText strRes=\"text\"/></AlertDialog>");
+        assertFalse(launch().isFinishing());
+    }
+
+    @Test
+    public void acceptingTheDisclaimerPopUpAfterTheTutorialOpensTheTerms() {
+        firstRunDone();
+        MidasSettings.setSamsungDisclaimerAccepted(false);
+        MidasSettings.setBoolean("all_notifications_accepted", true);
+        Activity conversation = launch();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MidasSettings.isSamsungDisclaimerAccepted());
+        next(conversation, FirstTimeAccessScreen.class);
     }
 
     @Test

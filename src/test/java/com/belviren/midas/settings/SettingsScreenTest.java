@@ -168,7 +168,9 @@ public class SettingsScreenTest {
         View page = page(pages).getView();
         assertEquals(0, ((ListView) page.findViewById(R.id.listview2)).getAdapter().getCount());
         assertEquals(Arrays.asList("No language pack is downloaded"), texts((ListView) page.findViewById(R.id.listview1), R.id.downloaded_lang));
+        ((ListView) page.findViewById(R.id.listview1)).performItemClick(null, 0, 0); // the placeholder row does nothing
         assertEquals(Language.UNITED_STATES_ENGLISH, LanguageSettings.getLanguage());
+        assertFalse(pages.isFinishing());
 
         // the server's files configuration (its SET_FILES_CONFIG action) offers the German pack
         StringBuilder config = new StringBuilder("<VLConfig><Setting n=\"base_url\" v=\"http://localhost/ota\"/>");

@@ -149,4 +149,14 @@ public class ContactMatcherTest {
         assertEquals("Jake Miller", best(match("Jake Miller")));
         assertTrue(match("Bobby").isEmpty());
     }
+
+    @Test
+    public void koreanQueriesWithATitleOrATrailingSpaceStillMatch() throws InterruptedException {
+        contacts.add(7, "김", StructuredName.CONTENT_ITEM_TYPE, "김", null, "김");
+        contacts.add(8, "김민수 과장", StructuredName.CONTENT_ITEM_TYPE, "김민수 과장", "민수", "김");
+        sync();
+        // the family name plus a title; the one-syllable contact "김" must not break the scoring
+        assertEquals("김민수 과장", best(match("김과장")));
+        assertEquals("김", best(match("김 ")));
+    }
 }

@@ -125,4 +125,11 @@ public class WebSearchTest {
         assertEquals(Uri.parse("https://search.naver.com/search.naver?query=" + Uri.encode("서울 날씨")),
                 startedBrowser());
     }
+
+    @Test
+    public void setTimerKeepsFractionalMinutes() {
+        run("ShowSetTimerWidget", "Minutes", "1.5");
+        assertEquals(WidgetUtil.WidgetKey.ShowSetTimerWidget, widgets.get(0)[0]);
+        assertEquals(90000L, widgets.get(0)[1]);
+    }
 }
