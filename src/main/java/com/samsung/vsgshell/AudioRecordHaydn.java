@@ -67,7 +67,7 @@ public class AudioRecordHaydn
     
     public SensoryUDTSIDEngine mSensoryUDTSIDEngine = null;
     public boolean isSensoryUDTSIDEngine = false;
-    public boolean isPipeRecogEnrollSuccess = false;
+    public volatile boolean isPipeRecogEnrollSuccess = false;
 
     
     private static final int SAMPLE_SIZE = 160;
@@ -473,6 +473,7 @@ public class AudioRecordHaydn
             } else 
             {
                 Log.e(TAG, "secMM: mState is NOT ready="+ mState);
+                isRecording = true;
             }
 
             processedSample = 0;

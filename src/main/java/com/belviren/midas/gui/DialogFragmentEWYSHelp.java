@@ -1164,6 +1164,10 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
 	    mRunningQueue.poll();
 	    if(!mWaitingQueue.isEmpty()) {
 		View newDb = mWaitingQueue.poll();
+		while (newDb != null && !(newDb instanceof DialogBubble)) {
+		    doAddView(newDb, true);
+		    newDb = mWaitingQueue.poll();
+		}
 		if(newDb instanceof DialogBubble) {
 		    mRunningQueue.offer(newDb);
 		    ((DialogBubble)newDb).initialize(((DialogBubble) newDb).getType(), ((DialogBubble) newDb).getText());
@@ -1297,6 +1301,12 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
     public void onResume() {
 	super.onResume();
 	setDialogContent();
+	synchronized (mWaitingQueue) {
+	    if (mResumeControl != null) {
+		mTimer = new Timer(true);
+		mTimer.schedule(new ResumeControlPollTask(), 0, RESUME_CONTOL_POLL_DURATION);
+	    }
+	}
     }
 
     public void setDialogContent(){
