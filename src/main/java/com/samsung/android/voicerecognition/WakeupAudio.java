@@ -371,7 +371,7 @@ public class WakeupAudio {
 				catch( RemoteException e1 ) {
 					Log.e( szTag, "prepareToSend() failed", e1 );
 					
-					mListener_ToService.onError( 190 );
+					mListener_ToService.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__HANDLER_MESSAGE_AFTER_BIND_SERVICE_FailToCallPrepareToSend );
 				}
 				
 				break;
@@ -388,7 +388,7 @@ public class WakeupAudio {
 					catch( RemoteException e ) {
 						Log.e( szTag, "start() failed", e );
 						
-						mListener_ToService.onError( 200 );
+						mListener_ToService.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__HANDLER_MESSAGE_START_FailToStart );
 					}
 				}
 				
@@ -406,7 +406,7 @@ public class WakeupAudio {
 					catch( RemoteException e ) {
 						Log.e( szTag, "stop() failed", e );
 						
-						mListener_ToService.onError( 230 );
+						mListener_ToService.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__HANDLER_MESSAGE_STOP_FailToStop );
 					}
 				}
 				
@@ -426,7 +426,7 @@ public class WakeupAudio {
 					catch( RemoteException e ) {
 						Log.e( szTag, "cancel() failed", e );
 						
-						mListener_ToService.onError( 240 );
+						mListener_ToService.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__HANDLER_MESSAGE_CANECEL_FailToCancel );
 					}
 				}
 				
@@ -459,7 +459,7 @@ public class WakeupAudio {
     	}
     	else {
 	    	if( mListener_FromApplication != null ) {
-	    		mListener_ToService.onError( 50 );
+	    		mListener_ToService.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__SERVICE_IS_NOT_CONNECTED );
 	    	}
 	    	
 	    	Log.e( szTag, "com.samsung.android.VoiceRecognition.WakeupAudio is not connected to the service. (" + szCaller + ")" );
@@ -500,7 +500,7 @@ public class WakeupAudio {
     					WakeupAudio.this.onReceiveRawData( ( (_Arguments)m.obj ).mBuffer_byte, ( (_Arguments)m.obj ).mLength, ( (_Arguments)m.obj ).mSpeechType );
 	                break;
 	            case HANDLER_MESSAGE_onStop:
-	            		WakeupAudio.this.onError( 555 );
+	            		WakeupAudio.this.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__SERVICE_DOES_STOP );
 	            		WakeupAudio.this.stop();
 	                break;
     			case HANDLER_MESSAGE_onError:
@@ -577,7 +577,7 @@ public class WakeupAudio {
 	    	if( null == component_name ) {
 	    		Log.e( szTag, "no selected VoiceWakeupAudioService" );
 	    		
-	    		this.onError( 100 );
+	    		this.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__BIND_SERVICE_NoVoiceWakeupAudioService );
 	            
 	            throw new RuntimeException( "com.samsung.android.voicerecognition.Recognizer fail to bindService(), no VoiceWakeupAudioService " );
 	    	}
@@ -599,7 +599,7 @@ public class WakeupAudio {
 			mConnection = null;
 			mVoiceWakeupAudioService = null;
 			
-			this.onError( 101 );
+			this.onError( VoiceWakeupAudioErrorDefinition.ERROR_WAKEUPAUDIO__BIND_SERVICE_FailToBindService );
 			
 			throw new RuntimeException( "com.samsung.android.voicerecognition.WakeupAudio fail to bindService()" );
 		}
