@@ -63,7 +63,7 @@ public class Recognizer {
 		if(mVoiceRecognitionService!=null)
 			return true;
 		if(mListener_ToService.mListener_FromApplication!=null)
-			mListener_ToService.mListener_FromApplication.onError(50);
+			mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__SERVICE_IS_NOT_CONNECTED);
 		Log.e(szTag, "com.samsung.android.VoiceRecognition.Recognizer is not connected to the service. ("+szCaller+")");
 		return false;
 	}
@@ -118,7 +118,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "setListener() failed", re);
-						mListener_ToService.mListener_FromApplication.onError(190);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_BIND_SERVICE_FailToSetListener);
 					}
 				}
 				break;
@@ -131,7 +131,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "start() failed", re);
-						mListener_ToService.mListener_FromApplication.onError(200);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_START_FailToStart);
 					}
 				}
 				break;
@@ -145,7 +145,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "sendRawData() (byte) failed", re);
-						mListener_ToService.mListener_FromApplication.onError(210);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_SEND_RAW_DATA_FailToSend__byte);
 					}
 				}
 				break;
@@ -170,7 +170,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "sendRawData() (short) failed", re);
-						mListener_ToService.mListener_FromApplication.onError(220);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_SEND_RAW_DATA_FailToSend__short);
 					}
 				}
 				break;
@@ -183,7 +183,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "stop() failed", re);
-						mListener_ToService.mListener_FromApplication.onError(230);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_STOP_FailToStop);
 					}
 				}
 				break;
@@ -196,7 +196,7 @@ public class Recognizer {
 					}
 					catch(RemoteException re) {
 						Log.e(szTag, "cancel() failed", re);
-						mListener_ToService.mListener_FromApplication.onError(240);
+						mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__HANDLER_MESSAGE_CANECEL_FailToCancel);
 					}
 				}
 				break;
@@ -236,7 +236,7 @@ public class Recognizer {
 			if(component_name==null)
 			{
 				Log.e(szTag, "no selected VoiceRecognitionService");
-				mListener_ToService.mListener_FromApplication.onError(100);
+				mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__BIND_SERVICE_NoVoiceRecognitionService);
 				throw new RuntimeException(com.samsung.android.voicerecognition.Recognizer.class.getCanonicalName()
 						+" fail to bindService(), no VoiceRecognitionService ");
 			}
@@ -252,7 +252,7 @@ public class Recognizer {
 			Log.e(szTag, "bind to recognition service failed");
 			mConnection = null;
 			mVoiceRecognitionService = null;
-			mListener_ToService.mListener_FromApplication.onError(101);
+			mListener_ToService.mListener_FromApplication.onError(VoiceRecognitionErrorDefinition.ERROR_RECOGNIZER__BIND_SERVICE_FailToBindService);
 			throw new RuntimeException(com.samsung.android.voicerecognition.Recognizer.class.getCanonicalName()
 					+" fail to bindService()");
 		}
