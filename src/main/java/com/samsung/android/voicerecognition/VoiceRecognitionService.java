@@ -584,7 +584,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.have(args.mListener) == false)
 					{					
 						try {
-							args.mListener.onError(1110);	// callback
+							args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_START_WithoutSetListener);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_START-0>");
 						}
@@ -602,7 +602,7 @@ public abstract class VoiceRecognitionService extends Service {
 						{
 							// duplicated start() called, just inform the client and ignore
 							try {
-								args.mListener.onError(1111);	// callback
+								args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_START_DuplicatedStartCalled);	// callback
 							} catch (RemoteException e) {
 								Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_START-1>");
 							}
@@ -615,7 +615,7 @@ public abstract class VoiceRecognitionService extends Service {
 						{
 							// request from other caller when processing another request
 							try {
-								args.mListener.onError(1112);	// callback
+								args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_START_Busy);	// callback
 							} catch (RemoteException e) {
 								Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_START-2>");
 							}
@@ -642,7 +642,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer == null)
 					{					
 						try {
-							args.mListener.onError(1130);	// callback
+							args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_RECEIVE_RAW_DATA__byte_ReceiveRawDataWithoutPrecedingStart);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_RECEIVE_RAW_DATA__byte-1>");
 						}
@@ -657,7 +657,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer.asBinder() != args.mListener.asBinder())
 					{
 						try {
-							args.mListener.onError(1131);	// callback
+							args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_RECEIVE_RAW_DATA__byte_Busy);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_RECEIVE_RAW_DATA__byte-2>");
 						}
@@ -681,7 +681,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer == null)
 					{					
 						try {
-							args.mListener.onError(1140);	// callback
+							args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_RECEIVE_RAW_DATA__short_ReceiveRawDataWithoutPrecedingStart);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_RECEIVE_RAW_DATA__short-1>");
 						}
@@ -696,7 +696,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer.asBinder() != args.mListener.asBinder())
 					{
 						try {
-							args.mListener.onError(1141);	// callback
+							args.mListener.onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_RECEIVE_RAW_DATA__short_Busy);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_RECEIVE_RAW_DATA__short-2>");
 						}
@@ -716,7 +716,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer == null)
 					{
 						try {
-							((IRecognizerListener) (m.obj)).onError(1150);	// callback
+							((IRecognizerListener) (m.obj)).onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_STOP_StopWithoutPrecedingStart);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_STOP-1>");
 						}
@@ -729,7 +729,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer.asBinder() != ((IRecognizerListener) (m.obj)).asBinder())
 					{
 						try {
-							((IRecognizerListener) (m.obj)).onError(1151);	// callback
+							((IRecognizerListener) (m.obj)).onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_STOP_Busy);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_STOP-2>");
 						}
@@ -750,7 +750,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer == null)
 					{
 						try {
-							((IRecognizerListener) (m.obj)).onError(1160);	// callback
+							((IRecognizerListener) (m.obj)).onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_CANCEL_CancelWithoutPrecedingStart);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_CANCEL-1>");
 						}
@@ -763,7 +763,7 @@ public abstract class VoiceRecognitionService extends Service {
 					if(mCallback.mStartedListener_ToRecognizer.asBinder() != ((IRecognizerListener) (m.obj)).asBinder())
 					{
 						try {
-							((IRecognizerListener) (m.obj)).onError(1161);	// callback
+							((IRecognizerListener) (m.obj)).onError(VoiceRecognitionErrorDefinition.ERROR_VOICE_RECOGNITION_SERVICE__HANDLER_MESSAGE_CANCEL_Busy);	// callback
 						} catch (RemoteException e) {
 							Log.d(szTag, "Fail to call onError() <VoiceRecognitionService.mHandler.handleMessage(), HANDLER_MESSAGE_CANCEL-2>");
 						}
