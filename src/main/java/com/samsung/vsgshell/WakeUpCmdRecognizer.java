@@ -479,7 +479,7 @@ public class WakeUpCmdRecognizer {
 									Log.d(TAG, "background_enroll, Stop!");
 									break;
 								}
-								if (result == -5) {
+								if (result == ERROR_MIC_BUSY) {
 									Log.e(TAG, "ERROR: sensoryProcessEnroll : " + result);
 									SendHandlerMessage(Recording_Fail, 0, -1);
 									break;
@@ -513,7 +513,7 @@ public class WakeUpCmdRecognizer {
 									nCheckResult = recResult;
 								} else if (recResult < 0) { // FAIL : STOP_ENROLL
 									// Unknow error, [FAIL - W]
-									result = -3; // can be changed to other error value
+									result = ERROR_UNKWON; // can be changed to other error value
 
 								} else {
 									result = -1;
@@ -578,13 +578,13 @@ public class WakeUpCmdRecognizer {
 
 							} else if (result == -1 || result == -2) {
 								i--;
-							} else if (result == -3) { // ERROR ...
-								SendHandlerMessage(CHECK_Enroll_END, i, 6);
+							} else if (result == ERROR_UNKWON) { // ERROR ...
+								SendHandlerMessage(CHECK_Enroll_END, i, ENROLL_FEEDBACK_FAIL);
 								break;
-							} else if (result == -4) { // Conflict Detected
+							} else if (result == ERROR_CONFLICT_COMMAND) { // Conflict Detected
 								SendHandlerMessage(Enroll_ConflictCommand, conflictCommandType[0], -1);
 								break;
-							} else if (result == -5) {
+							} else if (result == ERROR_MIC_BUSY) {
 								SendHandlerMessage(Recording_Fail, 0, -1);
 								break;
 							}
@@ -904,7 +904,7 @@ public class WakeUpCmdRecognizer {
 	}
 
 	protected int ProcessEnroll() {
-		int iResult = -3;
+		int iResult = ERROR_UNKWON;
 		Log.d(TAG, "ProcessEnroll waiting..");
 		while (isDelayFeature && isStartNextEnroll == false) {
 			;
@@ -914,13 +914,13 @@ public class WakeUpCmdRecognizer {
 
 		if (mDummyRecorder != null && !mDummyRecorder.startRecord()) {
 			Log.e(TAG, "secMM: ProcessEnroll, Failed to do startRecord");
-			iResult = -5;
+			iResult = ERROR_MIC_BUSY;
 		}
-		if (isEnrollReady && iResult != -5) {
+		if (isEnrollReady && iResult != ERROR_MIC_BUSY) {
 			conflictCommandType[0] = 0;
 			iResult = mVElib.processEnroll(ROOT, CommandNumber, conflictCommandType);
 			if (conflictCommandType[0] != 0 && conflictCommandType[0] != CommandNumber) {
-				iResult = -4;
+				iResult = ERROR_CONFLICT_COMMAND;
 			}
 		}
 
@@ -932,7 +932,7 @@ public class WakeUpCmdRecognizer {
 	}
 
 	protected int sensoryProcessEnroll() {
-		int iResult = -3;
+		int iResult = ERROR_UNKWON;
 		Log.d(TAG, "sensoryProcessEnroll waiting..");
 		while (isDelayFeature && isStartNextEnroll == false) {
 			;
@@ -945,7 +945,7 @@ public class WakeUpCmdRecognizer {
 		} else if (mDummyRecorder != null) {
 			if (!mDummyRecorder.startRecord()) {
 				Log.e(TAG, "secMM: sensoryProcessEnroll, Failed to do startRecord");
-				iResult = -5;
+				iResult = ERROR_MIC_BUSY;
 			}
 
 			int nSesstionValue = (int) mSensoryUDTSIDEngine.getSessionValue();
@@ -953,7 +953,7 @@ public class WakeUpCmdRecognizer {
 			Log.d(TAG, "secMM: start sensoryProcessEnroll, trig : " + nSesstionValue +
 					", trigFPSV : " + nSesstionValueFPSV);
 
-			if (isEnrollReady && iResult != -5) {
+			if (isEnrollReady && iResult != ERROR_MIC_BUSY) {
 				mDummyRecorder.isPipeRecogEnrollSuccess = false;
 				while (!mDummyRecorder.isPipeRecogEnrollSuccess && sensoryUDTSIDThreadEnable) {
 					;
