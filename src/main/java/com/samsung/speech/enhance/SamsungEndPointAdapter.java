@@ -66,7 +66,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
             this.counting = 0;
             if (this.VoiceControlEnabled) {
                 int processValue = 0;
-                if (this.mSampleRateInHz == 16000) {
+                if (this.mSampleRateInHz == this.SAMPLING_RATE_16kHz) {
                     if (this.mChannelConfig == 16) {
                         processValue = this.mVoiceEngineControl.process1MIC_WB(audioData, offsetInShorts, sizeInShorts, false);
                     }
@@ -74,7 +74,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
                         processValue = this.mMultiMicControl.process2MIC_WB(this.mVoiceEngineControl, audioData, offsetInShorts, sizeInShorts, false);
                     }
                 }
-                else if (this.mSampleRateInHz == 8000) {
+                else if (this.mSampleRateInHz == this.SAMPLING_RATE_8kHz) {
                     if (this.mChannelConfig == 16) {
                         processValue = this.mVoiceEngineControl.process1MIC_NB(audioData, offsetInShorts, sizeInShorts, false);
                     }
