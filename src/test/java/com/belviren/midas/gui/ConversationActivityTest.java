@@ -140,7 +140,7 @@ public class ConversationActivityTest {
         assertEquals(Collections.singletonList(activity.getString(R.string.home_main_prompt)), bubbles(activity));
     }
 
-    /** Answers a call request, as the contact handlers do. */
+    /** Idles the app until the condition holds (at most a minute), then asserts it. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
