@@ -115,9 +115,9 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
 	private static final String CARMODE_PACKAGE = "com.sec.android.automotive.drivelink";
 	private static final String AUTHORITY = "com.samsung.android.voice.SVFContentProvider";
 	private DownLoadedLanguageAdapter mDownloadArrayAdapter = null;
-	private AvailableLanguageAdapter arrayAdapter2 = null;
-	private ListView mListView1 = null;
-	private ListView mListView2 = null;
+	private AvailableLanguageAdapter mAvailableArrayAdapter = null;
+	private ListView mDownloadedListView = null;
+	private ListView mAvailableListView = null;
 	ArrayList<SOtaLanguage> list_downloaded;
 	ArrayList<SOtaLanguage> list_available;
 	private View rootView;
@@ -163,12 +163,12 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
         list_downloaded = new ArrayList<SOtaLanguage>(getDownloadedLanguage());
         list_available = new ArrayList<SOtaLanguage>();
 		
-        mListView1 = (ListView) rootView.findViewById(R.id.listview1);
+        mDownloadedListView = (ListView) rootView.findViewById(R.id.listview1);
 		mDownloadArrayAdapter = new DownLoadedLanguageAdapter(getActivity());
-		mListView1.setAdapter(mDownloadArrayAdapter);
+		mDownloadedListView.setAdapter(mDownloadArrayAdapter);
 
-		mListView1.setItemsCanFocus(false);
-		mListView1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		mDownloadedListView.setItemsCanFocus(false);
+		mDownloadedListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		Locale currentLocale = getCurrentVoiceLocale();
 		int selected = -1;
@@ -189,12 +189,12 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
 			installLanguage(Locale.US);
 		}
 		final int selectedItem = selected;
-		mListView1.setItemChecked(selectedItem, true);
-		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mDownloadedListView.setItemChecked(selectedItem, true);
+		mDownloadedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (selectedItem != position) {
-                    mListView1.setItemChecked(position, true);
+                    mDownloadedListView.setItemChecked(position, true);
                 }
 
                 if (position >= list_downloaded.size()) {
@@ -224,13 +224,13 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
             }
 		});
 
-		mListView2 = (ListView) rootView.findViewById(R.id.listview2);
-		arrayAdapter2 = new AvailableLanguageAdapter(getActivity());
-		mListView2.setAdapter(arrayAdapter2);
+		mAvailableListView = (ListView) rootView.findViewById(R.id.listview2);
+		mAvailableArrayAdapter = new AvailableLanguageAdapter(getActivity());
+		mAvailableListView.setAdapter(mAvailableArrayAdapter);
 
 
-		setListViewHeightBasedOnChildren(mListView1);
-		setListViewHeightBasedOnChildren(mListView2);
+		setListViewHeightBasedOnChildren(mDownloadedListView);
+		setListViewHeightBasedOnChildren(mAvailableListView);
 		return rootView;
 	}
     
@@ -876,11 +876,11 @@ public class SettingsLanguageDownloadScreenFragment extends Fragment implements 
 		@Override
 		public boolean handleMessage(Message msg) {
 			Log.e(TAG+":OTA", "setListViewHeightBasedOnChildren() called!!!!!! : ");
-			setListViewHeightBasedOnChildren(mListView1);
-			setListViewHeightBasedOnChildren(mListView2);
+			setListViewHeightBasedOnChildren(mDownloadedListView);
+			setListViewHeightBasedOnChildren(mAvailableListView);
 			Log.e(TAG+":OTA", "notifyDataSetChanged() called!!!!!! : ");
 			mDownloadArrayAdapter.notifyDataSetChanged();
-			arrayAdapter2.notifyDataSetChanged();
+			mAvailableArrayAdapter.notifyDataSetChanged();
 			return true;
 		}
 	}

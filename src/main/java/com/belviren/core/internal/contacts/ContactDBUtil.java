@@ -174,11 +174,11 @@ public class ContactDBUtil implements IContactDBUtil {
             byId.put(match.primaryContactID, match);
             ids.append(ids.length() == 0 ? "" : ",").append(match.primaryContactID);
         }
-        StringBuilder types2 = new StringBuilder();
+        StringBuilder quotedMimetypes = new StringBuilder();
         for (String mimetype : mimetypes) {
-            types2.append(types2.length() == 0 ? "'" : ",'").append(mimetype).append("'");
+            quotedMimetypes.append(quotedMimetypes.length() == 0 ? "'" : ",'").append(mimetype).append("'");
         }
-        String where = "contact_id IN (" + ids + ") AND mimetype IN (" + types2 + ")";
+        String where = "contact_id IN (" + ids + ") AND mimetype IN (" + quotedMimetypes + ")";
         Cursor c = null;
         try {
             c = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
