@@ -121,7 +121,7 @@ public class AlwaysOnSettingsFragment extends Fragment implements View.OnClickLi
 	
 	private void displayAlwaysOnScreen()
 	{
-		Typeface secRobotoLight = (Typeface) Typefaces.getTypeface("system/fonts/SECRobotoLight-Regular.ttf") ;
+		Typeface secRobotoLight = Typefaces.getTypeface("system/fonts/SECRobotoLight-Regular.ttf") ;
 		
 		if (alwaysOnSettingsLayout != null) {
 			alwaysOnSettingsLayout.setVisibility(View.VISIBLE);

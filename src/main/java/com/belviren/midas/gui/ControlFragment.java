@@ -449,8 +449,7 @@ public abstract class ControlFragment extends Fragment implements PhraseSpotterL
 	}
 
 	protected VoicePrompt getVoicePrompt() {
-		VoicePrompt vkey = new VoicePrompt().registerDelegate(new VoicePromptUserConfirmation(getActivity()));
-		return vkey;
+		return new VoicePrompt().registerDelegate(new VoicePromptUserConfirmation(getActivity()));
 	}
 
 	protected void enableHelpWidgetButton() {

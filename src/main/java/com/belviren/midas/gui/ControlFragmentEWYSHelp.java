@@ -532,8 +532,7 @@ public abstract class ControlFragmentEWYSHelp extends Fragment implements Phrase
 	}
 
 	protected VoicePrompt getVoicePrompt() {
-		VoicePrompt vkey = new VoicePrompt().registerDelegate(new VoicePromptUserConfirmation(getActivity()));
-		return vkey;
+		return new VoicePrompt().registerDelegate(new VoicePromptUserConfirmation(getActivity()));
 	}
 
 	protected void enableHelpWidgetButton() {

@@ -54,7 +54,7 @@ public class TwitterSSOAPI {
     }
     
     public static boolean twitterSSO() {
-        Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+        Context context = ApplicationAdapter.getInstance().getApplicationContext();
 
         boolean result = false;
         try {
@@ -115,7 +115,7 @@ public class TwitterSSOAPI {
     }
     
     public static void logoutTwitterSSO() {
-        Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+        Context context = ApplicationAdapter.getInstance().getApplicationContext();
         if (context != null && twitterSSO()) {
             Settings.setImage("twitter_picture", null);
             Settings.setString("twitter_consumer_key", "YOUR_TWITTER_CONSUMER_KEY");
@@ -144,7 +144,7 @@ public class TwitterSSOAPI {
 
 
     public static void getTwAccountInfo(final TwitterSSOCallback callback) {
-        final Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+        final Context context = ApplicationAdapter.getInstance().getApplicationContext();
 
         resetTwitterSocialFlowIfNotLoggedIn(context);
 
@@ -211,7 +211,7 @@ public class TwitterSSOAPI {
                                         if (ssoCallback != null) {
                                             ssoCallback.onChangeAccountInfo();
                                         }
-                                        Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+                                        Context context = ApplicationAdapter.getInstance().getApplicationContext();
                                         continueSocialUpdateAll(context);
                                     }
                                 }
@@ -296,7 +296,7 @@ public class TwitterSSOAPI {
     }
 
     public static String getLoginToNetworkErrorMsg() {
-        Context context = (Context) ApplicationAdapter.getInstance().getApplicationContext();
+        Context context = ApplicationAdapter.getInstance().getApplicationContext();
         String s = context.getResources().getString(R.string.core_social_login_to_twitter_msg);
         return s;
     }
