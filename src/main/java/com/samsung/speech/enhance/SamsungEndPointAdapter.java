@@ -49,7 +49,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
     }
 
     public boolean isEndOfSpeechDetected(final short[] audioData, final int offsetInShorts, final int sizeInShorts) {
-        boolean b = false;
+        boolean endOfSpeech = false;
         Log.i(SamsungEndPointAdapter.TAG, "isEndOfSpeechDetected buf_size=" + audioData.length + " offset=" + offsetInShorts + " size=" + sizeInShorts);
         if (this.bAudioLog && this.mPcmdump != null) {
             this.mPcmdump.writeData(audioData, offsetInShorts, sizeInShorts);
@@ -59,7 +59,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
             ++this.counting;
             if (this.counting > 5000) {
                 Log.e(SamsungEndPointAdapter.TAG, "ciritical end");
-                b = true;
+                endOfSpeech = true;
             }
         }
         else {
@@ -86,23 +86,23 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
                     MicAnimationUtils.notifyListeners(this.getShortArray(audioData));
                 }
                 final int processValue2 = this.mEpdListener.processValue(processValue, sizeInShorts);
-                if (processValue2 != 0) {
+                if (processValue2 != EPDListener.KEEP_LISTENING) {
                     switch (processValue2) {
-                        case 1: {
-                            b = true;
-                            this.mLastResult = 1;
+                        case EPDListener.END_SPEECH: {
+                            endOfSpeech = true;
+                            this.mLastResult = EPDListener.END_SPEECH;
                             break;
                         }
-                        case 2: {
-                            b = true;
-                            this.mLastResult = 2;
+                        case EPDListener.END_nonSPEECH: {
+                            endOfSpeech = true;
+                            this.mLastResult = EPDListener.END_nonSPEECH;
                             break;
                         }
                     }
                 }
             }
         }
-        return b;
+        return endOfSpeech;
     }
 
     public void init(final int mSampleRateInHz, final int speechEndpointTimeout, final int noSpeechEndPointTimeout) {
@@ -191,8 +191,8 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
         private final int HANGOVER_SWITCH_LIMIT = 48000;
         private int DEFAULT_ENDPOINT_MEDIUM;
         private int DEFAULT_ENDPOINT_LONG_LONG;
-        private long samolesSilenceSpeechLimit;
-        private long samolesSilenceNoSpeechLimit;
+        private long samplesSilenceSpeechLimit;
+        private long samplesSilenceNoSpeechLimit;
         private long SpeechFrameCount;
 
         public EPDListener(final int sampleRate, final int speechEndpointTimeout, final int noSpeechEndPointTimeout) {
@@ -201,8 +201,8 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
             this.DEFAULT_ENDPOINT_MEDIUM = Settings.getInt("endpoint.time.speech.long", 1750);
             this.DEFAULT_ENDPOINT_LONG_LONG = Settings.getInt("endpoint.time.speech.long.msg", 2250);
             // Timeouts in milliseconds converted to sample counts
-            this.samolesSilenceSpeechLimit = sampleRate * (long)speechEndpointTimeout / 1000L;
-            this.samolesSilenceNoSpeechLimit = sampleRate * (long)noSpeechEndPointTimeout / 1000L;
+            this.samplesSilenceSpeechLimit = sampleRate * (long)speechEndpointTimeout / 1000L;
+            this.samplesSilenceNoSpeechLimit = sampleRate * (long)noSpeechEndPointTimeout / 1000L;
             Log.e("VSG", "VSG: DEFAULT_ENDPOINT_LONG_LONG is " + this.DEFAULT_ENDPOINT_LONG_LONG);
             if (speechEndpointTimeout == this.DEFAULT_ENDPOINT_LONG_LONG) {
                 this.use_dynamicHANGOVER = 1;
@@ -229,7 +229,7 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
         }
 
         public int processValue(int speechDetected, int samplesAnalyzed) {
-            int result = 0;
+            int result = KEEP_LISTENING;
             if (speechDetected >= 0) {
                 if (SamsungEndPointAdapter.this.mChannelConfig == 12) {
                     samplesAnalyzed /= 2;
@@ -240,25 +240,25 @@ public class SamsungEndPointAdapter implements EndpointerAdapter {
                     this.SpeechFrameCount += samplesAnalyzed;
                     Log.e("VSG", "VSG: SpeechFrameCount is " + this.SpeechFrameCount);
                     if (this.use_dynamicHANGOVER == 1 && this.SpeechFrameCount >= this.HANGOVER_SWITCH_LIMIT * (long)this.sampleRate / SAMPLING_RATE_16kHz) {
-                        this.samolesSilenceSpeechLimit = this.HANGOVER_LONG * (long)this.sampleRate / 1000L;
+                        this.samplesSilenceSpeechLimit = this.HANGOVER_LONG * (long)this.sampleRate / 1000L;
                     }
                     else if (this.use_dynamicHANGOVER == 1) {
-                        this.samolesSilenceSpeechLimit = this.HANGOVER_DEFAULT * (long)this.sampleRate / 1000L;
+                        this.samplesSilenceSpeechLimit = this.HANGOVER_DEFAULT * (long)this.sampleRate / 1000L;
                     }
-                    Log.e("VSG", "VSG: JAVA_HANGOVER is " + this.samolesSilenceSpeechLimit);
+                    Log.e("VSG", "VSG: JAVA_HANGOVER is " + this.samplesSilenceSpeechLimit);
                 }
                 else {
                     this.samplesSilence += samplesAnalyzed;
-                    if (this.samolesSilenceSpeechLimit < 1600L) {
-                        this.samolesSilenceSpeechLimit = 1600L;
+                    if (this.samplesSilenceSpeechLimit < 1600L) {
+                        this.samplesSilenceSpeechLimit = 1600L;
                     }
-                    if ((this.speechWasDetected && this.samplesSilence >= this.samolesSilenceSpeechLimit) || (!this.speechWasDetected && this.samplesSilence >= this.samolesSilenceNoSpeechLimit)) {
-                        Log.e("VSG", "VSG: We are over the sample limit for silence: " + this.samplesSilence + "samolesSilenceSpeechLimit : " + this.samolesSilenceSpeechLimit + "samolesSilenceNoSpeechLimit : " + this.samolesSilenceNoSpeechLimit);
+                    if ((this.speechWasDetected && this.samplesSilence >= this.samplesSilenceSpeechLimit) || (!this.speechWasDetected && this.samplesSilence >= this.samplesSilenceNoSpeechLimit)) {
+                        Log.e("VSG", "VSG: We are over the sample limit for silence: " + this.samplesSilence + "samolesSilenceSpeechLimit : " + this.samplesSilenceSpeechLimit + "samolesSilenceNoSpeechLimit : " + this.samplesSilenceNoSpeechLimit);
                         if (this.speechWasDetected) {
-                            result = 1;
+                            result = END_SPEECH;
                         }
                         else {
-                            result = 2;
+                            result = END_nonSPEECH;
                         }
                     }
                 }
