@@ -42,7 +42,7 @@ public class WelcomePage extends VLActivity implements WelcomeFragment.onNext {
     SharedPreferences prefForWishesEventAlert;
     public static final String IS_FIRST_LAUNCH = "IS_FIRST_LAUNCH";
     private Fragment mCurrentFragment;
-    private SharedPreferences mDefaultSharedPrefs1;
+    private SharedPreferences mDefaultSharedPrefs;
     public static final int LOAD_DISCLAIMER_FOR_PHONE = 1;
     public static final int LOAD_DISCLAIMER_FOR_TABLET = 2;
 
@@ -66,9 +66,9 @@ public class WelcomePage extends VLActivity implements WelcomeFragment.onNext {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mSaveInstanceState = savedInstanceState;
-        mDefaultSharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(this
+        mDefaultSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this
                 .getApplicationContext());
-        if (mDefaultSharedPrefs1.getBoolean("welcome from conversation", true)) {
+        if (mDefaultSharedPrefs.getBoolean("welcome from conversation", true)) {
             welcomeDone = false;
         } else {
             welcomeDone = true;
@@ -259,7 +259,7 @@ public class WelcomePage extends VLActivity implements WelcomeFragment.onNext {
             ft.replace(R.id.welcome_page_container, mCurrentFragment).commitAllowingStateLoss();
         }
         welcomeDone = true;
-        SharedPreferences.Editor editor = mDefaultSharedPrefs1.edit();
+        SharedPreferences.Editor editor = mDefaultSharedPrefs.edit();
         editor.putBoolean("welcome from conversation", false);
         editor.commit();
     }

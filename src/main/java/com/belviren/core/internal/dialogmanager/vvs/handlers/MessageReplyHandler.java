@@ -53,9 +53,9 @@ public class MessageReplyHandler extends VVSActionHandler {
 
     public void init(SafeReaderAlert alert) {
         this.alert = alert;
-        LinkedList<SafeReaderAlert> single = new LinkedList<SafeReaderAlert>();
-        single.add(alert);
-        this.alerts = single;
+        LinkedList<SafeReaderAlert> singleAlert = new LinkedList<SafeReaderAlert>();
+        singleAlert.add(alert);
+        this.alerts = singleAlert;
     }
 
     public boolean isSilentMode() {
