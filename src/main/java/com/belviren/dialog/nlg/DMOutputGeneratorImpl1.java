@@ -200,7 +200,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
 
   private static DMOutputGeneratorImpl1.Value compileString(String s) {
     ++uniqueMapCount;
-    DMOutputGeneratorImpl1.Value result = (DMOutputGeneratorImpl1.Value)uniqueMap.get(s);
+    DMOutputGeneratorImpl1.Value result = uniqueMap.get(s);
     if(result == null) {
       if(s.contains("${")) {
         result = new DMOutputGeneratorImpl1.SequenceValue(s);
@@ -216,7 +216,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
 
   private static DMOutputGeneratorImpl1.Value compileExpression(String s) {
     ++uniqueMapCount;
-    DMOutputGeneratorImpl1.Value result = (DMOutputGeneratorImpl1.Value)uniqueMap.get(s);
+    DMOutputGeneratorImpl1.Value result = uniqueMap.get(s);
     if(result == null) {
       uniqueMap.put(s, result = new DMOutputGeneratorImpl1.ExpressionValue(s));
     }
@@ -273,7 +273,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
         list.add(DMOutputGeneratorImpl1.compileString(pattern.substring(last)));
       }
 
-      this.values = (DMOutputGeneratorImpl1.Value[])Iterables.toArray(list, DMOutputGeneratorImpl1.Value.class);
+      this.values = Iterables.toArray(list, DMOutputGeneratorImpl1.Value.class);
     }
 
     public String generate(JexlContext context) {
@@ -382,7 +382,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
         list.add(new DMOutputGeneratorImpl1.CompiledPrompt(prompt));
       }
 
-      this.variants = (DMOutputGeneratorImpl1.CompiledPrompt[])Iterables.toArray(list, DMOutputGeneratorImpl1.CompiledPrompt.class);
+      this.variants = Iterables.toArray(list, DMOutputGeneratorImpl1.CompiledPrompt.class);
     }
 
     public boolean whenIsTrue(JexlContext context) {
@@ -427,7 +427,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
         }
       }
 
-      this.conditions = (DMOutputGeneratorImpl1.CompiledCondition[])Iterables.toArray(list, DMOutputGeneratorImpl1.CompiledCondition.class);
+      this.conditions = Iterables.toArray(list, DMOutputGeneratorImpl1.CompiledCondition.class);
     }
 
     public DMOutputGeneratorImpl1.CompiledPrompt generate(JexlContext context, Integer index) {

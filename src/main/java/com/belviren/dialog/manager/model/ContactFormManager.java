@@ -75,7 +75,7 @@ public class ContactFormManager extends ContactFormManagerBase {
     public void fill(DMContext context, IForm form) {
         // check for anaphora
         if (anaphoraFieldIdSet.contains(context.getIncomingFieldId())) {
-            IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
+            IForm nameSlot = form.getSlot(SLOT_NAME);
             nameSlot.setValue(NAME_ANAPHORA);
         }
 
@@ -84,10 +84,10 @@ public class ContactFormManager extends ContactFormManagerBase {
 
         // if address is filled, signal completion and
         // reset other slots except address
-        IForm addressSlot = (IForm) form.getSlot(SLOT_ADDRESS);
+        IForm addressSlot = form.getSlot(SLOT_ADDRESS);
         if (!addressSlot.getFilled() || addressSlot.getValue() == null) {
-            IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
-            IForm typeSlot = (IForm) form.getSlot(SLOT_TYPE);
+            IForm nameSlot = form.getSlot(SLOT_NAME);
+            IForm typeSlot = form.getSlot(SLOT_TYPE);
             if (nameSlot.getFilled()) {
                 clearCandidates(context, form);
             }
@@ -106,7 +106,7 @@ public class ContactFormManager extends ContactFormManagerBase {
             // clear other args
             for (String slotName : new String[] { SLOT_NAME, SLOT_TYPE,
                     SLOT_CONTACT_ID, SLOT_TYPE_ID, SLOT_CANDIDATES }) {
-                IForm slot = (IForm) form.getSlot(slotName);
+                IForm slot = form.getSlot(slotName);
                 if (slot != null) {
                     slot.setValue(null);
                     slot.setFilled(false);
@@ -116,7 +116,7 @@ public class ContactFormManager extends ContactFormManagerBase {
     }
 
     private void clearCandidates(DMContext context, IForm form) {
-        IForm candidatesSlot = (IForm) form.getSlot(SLOT_CANDIDATES);
+        IForm candidatesSlot = form.getSlot(SLOT_CANDIDATES);
         if (candidatesSlot != null) {
             candidatesSlot.setValue(null);
             context.getState().setCandidates(null);
@@ -264,9 +264,9 @@ public class ContactFormManager extends ContactFormManagerBase {
                         + contactId);
             }
             markConfident(form);
-            IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
+            IForm nameSlot = form.getSlot(SLOT_NAME);
             nameSlot.setValue(contact.getName());
-            IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
+            IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
             contactIdSlot.setValue(contactId);
             if (resolve(context, form, cre)) {
                 form.setValue(annotateContact(context, form));
@@ -286,13 +286,13 @@ public class ContactFormManager extends ContactFormManagerBase {
                 throw new RuntimeException("unmatched type id: " + typeId);
             }
             markConfident(form);
-            IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
+            IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
             contactIdSlot.setValue(contactId);
-            IForm typeSlot = (IForm) form.getSlot(SLOT_TYPE);
+            IForm typeSlot = form.getSlot(SLOT_TYPE);
             typeSlot.setValue(address.getType());
-            IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+            IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
             typeIdSlot.setValue(typeId);
-            IForm addressSlot = (IForm) form.getSlot(SLOT_ADDRESS);
+            IForm addressSlot = form.getSlot(SLOT_ADDRESS);
             addressSlot.setValue(address.getDetail());
             form.setValue(annotateContact(context, form));
             form.setComplete(true);
@@ -320,15 +320,15 @@ public class ContactFormManager extends ContactFormManagerBase {
             getParent().bumpUpParse(context, form.getParent(), form);
         } else {
 
-            IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
+            IForm nameSlot = form.getSlot(SLOT_NAME);
             String oldName = nameSlot.getValue();
-            IForm typeSlot = (IForm) form.getSlot(SLOT_TYPE);
+            IForm typeSlot = form.getSlot(SLOT_TYPE);
             String oldType = typeSlot.getValue();
-            String oldCandidates = (String) form.get(SLOT_CANDIDATES);
+            String oldCandidates = form.get(SLOT_CANDIDATES);
 
             // fill my slots with new stuff as best we can
             final IFormManager taskManager = getTaskManager(this);
-            IForm taskForm = (IForm) getTaskForm(form);
+            IForm taskForm = getTaskForm(form);
             taskManager.fill(context, taskForm);
 
             if (form.getSlot(SLOT_ADDRESS).getFilled()) {
@@ -345,7 +345,7 @@ public class ContactFormManager extends ContactFormManagerBase {
             }
 
             ContactResolvedEvent cre = fetchContactResolvedEvent(context);
-            IForm choiceSlot = (IForm) form.getSlot(SLOT_CHOICE);
+            IForm choiceSlot = form.getSlot(SLOT_CHOICE);
 
             context.getLastPrompt();
 
@@ -378,15 +378,15 @@ public class ContactFormManager extends ContactFormManagerBase {
                         nameSlot.setValue(selected.getName());
                         nameSlot.setFilled(false);
                         markConfident(form);
-                        IForm contactIdSlot = (IForm) form
+                        IForm contactIdSlot = form
                                 .getSlot(SLOT_CONTACT_ID);
                         contactIdSlot.setValue(selected.getId());
                         // clear out old type
-                        IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+                        IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
                         typeIdSlot.setValue(null);
                     }
                 } else if (isChooseType) {
-                    String contactId = (String) form.get(SLOT_CONTACT_ID);
+                    String contactId = form.get(SLOT_CONTACT_ID);
                     Contact contact = contactFromId(cre, contactId);
                     List<Address> choices = filterAddressesByType(
                             contact.getAddresses(), typeSlot.getValue());
@@ -408,10 +408,10 @@ public class ContactFormManager extends ContactFormManagerBase {
                         typeSlot.setFilled(false);
                         Address chosen = choices.get(choice);
                         markConfident(form);
-                        IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+                        IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
                         typeIdSlot.setValue(chosen.getId());
                         typeSlot.setValue(chosen.getType());
-                        IForm addressSlot = (IForm) form.getSlot(SLOT_ADDRESS);
+                        IForm addressSlot = form.getSlot(SLOT_ADDRESS);
                         addressSlot.setValue(chosen.getDetail());
                     }
                 }
@@ -421,7 +421,7 @@ public class ContactFormManager extends ContactFormManagerBase {
 
             // if name is set, make sure value is refined from cre
             if (nameSlot.getFilled() && cre != null) {
-                IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
+                IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
                 // refine response match to as few as possible
                 String newName = nameSlot.getValue();
                 List<Contact> matches = matchName(cre, oldName, newName);
@@ -447,7 +447,7 @@ public class ContactFormManager extends ContactFormManagerBase {
                 }
             }
 
-            String candidates = (String) form.get(SLOT_CANDIDATES);
+            String candidates = form.get(SLOT_CANDIDATES);
             if (nameSlot.getValue() == null
                     && !Objects.equal(oldCandidates, candidates)) {
                 // asynchronous Goal response && null value
@@ -520,7 +520,7 @@ public class ContactFormManager extends ContactFormManagerBase {
             ContactResolvedEvent cre) {
 
         boolean resolved = false; // unless we set it to true below
-        IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
+        IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
         String contactId = contactIdSlot.getValue();
         if (contactId == null) {
             contactId = resolveName(context, form, cre);
@@ -537,7 +537,7 @@ public class ContactFormManager extends ContactFormManagerBase {
                 return resolved;
             }
         }
-        IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+        IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
         String typeId = typeIdSlot.getValue();
         if (typeId != null || (typeId = resolveType(context, form, cre,
                 contactId)) != null) {
@@ -572,9 +572,9 @@ public class ContactFormManager extends ContactFormManagerBase {
             // name
             Contact match = matches.get(0);
             resolvedId = match.getId();
-            IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
+            IForm nameSlot = form.getSlot(SLOT_NAME);
             nameSlot.setValue(match.getName());
-            IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
+            IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
             contactIdSlot.setValue(resolvedId);
             setConfidence(form, match.getScore());
         } else {
@@ -611,7 +611,7 @@ public class ContactFormManager extends ContactFormManagerBase {
             reset(form);
             resolvedId = null;
         } else {
-            IForm typeSlot = (IForm) form.getSlot(SLOT_TYPE);
+            IForm typeSlot = form.getSlot(SLOT_TYPE);
             String typeValue = typeSlot.getValue();
             List<Address> typeAddresses;
             if (typeValue == null) {
@@ -657,11 +657,11 @@ public class ContactFormManager extends ContactFormManagerBase {
                 setDisambig(context, DISAMBIG_TYPE);
             } else {
                 resolvedId = address.getId();
-                IForm typeField = (IForm) form.getSlot(SLOT_TYPE);
+                IForm typeField = form.getSlot(SLOT_TYPE);
                 typeField.setValue(address.getType());
-                IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+                IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
                 typeIdSlot.setValue(resolvedId);
-                IForm addressSlot = (IForm) form.getSlot(SLOT_ADDRESS);
+                IForm addressSlot = form.getSlot(SLOT_ADDRESS);
                 addressSlot.setValue(address.getDetail());
             }
         }
@@ -717,8 +717,8 @@ public class ContactFormManager extends ContactFormManagerBase {
     }
 
     private static String annotateContact(DMContext context, final IForm form) {
-        String name = (String) form.get(SLOT_NAME);
-        String id = (String) form.get(SLOT_CONTACT_ID);
+        String name = form.get(SLOT_NAME);
+        String id = form.get(SLOT_CONTACT_ID);
         return annotateContact(context, name, id);
     }
 
@@ -778,13 +778,13 @@ public class ContactFormManager extends ContactFormManagerBase {
 
     @Override
     public void prompt(final DMContext context, IForm form) {
-        IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
-        String name = (String) nameSlot.getValue();
+        IForm nameSlot = form.getSlot(SLOT_NAME);
+        String name = nameSlot.getValue();
         if (name == null) {
-            String candidates = (String) form.get(SLOT_CANDIDATES);
+            String candidates = form.get(SLOT_CANDIDATES);
             if (candidates != null) {
                 addCandidatesQueryGoal(context, candidates,
-                        (String) form.get(SLOT_CAPABILITY));
+                        form.get(SLOT_CAPABILITY));
                 maybeSendIncompleteWidget(context, form);
             }
             IFormManager nameSlotManager = getSlot(SLOT_NAME);
@@ -793,16 +793,16 @@ public class ContactFormManager extends ContactFormManagerBase {
             context.setActiveForm(form);
         } else {
             addContactQueryGoal(context, form, name,
-                    (String) form.get(SLOT_CAPABILITY),
-                    (String) form.get(SLOT_TYPE));
+                    form.get(SLOT_CAPABILITY),
+                    form.get(SLOT_TYPE));
         }
     }
 
     @Override
     public boolean processResolve(final DMContext context, final IForm form) {
         boolean result;
-        IForm addressSlot = (IForm) form.getSlot(SLOT_ADDRESS);
-        IForm nameSlot = (IForm) form.getSlot(SLOT_NAME);
+        IForm addressSlot = form.getSlot(SLOT_ADDRESS);
+        IForm nameSlot = form.getSlot(SLOT_NAME);
         if (nameSlot.getValue() == null) {
             if (addressSlot.getValue() != null) {
                 form.setValue(addressSlot.getValue());
@@ -810,9 +810,9 @@ public class ContactFormManager extends ContactFormManagerBase {
             }
             result = true;
         } else {
-            IForm typeSlot = (IForm) form.getSlot(SLOT_TYPE);
-            IForm contactIdSlot = (IForm) form.getSlot(SLOT_CONTACT_ID);
-            IForm typeIdSlot = (IForm) form.getSlot(SLOT_TYPE_ID);
+            IForm typeSlot = form.getSlot(SLOT_TYPE);
+            IForm contactIdSlot = form.getSlot(SLOT_CONTACT_ID);
+            IForm typeIdSlot = form.getSlot(SLOT_TYPE_ID);
 
             boolean nameWasFilled = nameSlot.getFilled();
             boolean typeWasFilled = typeSlot.getFilled();
@@ -840,8 +840,8 @@ public class ContactFormManager extends ContactFormManagerBase {
                 }
                 if (cre == null) {
                     addContactQueryGoal(context, form, nameSlot.getValue(),
-                            (String) form.get(SLOT_CAPABILITY),
-                            (String) form.get(SLOT_TYPE));
+                            form.get(SLOT_CAPABILITY),
+                            form.get(SLOT_TYPE));
                     result = false;
                 } else {
                     result = resolve(context, form, cre);
@@ -854,14 +854,14 @@ public class ContactFormManager extends ContactFormManagerBase {
     protected static boolean equivalent(IForm x, IForm y) {
         // look for type id
         boolean equals;
-        String xId = ((IForm) x.getSlot(SLOT_TYPE_ID)).getValue();
+        String xId = x.getSlot(SLOT_TYPE_ID).getValue();
         if (xId != null) {
-            String yId = (String) y.getSlot(SLOT_TYPE_ID).getValue();
+            String yId = y.getSlot(SLOT_TYPE_ID).getValue();
             equals = xId.equals(yId);
         } else {
-            String xAddress = (String) x.getSlot(SLOT_ADDRESS).getValue();
+            String xAddress = x.getSlot(SLOT_ADDRESS).getValue();
             if (xAddress != null) {
-                String yAddress = (String) y.getSlot(SLOT_ADDRESS).getValue();
+                String yAddress = y.getSlot(SLOT_ADDRESS).getValue();
                 equals = xAddress.equals(yAddress);
             } else {
                 equals = false;
@@ -923,14 +923,14 @@ public class ContactFormManager extends ContactFormManagerBase {
     }
 
     private void markConfident(IForm form) {
-        IForm confidentSlot = (IForm) form.getSlot(SLOT_CONFIDENT);
+        IForm confidentSlot = form.getSlot(SLOT_CONFIDENT);
         if (confidentSlot != null) {
             confidentSlot.setValue("true");
         }
     }
 
     private void setConfidence(IForm form, Float score) {
-        IForm confidentSlot = (IForm) form.getSlot(SLOT_CONFIDENT);
+        IForm confidentSlot = form.getSlot(SLOT_CONFIDENT);
         if (confidentSlot != null) {
             boolean confident = false;
             Float threshold = getConfidenceThreshold();
@@ -962,10 +962,10 @@ public class ContactFormManager extends ContactFormManagerBase {
             choices = cre.getMatches();
         } else if (isChooseType) {
             setDisambig(context, DISAMBIG_TYPE);
-            String contactId = (String) form.get(SLOT_CONTACT_ID);
+            String contactId = form.get(SLOT_CONTACT_ID);
             Contact contact = contactFromId(cre, contactId);
             choices = filterAddressesByType(contact.getAddresses(),
-                    (String) form.get(SLOT_TYPE));
+                    form.get(SLOT_TYPE));
         } else {
             clearDisambig(context);
             choices = null;

@@ -8,7 +8,7 @@ public class ContactListFormManager extends ContactListFormManagerBase {
         
     @Override
     public void prompt(DMContext context, IForm form) {
-        IFormManager singleFormManager = (IFormManager)getSlots().get(0);
+        IFormManager singleFormManager = getSlots().get(0);
         IForm singleForm = form.getSlot(singleFormManager.getName());
 
         singleFormManager.prompt(context, singleForm);
@@ -18,7 +18,7 @@ public class ContactListFormManager extends ContactListFormManagerBase {
     public void fill(DMContext context, IForm form) {
         super.fill(context, form);
 
-        IFormManager singleFormManager = (IFormManager)getSlots().get(0);
+        IFormManager singleFormManager = getSlots().get(0);
         IForm singleForm = form.getSlot(singleFormManager.getName());
                 
         if (singleForm.isComplete()) {
