@@ -46,7 +46,7 @@ public abstract class BaseMDAConfigLoader implements ConfigLoader
       
       try {
          MDAObjectInputStream moos = new MDAObjectInputStream(is, getPackageMeta());
-         return (MDAObject)moos.readObject();
+         return moos.readObject();
       } catch (Exception e) {
          throw new IOException("Failed to read from MDAObjectInputStream", e);
       } finally {

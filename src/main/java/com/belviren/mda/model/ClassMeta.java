@@ -122,7 +122,7 @@ public class ClassMeta
             ivCollPropsByItemName.put(simpleName, cpm);
             // as long as clazz has a compact name, that should be used
             // but if it does NOT have a compact name, then it's set here
-            ClassMeta scm = (ClassMeta)ivPM.getClassMetas().get(simpleName);
+            ClassMeta scm = ivPM.getClassMetas().get(simpleName);
             if (scm != null && scm.getCompactName() != null)
             {
                if (ivCollPropsByItemName.get(scm.getCompactName()) != null)

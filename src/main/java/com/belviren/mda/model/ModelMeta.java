@@ -16,12 +16,12 @@ public class ModelMeta
    public ClassMeta findClassMeta(Class cls)
    {
       String packageName = cls.getPackage().getName();
-      PackageMeta pm = (PackageMeta)getPackageMetas().get(packageName);
+      PackageMeta pm = getPackageMetas().get(packageName);
       if (pm == null)
       {
          throw new RuntimeException("Package meta not found:" + packageName);
       }
-      ClassMeta cm = (ClassMeta) pm.getClassMetas().get(cls.getSimpleName());
+      ClassMeta cm = pm.getClassMetas().get(cls.getSimpleName());
       if (cm == null)
       {
          throw new RuntimeException("Class meta not found. package:"
@@ -39,11 +39,11 @@ public class ModelMeta
       else
       {
          String packageName = fullClassName.substring(0, lastDot);
-         PackageMeta pm = (PackageMeta) getPackageMetas().get(packageName);
+         PackageMeta pm = getPackageMetas().get(packageName);
          if (pm!=null)
          {
             String className = fullClassName.substring(lastDot+1);
-            cm = (ClassMeta)pm.getClassMetas().get(className);
+            cm = pm.getClassMetas().get(className);
          }
       }
       return cm;
@@ -56,7 +56,7 @@ public class ModelMeta
       {
          for (Iterator<ClassMeta> i = packageMeta.getClassMetas().values().iterator(); i.hasNext() && meta==null;)
          {
-            ClassMeta cm = (ClassMeta)i.next();
+            ClassMeta cm = i.next();
             if (cm.getName().equals(className))
                meta = cm;
          }

@@ -83,7 +83,7 @@ public class MDAObjectFromTree {
 			PropertyMeta pm = findPropertyMeta((String) atr.getKey(), cm);
 			if (pm != null && isPersistXML(pm)) {
 				String atrValue = (String) atr.getValue();
-				String format = (String) pm.getAttributes().get("xformat");
+				String format = pm.getAttributes().get("xformat");
 				if (atrValue != null) {
 					MDAUtil.setPropertyValue(result, pm.getName(), format,
 							atrValue);
@@ -151,7 +151,7 @@ public class MDAObjectFromTree {
 				else if (pm instanceof SimplePropertyMeta) {
 					if (!pm.getJavaType().equals(MNode.class.getName())) {
 						String strVal = extractTextBody(child);
-						String format = (String) pm.getAttributes().get(
+						String format = pm.getAttributes().get(
 								"xformat");
 						if (ivLogger.isTraceEnabled()) {
 							ivLogger.trace("TextBody of SimpleProperty. name:"

@@ -72,7 +72,7 @@ public class MDAObjectToTree {
 		}
 	}
     private static String javaPropToString(PropertyMeta pm, Object javaVal) {
-        String xformat = (String)pm.getAttributes().get("xformat");
+        String xformat = pm.getAttributes().get("xformat");
         String s;
         if (pm.getJavaType().equals("java.sql.Timestamp")
                 && (javaVal != null)
