@@ -127,7 +127,7 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
     private void submitTextRequest(int strId) {
 	Log.d(LOG_TAG, "submitTextRequest()");
 	Log.d(LOG_TAG, "text = " + getResources().getString(strId));
-	String dialogState = ((String)getTag());
+	String dialogState = getTag();
 	Log.d(LOG_TAG, "dialogState = " + dialogState);
 	DialogFlow.getInstance().startUserFlow(getResources().getString(strId), dialogState);
     }

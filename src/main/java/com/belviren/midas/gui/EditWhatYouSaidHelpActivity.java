@@ -611,7 +611,7 @@ public class EditWhatYouSaidHelpActivity extends VLActivity implements TextToSpe
             doneTosAndIux = true;
         }
 
-        smCurrentActivity = (EditWhatYouSaidHelpActivity) this;
+        smCurrentActivity = this;
         MidasSettings.updateCurrentLocale();
 
         boolean isDrivingMode = DrivingModeUtil.isPhoneDrivingModeEnabled();

@@ -118,7 +118,7 @@ public class CueRoundRect {
 		  if((cnt -= 30) < 17){
 			  cnt = 17;
 		  }
-		  idx = (int)((float)(mFrames[mFramesIdx]+mStartDelayCnt)*((float)(cnt-17)/(float)(71f)))*2;
+		  idx = (int)((float)(mFrames[mFramesIdx]+mStartDelayCnt)*((float)(cnt-17)/71f))*2;
 
 		  if(idx > mFrames[mFramesIdx]+mStartDelayCnt){
 			  idx = mFrames[mFramesIdx]+mStartDelayCnt;

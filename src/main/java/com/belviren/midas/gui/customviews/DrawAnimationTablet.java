@@ -66,7 +66,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 145, 70, null);
 			canvas.drawBitmap(cornerBitmap, 160, 55, null);
 
-			squareImage.setBounds((int) 0, (int) (70), (int) (180), (int) (100));
+			squareImage.setBounds(0, 70, 180, 100);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 55) {
@@ -84,7 +84,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 145, 65, null);
 			canvas.drawBitmap(cornerBitmap, 160, 50, null);
 
-			squareImage.setBounds((int) 0, (int) (65), (int) (180), (int) (100));
+			squareImage.setBounds(0, 65, 180, 100);
 			squareImage.draw(canvas);
 		} else if (mRms < 61) {
 			canvas.drawBitmap(cornerBitmap, 0, 45, null);
@@ -101,7 +101,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 145, 45, null);
 			canvas.drawBitmap(cornerBitmap, 160, 55, null);
 
-			squareImage.setBounds((int) 0, (int) (60), (int) (160), (int) (100));
+			squareImage.setBounds(0, 60, 160, 100);
 			squareImage.draw(canvas);
 		} else if (mRms < 67) {
 			canvas.drawBitmap(cornerBitmap, 0, 60, null);
@@ -119,7 +119,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 160, 60, null);
 
 			squareImage
-					.setBounds((int) 0, (int) (50), (int) (180), (int) (100));
+					.setBounds(0, 50, 180, 100);
 			squareImage.draw(canvas);
 		} else if (mRms < 73) {
 			canvas.drawBitmap(cornerBitmap, 0, 45, null);
@@ -136,7 +136,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 145, 30, null);
 			canvas.drawBitmap(cornerBitmap, 160, 45, null);
 
-			squareImage.setBounds((int) 0, (int) (45), (int) (180), (int) (100));
+			squareImage.setBounds(0, 45, 180, 100);
 			squareImage.draw(canvas);
 		} else if (mRms <= 79) {
 			canvas.drawBitmap(cornerBitmap, 0, 30, null);
@@ -153,10 +153,10 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 145, 15, null);
 			canvas.drawBitmap(cornerBitmap, 160, 30, null);
 
-			squareImage.setBounds((int) 0, (int) (30), (int) (180), (int) (100));
+			squareImage.setBounds(0, 30, 180, 100);
 			squareImage.draw(canvas);
 		} else if (mRms > 79) {
-			squareImage.setBounds((int) 0, (int) (10), (int) (180), (int) (100));
+			squareImage.setBounds(0, 10, 180, 100);
 			squareImage.draw(canvas);
 
 		}
@@ -185,7 +185,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 269, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (290), (int) (180), (int) (320));
+					.setBounds(15, 290, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 43) {
@@ -199,7 +199,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 236, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (250), (int) (180), (int) (320));
+					.setBounds(15, 250, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 49) {
@@ -213,7 +213,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 191, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (220), (int) (180), (int) (320));
+					.setBounds(15, 220, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 55) {
@@ -226,7 +226,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 184, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (200), (int) (180), (int) (320));
+					.setBounds(15, 200, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 61) {
@@ -239,7 +239,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 158, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (170), (int) (180), (int) (320));
+					.setBounds(15, 170, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms < 67) {
@@ -253,7 +253,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 126, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (140), (int) (180), (int) (320));
+					.setBounds(15, 140, 180, 320);
 			squareImage.draw(canvas);
 		} else if (mRms < 73) {
 
@@ -266,7 +266,7 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 135, 87, null);
 
 			squareImage
-					.setBounds((int) 15, (int) (130), (int) (180), (int) (320));
+					.setBounds(15, 130, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms <= 79) {
@@ -279,12 +279,12 @@ public class DrawAnimationTablet {
 			canvas.drawBitmap(cornerBitmap, 115, 80, null);
 			canvas.drawBitmap(cornerBitmap, 135, 61, null);
 			squareImage
-					.setBounds((int) 15, (int) (90), (int) (180), (int) (320));
+					.setBounds(15, 90, 180, 320);
 			squareImage.draw(canvas);
 
 		} else if (mRms > 79) {
 			squareImage
-					.setBounds((int) 15, (int) (40), (int) (180), (int) (320));
+					.setBounds(15, 40, 180, 320);
 			squareImage.draw(canvas);
 		}
 	}

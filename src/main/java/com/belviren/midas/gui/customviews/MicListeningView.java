@@ -67,7 +67,7 @@ public class MicListeningView extends ImageView {
 
     private static class SineEaseOut implements Interpolator {
         public float getInterpolation(float input) {
-            return (float) FloatMath.sin((float) (input / 1.0f * (Math.PI * 0.5f))) * 1;
+            return FloatMath.sin((float) (input / 1.0f * (Math.PI * 0.5f))) * 1;
         }
     }
 

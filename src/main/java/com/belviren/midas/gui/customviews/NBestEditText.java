@@ -73,7 +73,7 @@ public class NBestEditText extends EditText implements View.OnLongClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (choices!=null && popup != null) {
-            String selectedValue = (String) choices.get(position);
+            String selectedValue = choices.get(position);
             int startSelection = this.getSelectionStart();
             int endSelection = this.getSelectionEnd();
             this.getText().replace(Math.min(startSelection, endSelection), Math.max(startSelection, endSelection), selectedValue,

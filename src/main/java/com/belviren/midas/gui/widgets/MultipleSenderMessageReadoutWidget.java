@@ -157,7 +157,7 @@ public class MultipleSenderMessageReadoutWidget extends MultipleMessageReadoutWi
             	
             	TextView time = (TextView) v.findViewById(R.id.date_msg);
             	
-            	View lineDevider = (View) v.findViewById(R.id.message_row_title_line);
+            	View lineDevider = v.findViewById(R.id.message_row_title_line);
             	
 				RelativeLayout layout1 = (RelativeLayout) v.findViewById(R.id.relativelayout_1);
 				layout1.setBackground(null);

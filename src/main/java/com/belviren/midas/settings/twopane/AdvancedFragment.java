@@ -135,7 +135,7 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
             getPreferenceScreen().removePreference(autoStartSpeakerPreference);
         }
         m_headsetMode = (CheckBoxPreference) findPreference("headset_mode");
-        mEraseServerData = (Preference)findPreference(ERASE_SERVER_DATA);
+        mEraseServerData = findPreference(ERASE_SERVER_DATA);
         if (mEraseServerData != null) {
             if(Settings.getSpeakerID()==null) {
                 mEraseServerData.setEnabled(false);
@@ -183,7 +183,7 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
                     Dialog addressDialog = m_carModeHomeAddress.getDialog();
                     if (m_carModeHomeAddress.getDialog() != null)
                     {
-                        Button okButton = (Button)((Dialog)addressDialog).findViewById(android.R.id.button1);
+                        Button okButton = (Button)addressDialog.findViewById(android.R.id.button1);
                         okButton.setOnClickListener(new Button.OnClickListener()
                         {
                             public void onClick(View view) {
@@ -220,12 +220,12 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
                     Dialog dialogAddress = m_carModeHomeAddress.getDialog();
                     if (m_carModeHomeAddress.getDialog() != null)
                     {
-                        Button cancelButton = (Button)((Dialog)dialogAddress).findViewById(android.R.id.button2);
+                        Button cancelButton = (Button)dialogAddress.findViewById(android.R.id.button2);
                         cancelButton.setOnClickListener(new Button.OnClickListener()
                         {
                             public void onClick(View view) {
                                 // Hide IME
-                                InputMethodManager inputManager = (InputMethodManager) ((Activity)getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.hideSoftInputFromWindow(m_carModeHomeAddress.getEditText().getWindowToken(), 0);
                                 
                                 if (m_carModeHomeAddress != null && m_carModeHomeAddress.getDialog() != null)
@@ -560,7 +560,7 @@ public class AdvancedFragment extends PreferenceFragment implements OnSharedPref
         {
             Button okButton = null;
             if(addressDialog != null) {
-                okButton = (Button)((Dialog)addressDialog).findViewById(android.R.id.button1);
+                okButton = (Button)addressDialog.findViewById(android.R.id.button1);
             }
             if(addressDialog !=null && okButton != null) {
                 if (s.toString ().length() == 0)
