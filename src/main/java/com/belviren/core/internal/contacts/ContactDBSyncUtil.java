@@ -106,7 +106,7 @@ public class ContactDBSyncUtil {
 		}
 
 		for (Entry<Long, ContactCompareData> entries : originalVersions.entrySet()) {
-			ContactCompareData currentCompareData = (ContactCompareData) currentVersions.get(entries.getKey());
+			ContactCompareData currentCompareData = currentVersions.get(entries.getKey());
 			boolean sync = false;
 
 			if (currentCompareData == null) {
@@ -118,11 +118,11 @@ public class ContactDBSyncUtil {
 					!currentCompareData.getLookup().equals(entries.getValue().getLookup())) {
 
 				sync = true;
-				idsToDelete.add((Long) entries.getKey());
+				idsToDelete.add(entries.getKey());
 			}
 
 			if (sync) {
-				idsToUpdate.add((Long) entries.getKey());
+				idsToUpdate.add(entries.getKey());
 			}
 		}
 
@@ -134,7 +134,7 @@ public class ContactDBSyncUtil {
 
 		StringBuilder deleteClause = new StringBuilder();
 		for (Iterator<Long> idIter = idsToDelete.iterator(); idIter.hasNext();) {
-			Long deleteId = (Long) idIter.next();
+			Long deleteId = idIter.next();
 			if (deleteClause.length() > 0) {
 				deleteClause.append(", ");
 			}

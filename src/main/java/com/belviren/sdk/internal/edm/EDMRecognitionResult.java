@@ -91,7 +91,7 @@ public class EDMRecognitionResult implements VLRecognitionResult {
 
   private void addActions( List<VLActionResult> vlActionResults ){
     for (VLActionResult action : vlActionResults) {
-      VLAction vlAction = new EDMAction((VLActionResult)action);
+      VLAction vlAction = new EDMAction(action);
       if( vlAction != null ){
         actions.add(vlAction);
       }
