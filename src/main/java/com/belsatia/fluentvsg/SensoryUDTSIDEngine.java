@@ -204,7 +204,7 @@ public class SensoryUDTSIDEngine
 
 		Log.e(TAG, SUBTAG +"consistencyCheckEnroll.result : " + result + ", CommandNumber : " + ComnmandNumber);
 		if(result == 5){
-			ret = getFeedbackDetails(trig,(short)ComnmandNumber);
+			ret = getFeedbackDetails(trig,ComnmandNumber);
 			for(int x=0;x<4;x++) {
 				if((ret[x] != 0)){
 					proIndex[0] = (short)x;
@@ -288,7 +288,7 @@ public class SensoryUDTSIDEngine
 		}
 		else
 		{
-			if(deleteUser(m_lSessionValue, (short)CommandNumber) == 1) {
+			if(deleteUser(m_lSessionValue, CommandNumber) == 1) {
 				Log.d(TAG, SUBTAG + "deleteModel, re-doEnroll");
 				doEnrollModel(ROOT, CommandNumber);
 			}

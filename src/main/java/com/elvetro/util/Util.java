@@ -228,7 +228,7 @@ public class Util
 		}
 		
 		String key = obj.getClass().getName() + "." + propName;
-		Method meth = (Method) ivMethCache.get(key);
+		Method meth = ivMethCache.get(key);
 
 		if(meth == null){
 			String methName = "get" + startUpperCase(propName);
