@@ -296,8 +296,6 @@ public class DialogFragment extends ContentFragment implements DialogFlowTaskReg
             DialogBubble db = (DialogBubble) next;
             db.initialize(db.getType(), db.getText());
             doAddView(db, db.isFillScreen());
-        } else if (next != null) {
-            doAddView(next, true);
         }
         synchronized (mWaitingQueue) {
             if (!mWaitingQueue.isEmpty()) {

@@ -1172,9 +1172,6 @@ public class DialogFragmentEWYSHelp extends ContentFragment implements View.OnTo
 		    mRunningQueue.offer(newDb);
 		    ((DialogBubble)newDb).initialize(((DialogBubble) newDb).getType(), ((DialogBubble) newDb).getText());
 		    doAddView(newDb, ((DialogBubble) newDb).isFillScreen());
-		}else{
-		    if(newDb != null)
-			doAddView(newDb, true);
 		}
 	    }
 	}
