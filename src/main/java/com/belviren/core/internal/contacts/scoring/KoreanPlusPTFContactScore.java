@@ -47,9 +47,9 @@ public class KoreanPlusPTFContactScore extends ContactScore {
             } else {
                 mCompanyName = null;
             }
-        } else if (regualarMatcher.matches() || (cm.primaryDisplayName.length() <= 1)) {
-            matcher = regualarMatcher.matches() ? regualarMatcher : null;
-        } else if (cleanedMatcher.matches()) {
+        } else if (regualarMatcher.matches()) {
+            matcher = regualarMatcher;
+        } else if (cm.primaryDisplayName.length() > 1 && cleanedMatcher.matches()) {
             matcher = cleanedMatcher;
         }
 
