@@ -500,7 +500,7 @@ public abstract class LangTemplateFunctions
 	public static final String SLOT_TASK_DATE_ALT = "date_alt";
 	public static final String SLOT_TASK_REMINDER_DATE = "reminder_date";
 	public static final String SLOT_TASK_REMINDER_DATE_ALT = "reminder_date_alt";
-	public static final String SLOT_TASK_REMINDER_TIME = "reminder_timer";
+	public static final String SLOT_TASK_REMINDER_TIME = "reminder_time";
 
 	public static final String SLOT_TASK_LIST = "task_list";
 
