@@ -47,9 +47,12 @@ import com.belviren.voicepad.workflow.WorkflowManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1171,7 +1174,16 @@ public class DMContext {
 						}
 
 						InputStream gzipStream = new GZIPInputStream(stateStream);
-						ObjectInputStream ois = new ObjectInputStream(gzipStream);
+						// only the dialog state's own classes, Java's collections, boxes and arrays are read
+						ObjectInputStream ois = new ObjectInputStream(gzipStream) {
+							@Override
+							protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+								if (!desc.getName().matches("(\\[+L)?(com\\.belviren\\.|java\\.(lang|util)\\.)[\\w.$]+;?|\\[+[BCDFIJSZ]")) {
+									throw new InvalidClassException(desc.getName(), "not a dialog state class");
+								}
+								return super.resolveClass(desc);
+							}
+						};
 						history = (History)ois.readObject();
 						ois.close();
 						gzipStream.close();
