@@ -1,10 +1,12 @@
 package com.samsung.android.voicerecognition;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -474,7 +476,7 @@ public abstract class VoiceRecognitionService extends Service {
 			Log.d(szTag, "VoiceRecognitionService._checkPermissions()");
 		}
 
-		return true;
+		return checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 	}
 
 

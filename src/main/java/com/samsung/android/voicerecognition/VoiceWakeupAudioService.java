@@ -1,7 +1,9 @@
 package com.samsung.android.voicerecognition;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -33,7 +35,7 @@ public abstract class VoiceWakeupAudioService extends Service {
 
 	private boolean _checkPermissions(IWakeupAudioListener listener, String szCaller) {
 		if (bDebugLog)	Log.d(szTag, "VoiceWakeupAudioService._checkPermissions(" + szCaller + ")");
-		return true;
+		return checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public VoiceWakeupAudioService() {
