@@ -317,6 +317,7 @@ public abstract class VoiceRecognitionService extends Service {
 		{
 			Log.d(szTag, "onDestroy");
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		mCallback = null;
 		mBinder.clean();
 		super.onDestroy();

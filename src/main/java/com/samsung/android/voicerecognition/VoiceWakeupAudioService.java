@@ -58,6 +58,7 @@ public abstract class VoiceWakeupAudioService extends Service {
 	public void onDestroy() {
 		if (bDebugLog)	Log.d(szTag, "onDestroy");
 
+		mHandler.removeCallbacksAndMessages(null);
 		mCallback = null;
 		mBinder.clean();
 
