@@ -1,5 +1,6 @@
 package com.samsung.commonimsinterface.imsinterface;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -569,7 +570,7 @@ public class IMSInterfaceForCallService extends IMSInterfaceForBaseService imple
 		IntentFilter PSBarringFilter = new IntentFilter("com.android.intent.action.PSBARRED_FOR_VOLTE");
 		setPSBarringEventReceiver();
 		IMSLog.d(LOG_TAG, "registering PSBarring intent receiver...");
-		context.registerReceiver(mPSBarringEventReceiver, PSBarringFilter);
+		context.registerReceiver(mPSBarringEventReceiver, PSBarringFilter, Manifest.permission.MODIFY_PHONE_STATE, null);
 	}
 
 	private void unRegisterPSBarringIntentReceiver() {
