@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.samsung.android.cocktailbar.AbsCocktailLoadablePanel;
+import com.belviren.midas.Manifest;
 import com.belviren.midas.R;
 import com.belviren.midas.gui.ControlFragment;
 import com.belviren.midas.gui.customviews.CocktailListeningView;
@@ -96,7 +97,8 @@ public class CocktailControlPanel extends AbsCocktailLoadablePanel {
         intentFilter.addAction(CocktailViewManager.RMS_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.MIC_STATE_CHANGE_ACTION);
         intentFilter.addAction(CocktailViewManager.ACTION_SVOICE_TUTORIAL_ACTIVE);
-        mContext.registerReceiver(micStateBroadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        mContext.registerReceiver(micStateBroadcastReceiver, intentFilter, Manifest.permission.EDGE_PANEL, null,
+                Context.RECEIVER_EXPORTED);
         }
 		
 	}
