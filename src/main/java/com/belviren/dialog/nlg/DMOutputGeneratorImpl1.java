@@ -389,7 +389,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
       return this.when == null?true:Boolean.parseBoolean(this.when.generate(context));
     }
 
-    public DMOutputGeneratorImpl1.CompiledPrompt selectVariant(Integer index) {
+    public DMOutputGeneratorImpl1.CompiledPrompt selectVariant(Integer index) throws BadIndexException {
       int i = 0;
       if(index == null) {
         if(this.variants.length > 1) {
@@ -401,6 +401,9 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
         }
       } else {
         i = index.intValue();
+        if(i < 0 || i >= this.variants.length) {
+          throw new BadIndexException();
+        }
       }
 
       return this.variants[i];
@@ -430,7 +433,7 @@ public class DMOutputGeneratorImpl1 implements DMOutputGenerator {
       this.conditions = Iterables.toArray(list, DMOutputGeneratorImpl1.CompiledCondition.class);
     }
 
-    public DMOutputGeneratorImpl1.CompiledPrompt generate(JexlContext context, Integer index) {
+    public DMOutputGeneratorImpl1.CompiledPrompt generate(JexlContext context, Integer index) throws BadIndexException {
       DMOutputGeneratorImpl1.CompiledCondition[] all = this.conditions;
       int count = all.length;
 

@@ -243,7 +243,7 @@ public class DMOutputGeneratorImpl2 implements DMOutputGenerator {
             conditions = Iterables.toArray(list, CompiledCondition.class);
         }
 
-        public CompiledPrompt generate(JexlContext context, Integer index) {
+        public CompiledPrompt generate(JexlContext context, Integer index) throws BadIndexException {
             for (CompiledCondition condition : conditions) {
                 if (condition.whenIsTrue(context))
                     return condition.selectVariant(index);
@@ -288,7 +288,7 @@ public class DMOutputGeneratorImpl2 implements DMOutputGenerator {
             return when == null || Boolean.parseBoolean(evaluateExpression(context, when));
         }
 
-        public CompiledPrompt selectVariant(Integer index) {
+        public CompiledPrompt selectVariant(Integer index) throws BadIndexException {
             int i;
             if (index == null) {
                 if (variants.length > 1) {
@@ -300,6 +300,8 @@ public class DMOutputGeneratorImpl2 implements DMOutputGenerator {
                 }
             } else
                 i = index;
+            if (i < 0 || i >= variants.length)
+                throw new BadIndexException();
             return variants[i];
         }
     }
