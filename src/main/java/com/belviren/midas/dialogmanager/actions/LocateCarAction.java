@@ -15,7 +15,6 @@ public class LocateCarAction extends DMAction {
                 boolean locatedCar = locateCar();
                 if (locatedCar) {
                     launchFindMyCar();
-                    getListener().actionSuccess();
                 } else {
                     getListener().actionFail("locateCar failed");
                 }
@@ -35,6 +34,7 @@ public class LocateCarAction extends DMAction {
             intent.setAction(action);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             getContext().startActivity(intent);
+            getListener().actionSuccess();
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             getListener().actionFail("locateCar failed");
