@@ -34,6 +34,7 @@ public interface ResourceIdProvider {
         core_contact_email,
         core_contact_home_address_found,
         core_contact_home_email_found,
+        core_contact_home_phone_found,
         core_contact_mobile_phone_found,
         core_contact_not_found,
         core_contact_phone_number,

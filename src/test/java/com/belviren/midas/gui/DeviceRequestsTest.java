@@ -115,7 +115,7 @@ public class DeviceRequestsTest {
     }
 
     /** The contacts, also in the embedded recognizer's slot through the uploads the terms' acceptance starts. */
-    private static void contacts(String... names) throws Exception {
+    private static FakeContactsProvider contacts(String... names) throws Exception {
         FakeContactsProvider contacts = FakeContactsProvider.install();
         for (int i = 0; i < names.length; i++) {
             String[] name = names[i].split(" ");
@@ -126,6 +126,7 @@ public class DeviceRequestsTest {
         }
         ServiceManager.getInstance().startLocalServices();
         DialogFlowRecognitionTest.uploadToVocon();
+        return contacts;
     }
 
     private static VLAction action(VVSActionKey key, String... params) {
@@ -186,6 +187,19 @@ public class DeviceRequestsTest {
         waitUntil(() -> DialogFlow.getInstance().isIdle());
 
         assertEquals(activity.getString(R.string.core_contact_not_found, "Anna Bell"), lastBubble(activity));
+    }
+
+    @Test
+    public void aContactsHomeNumbersAreToldAsHomePhoneNumbers() throws Exception {
+        Settings.setBoolean("use_voice_prompt", true);
+        FakeContactsProvider contacts = contacts("John Smith");
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0201", String.valueOf(Phone.TYPE_HOME), null);
+        contacts.add(1, "John Smith", Phone.CONTENT_ITEM_TYPE, "555-0202", String.valueOf(Phone.TYPE_HOME), null);
+        DialogFlow.getInstance().handleActionList(new VLActionListParcelable(Arrays.<VLAction>asList(
+                action(VVSActionKey.CONTACT_LOOKUP, "Name", "John Smith", "Query", "hpn")), "what is john smith's home number"));
+
+        // the count of his home numbers is spoken
+        ConversationActivityTest.speaks("I found 2 home phone numbers for John Smith.", true);
     }
 
     private static void installLauncherApp(String packageName, String label) {

@@ -489,7 +489,7 @@ public class SamsungContactLookupHandler extends ContactLookupHandler {
                 	PreloadAppLogging.insertLog(getListener().getActivityContext(), "com.belviren.midas", "CONT", "FindHome");
                 } else {
                     turn = getTtsStringUnder5(query, getListener(), contactData,
-                            ResourceIdProvider.string.core_contact_home_address_found,
+                            ResourceIdProvider.string.core_contact_home_phone_found,
                             R.string.contact_home_phone_found_large_list, R.array.home_phone_list_under5_for_bt,
                             searchTypeCount);
                 }
