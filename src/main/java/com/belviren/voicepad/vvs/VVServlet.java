@@ -4,9 +4,9 @@ import com.belviren.common.log4j.VLogger;
 import com.belviren.common.util.thread.VThreadPoolFactory;
 import com.belviren.mda.model.PackageMeta;
 import com.belviren.servlet.util.VLServlet;
+import com.belviren.voicepad.model.VRequest;
 import com.belviren.voicepad.workflow.model.VVSRequestCondition;
 import com.belviren.workflow.WorkflowManager;
-import com.belviren.workflow.model.VRequest;
 
 import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
