@@ -62,6 +62,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -75,6 +76,10 @@ public class DMContext {
 	private static final byte[] STATE_VERSION_SER = {'D', 'M', 0, 3};
 	
 	private static final byte[] STATE_VERSION_XML = {'D', 'M', 1, 0};
+	
+	// the classes a Java-serialized state may hold: the dialog state's own, Java's collections and boxes, arrays
+	private static final Pattern STATE_CLASS_NAME =
+			Pattern.compile("(\\[+L)?(com\\.belviren\\.|java\\.(lang|util)\\.)[\\w.$]+;?|\\[+[BCDFIJSZ]");
 	
 	private static volatile boolean packXml = getPackXml();
 	
@@ -1174,11 +1179,10 @@ public class DMContext {
 						}
 
 						InputStream gzipStream = new GZIPInputStream(stateStream);
-						// only the dialog state's own classes, Java's collections, boxes and arrays are read
 						ObjectInputStream ois = new ObjectInputStream(gzipStream) {
 							@Override
 							protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-								if (!desc.getName().matches("(\\[+L)?(com\\.belviren\\.|java\\.(lang|util)\\.)[\\w.$]+;?|\\[+[BCDFIJSZ]")) {
+								if (!STATE_CLASS_NAME.matcher(desc.getName()).matches()) {
 									throw new InvalidClassException(desc.getName(), "not a dialog state class");
 								}
 								return super.resolveClass(desc);
